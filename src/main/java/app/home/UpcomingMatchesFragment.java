@@ -1,0 +1,568 @@
+package app.home;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.appcompat.widget.f0_2;
+import androidx.appcompat.widget.m1_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.c0;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.live.series.LiveSeriesAdapter;
+import app.livematch.MatchDetails;
+import app.livematch.TeamInfo;
+
+import auth.RequestQueue;
+
+import core.AppProvider;
+
+import database.DatabaseError;
+import database.DatabaseReference;
+import database.DatabaseSnapshot;
+import database.FirebaseDatabase;
+import database.MatchLoadListener;
+
+import com.norsavex.livescore.MyApplication;
+import com.norsavex.livescore.R;
+
+import format.AppUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import session.RequestQueueFactory;
+
+import tasks.DataCallback;
+
+import ui.BaseFragment;
+
+public class UpcomingMatchesFragment extends BaseFragment {
+
+    public LinearLayoutCompat noMatchesView;
+    public ProgressBar progressBar;
+    public LiveSeriesAdapter adapter;
+
+    public FragmentActivity context;
+    public MyApplication app;
+    public RequestQueue userData;
+    public HashSet<String> missingTeamIds = new HashSet<>();
+
+    public HashSet<String> missingSeriesIds = new HashSet<>();
+    public boolean seriesFetching = false;
+    public boolean teamsFetching = false;
+
+    public DatabaseReference databaseReference;
+    public MatchesListener matchesListener;
+    public DatabaseSnapshot dataSnapshot;
+
+    public UpcomingMatchesFragment() {
+        new SparseBooleanArray();
+    }
+
+    @Override
+    public final View F(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+
+        View inflate = layoutInflater.inflate(R.layout.fragment_home_upcomming, viewGroup, false);
+        noMatchesView = (LinearLayoutCompat) inflate.findViewById(R.id.linearLayoutNoMatches);
+        progressBar = (ProgressBar) inflate.findViewById(R.id.progressBarHome);
+        progressBar.setVisibility(View.VISIBLE);
+        // The queue is created before any fetch so it is ready for the team and series requests
+        // started from the listener.
+        userData = RequestQueueFactory.create(getHostContext());
+
+        // The reference and listener are kept across view recreation, so a new view does not
+        // attach a second listener.
+        if (databaseReference == null) {
+            FirebaseDatabase firebaseAnalytics = FirebaseDatabase.getInstance(AppProvider.getInstance(), "https://matches-db.example");
+            databaseReference = firebaseAnalytics.getReference("liveMatches2");
+        }
+
+        if (matchesListener == null) {
+            matchesListener = new MatchesListener();
+        }
+
+        ArrayList<MatchDetails> matchList = new ArrayList<>();
+        adapter = new LiveSeriesAdapter(matchList, V(), U());
+        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerViewHomeAllMatches);
+        recyclerView.setLayoutManager(new LinearLayoutManager(V(), RecyclerView.VERTICAL, false));
+        recyclerView.setAdapter(adapter);
+        return inflate;
+    }
+
+    public final Context getHostContext() {
+        if (context == null) {
+            context = i();
+        }
+        return context;
+    }
+
+    public final MyApplication getApp() {
+        if (app == null) {
+            this.app = MyApplication.instance;
+        }
+        return app;
+    }
+
+
+    public boolean listenerAttached = false;
+    public ArrayList<MatchDetails> matchList = new ArrayList<>();
+
+    @Override
+    public final void L() {
+        E = true;
+    }
+
+    @Override
+    public final void N() {
+        E = true;
+    }
+
+
+    @Override
+    public final void loadData() {
+        // Nothing is attached while the fragment has no host activity.
+        if (i() == null) return;
+
+        // Attach listener
+        if (!listenerAttached && databaseReference != null && matchesListener != null) {
+            listenerAttached = true;
+            databaseReference.addValueEventListener(matchesListener);
+        }
+    }
+
+    /**
+     * A missing id gives whatever the app cache returns; "NA" values are filtered out later in the
+     * rebuild.
+     */
+    public final TeamInfo buildTeamInfo(String teamId) {
+        String name = this.getApp().getTeamName(teamId);
+        String code = this.getApp().getTeamCode(teamId);
+        String logo = this.getApp().getTeamLogo(teamId);
+        return new TeamInfo(name, code, logo);
+    }
+
+    public static void rebuildMatchList(UpcomingMatchesFragment fragment) {
+
+        fragment.matchList.clear();
+        // The list is cleared before the early return, so while a team or series fetch is pending
+        // the list stays empty; the matching callback calls this again once its flag is reset to
+        // false.
+        if(fragment.dataSnapshot == null || fragment.teamsFetching || fragment.seriesFetching)return;
+
+        for (DatabaseSnapshot child : fragment.dataSnapshot.getChildren()) {
+            String key = child.getKey();
+            String reference = "";
+            String team_b = "";
+            String team_c = "";
+            String team_d = "";
+            String reward = "";
+            String team_f = "";
+            String inningOne = "";
+            String inningTwo = "";
+            String inningThree = "";
+            String inningFour = "";
+            String matchType = "";
+            String valueOfOneCrore = "";
+            String status_msg = "";
+            String referenceId = "";
+            String startTime = "";
+
+            if (child.hasChild("a")) {
+                reference = f0_2.h(child, "a");
+            }
+            if (child.hasChild("b")) {
+                team_b = f0_2.h(child, "b");
+            }
+            if (child.hasChild("c")) {
+                team_c = f0_2.h(child, "c");
+            }
+            if (child.hasChild("d")) {
+                team_d = f0_2.h(child, "d");
+            }
+
+            if (child.hasChild("e")) {
+                reward = f0_2.h(child, "e");
+            }
+
+            if (child.hasChild("f")) {
+                team_f = f0_2.h(child, "f");
+            }
+
+            if (child.hasChild("g")) {
+                child.child("g").getValue().toString();
+            }
+
+            if (child.hasChild("h")) {
+                child.child("h").getValue().toString();
+            }
+
+            if (child.hasChild("i")) {
+                child.child("i").getValue().toString();
+            }
+
+            if (child.hasChild("j")) {
+                inningOne = f0_2.h(child, "j");
+            }
+
+            if (child.hasChild("k")) {
+                inningTwo = f0_2.h(child, "k");
+            }
+
+            if (child.hasChild("l")) {
+                inningThree = f0_2.h(child, "l");
+            }
+
+            if (child.hasChild("m")) {
+                inningFour = f0_2.h(child, "m");
+            }
+
+            if (child.hasChild("n")) {
+                matchType = f0_2.h(child, "n");
+            }
+
+            if (child.hasChild("o")) {
+                valueOfOneCrore = f0_2.h(child, "o");
+            }
+
+            if (child.hasChild("p")) {
+                status_msg = f0_2.h(child, "p");
+            }
+
+            if (child.hasChild("q")) {
+                referenceId = f0_2.h(child, "q");
+            }
+
+            if (child.hasChild("s")) {
+                startTime = f0_2.h(child, "s");
+            }
+
+            TeamInfo info1 = fragment.buildTeamInfo(team_b);
+            TeamInfo info2 = fragment.buildTeamInfo(team_c);
+            int formatType = 0;
+
+            try {
+                // Integer division by 12: a type of 25 gives 2 and a type of 11 gives 0. A missing
+                // or non-numeric type keeps 0 and logs the row key; the value passed on is
+                // formatType + 1.
+                formatType = Integer.parseInt(matchType) / 12;
+            } catch (Exception e) {
+                Log.e("invalid_type_in", ": " + key);
+                e.printStackTrace();
+            }
+
+            int firstInningRuns = 0;
+            int winnerTeamCode;
+
+            try {
+                // startTime is expected as two slash-separated integers, e.g. "45/1" gives
+                // firstInningRuns 45 and winnerTeamCode 1. A value without a slash throws on index
+                // 1 after firstInningRuns is set, so the code becomes -1 and the runs are kept.
+                if (!startTime.isEmpty() && startTime.split("/").length > 0) {
+                    firstInningRuns = Integer.parseInt(startTime.split("/")[0]);
+                    winnerTeamCode = Integer.parseInt(startTime.split("/")[1]);
+                } else {
+                    winnerTeamCode = -1;
+                    firstInningRuns = 0;
+                }
+            } catch (Exception e) {
+                winnerTeamCode = -1;
+            }
+
+            String team1Code = info1.code;
+            String team2Code = info2.code;
+            String team1Name = info1.name;
+            String team2Name = info2.name;
+            String team1LogoUrl = info1.logoUrl;
+            String team2LogoUrl = info2.logoUrl;
+            // Codes 0, 1 and 2 replace reference with fixed tokens before the title and date are
+            // built from it; any other code, including -1, keeps the value read from "a".
+            if (winnerTeamCode == 0) {
+                reference = "$c";
+            } else if (winnerTeamCode == 1) {
+                reference = "$d";
+            } else if (winnerTeamCode == 2) {
+                reference = "$l";
+            }
+
+            String title = AppUtils.formatTitle(reference, team1Name, team2Name);
+
+            String matchdate = AppUtils.parseDate(reference) != null ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(AppUtils.parseDate(reference)) : null;
+            String time = status_msg;
+
+            // An empty status message is replaced by a default derived from the match type.
+            if (status_msg.equals("")) {
+                time = AppUtils.defaultStatus(matchType);
+            }
+
+            String type = AppUtils.matchState(matchType);
+            String ground = AppUtils.formatGround(reward, matchType, status_msg);
+            String matchNumber = AppUtils.formatMatchNumber(AppUtils.combineStatus(type, time));
+
+            String teamOneText;
+            String teamTwoText;
+            String teamOneSummary;
+            String teamTwoSummary;
+            String teamOneDetail;
+            String teamTwoDetail;
+            String inningOneFormatted;
+            String inningTwoFormatted;
+            String inningThreeFormatted;
+            String inningFourFormatted;
+            String currentInning;
+
+            // Type "2" uses the per-innings layout, where team two's fields stay empty; every
+            // other type shows one line per team from "j" and "k".
+            if (!type.trim().equals("2")) {
+                teamOneText = androidx.recyclerview.widget.b_2.k(inningOne, new StringBuilder(), "");
+                teamTwoText = androidx.recyclerview.widget.b_2.k(inningTwo, new StringBuilder(), "");
+                teamOneSummary = AppUtils.inningSummary(inningOne);
+                teamTwoSummary = AppUtils.inningSummary(inningTwo);
+                teamOneDetail = m1_2.h(inningOne, new StringBuilder(), "");
+                teamTwoDetail = m1_2.h(inningTwo, new StringBuilder(), "");
+                // When "o" is empty and "d" is "2", the value is the first-innings summary plus
+                // one, e.g. a summary of 150 gives "151". This throws if the summary is not a
+                // plain integer.
+                if (valueOfOneCrore.equals("") && team_d.equals("2")) {
+                    valueOfOneCrore = "" + (Integer.parseInt(teamOneSummary) + 1);
+                }
+                inningOneFormatted = "";
+                inningTwoFormatted = "";
+                inningThreeFormatted = "";
+                inningFourFormatted = "";
+                currentInning = "";
+            } else {
+
+                // For Test-format rows "d" holds the innings number counted from 1, so innings is
+                // zero-based; a missing "d" leaves the empty string and parseInt throws here,
+                // stopping the whole rebuild rather than skipping the row.
+                int innings = Integer.parseInt(team_d) - 1;
+                if (!inningOne.equals("")) {
+                    StringBuilder builder = new StringBuilder();
+                    inningOneFormatted = builder.append(androidx.viewpager2.adapter.a_2.e(inningOne, builder, inningOne) == 10 ? ""
+                            : c0.h(inningOne, android.support.v4.media.d_2.b("-"))).append(AppUtils.inningSuffix(inningOne)).append("\n")
+                            .append(AppUtils.inningDetail(inningOne)).toString();
+                } else {
+                    inningOneFormatted = "";
+                }
+                if (!inningTwo.equals("")) {
+                    StringBuilder builder = new StringBuilder();
+                    inningTwoFormatted = builder.append(androidx.viewpager2.adapter.a_2.e(inningTwo, builder, inningTwo) == 10 ? ""
+                            : c0.h(inningTwo, android.support.v4.media.d_2.b("-"))).append(AppUtils.inningSuffix(inningTwo)).append("\n")
+                            .append(AppUtils.inningDetail(inningTwo)).toString();
+                } else {
+                    inningTwoFormatted = "";
+                }
+                if (!inningThree.equals("")) {
+                    StringBuilder builder = new StringBuilder();
+                    inningThreeFormatted = builder.append(androidx.viewpager2.adapter.a_2.e(inningThree, builder, inningThree) == 10 ? ""
+                            : c0.h(inningThree, android.support.v4.media.d_2.b("-"))).append(AppUtils.inningSuffix(inningThree)).append("\n")
+                            .append(AppUtils.inningDetail(inningThree)).toString();
+                } else {
+                    inningThreeFormatted = "";
+                }
+
+                if (!inningFour.equals("")) {
+                    StringBuilder builder = new StringBuilder();
+                    inningFourFormatted = builder.append(androidx.viewpager2.adapter.a_2.e(inningFour, builder, inningFour) == 10 ? ""
+                            : c0.h(inningFour, android.support.v4.media.d_2.b("-"))).append("\n").append(AppUtils.inningDetail(inningFour))
+                            .toString();
+                } else {
+                    inningFourFormatted = "";
+                }
+
+                // The newest innings with data becomes the headline: innings 0 shows "j", 1 shows
+                // "k", 2 or 3 show "l", and 4 or more show "m". For example, "d" of 3 gives
+                // innings 2 and shows the third innings.
+                if (innings > 3) {
+                    reference = AppUtils.inningSummary(inningFour);
+                    teamOneDetail = m1_2.h(inningFour, new StringBuilder(), "");
+                    teamOneText = androidx.recyclerview.widget.b_2.k(inningFour, new StringBuilder(), "");
+                } else if (innings > 1) {
+                    reference = AppUtils.inningSummary(inningThree);
+                    teamOneDetail = m1_2.h(inningThree, new StringBuilder(), "");
+                    teamOneText = androidx.recyclerview.widget.b_2.k(inningThree, new StringBuilder(), "");
+                } else if (innings > 0) {
+                    reference = AppUtils.inningSummary(inningTwo);
+                    teamOneDetail = m1_2.h(inningTwo, new StringBuilder(), "");
+                    teamOneText = androidx.recyclerview.widget.b_2.k(inningTwo, new StringBuilder(), "");
+                } else {
+                    reference = AppUtils.inningSummary(inningOne);
+                    teamOneDetail = m1_2.h(inningOne, new StringBuilder(), "");
+                    teamOneText = androidx.recyclerview.widget.b_2.k(inningOne, new StringBuilder(), "");
+                }
+                currentInning = "" + (Integer.parseInt(team_d) - 1);
+                teamTwoText = "";
+                teamTwoDetail = "";
+                teamOneSummary = reference;
+                teamTwoSummary = "";
+            }
+
+            // A leading '^' marks a series id whose name comes from the app cache; any other text
+            // is formatted with both team names. This overwrites the innings summary stored in
+            // reference for Test rows, but teamOneSummary has already taken a copy.
+            if (referenceId != null && referenceId.length() > 0) {
+                if (referenceId.charAt(0) == '^') {
+                    reference = fragment.getApp().getSeriesName(referenceId.substring(1));
+                } else {
+                    reference = AppUtils.formatSeriesName(referenceId, team1Name, team2Name);
+                }
+            }
+
+            String mapId = AppUtils.mapIdOf(matchType);
+            String mapName = info1.name + " vs " + info2.name;
+            // Any sign on "f" is dropped, so "-3" and "3" both give "3"; a blank value gives "0",
+            // and text that is not a number throws.
+            String diff = "" + Math.abs(!team_f.trim().equals("") ? Integer.parseInt(team_f) : 0);
+
+            // Rows whose team or series name is still "NA" are skipped, not shown half-filled. The
+            // listener queues those ids for fetching, and a later rebuild picks the rows up.
+            if (info1.code.equals("NA") || info1.name.equals("NA") || info2.code.equals("NA") ||info2.name.equals("NA") || reference.equals("NA")) {
+                Log.e("Something to download", fragment.missingTeamIds + " : " + fragment.missingSeriesIds);
+                continue;
+            }
+
+            fragment.matchList.add(new MatchDetails(key, teamOneText, teamTwoText, title, matchdate, team1LogoUrl, team2LogoUrl, team_d, ground, teamOneSummary, teamTwoSummary, reference, mapId, team1Code, team2Code, team1Name, team2Name, mapName, type, teamOneDetail, teamTwoDetail, valueOfOneCrore, time, diff, inningOneFormatted, inningTwoFormatted, inningThreeFormatted, inningFourFormatted, currentInning, formatType + 1, firstInningRuns, false, team_b, team_c, matchNumber));
+        }
+        // Only rows with a start date and state "0" are shown. If the list is empty the adapter
+        // and the empty-state view are left as they were, and the progress bar is still hidden.
+        if (fragment.matchList.size() > 0) {
+            ArrayList<MatchDetails> upcoming = new ArrayList<>();
+
+            for (MatchDetails details : fragment.matchList) {
+                if (!TextUtils.isEmpty(details.startDate) && details.getState().equals("0")) {
+                    upcoming.add(details);
+                }
+            }
+            if (upcoming.size() > 0) {
+                fragment.adapter.items = upcoming;
+                fragment.adapter.f();
+                fragment.noMatchesView.setVisibility(View.GONE);
+            } else {
+                fragment.noMatchesView.setVisibility(View.VISIBLE);
+            }
+        }
+
+        fragment.progressBar.setVisibility(View.GONE);
+    }
+
+    public final class MatchesListener implements MatchLoadListener {
+
+        @Override
+        public final void onDataChange(DatabaseSnapshot dataSnapshot) {
+            Log.i("FragmentHomeRecent", "onDataChange: " + dataSnapshot);
+            Log.i("FragmentHomeRecent", "onDataChange: " + dataSnapshot.getChildrenCount());
+            // The snapshot is kept so the fetch callbacks can rebuild from the latest data without
+            // waiting for another event.
+            UpcomingMatchesFragment.this.dataSnapshot = dataSnapshot;
+
+            // This pass only collects ids that the app cache cannot name yet ("NA"). An error on
+            // one row is logged and the loop moves on, so a single bad row does not stop the
+            // others.
+            for (DatabaseSnapshot child : dataSnapshot.getChildren()) {
+                Log.i("FragmentHomeRecent", "onDataChange: " + child.toString());
+                try {
+                    String team_b = child.hasChild("b") && child.child("b").getValue() != null ? child.child("b").getValue().toString() : "";
+                    String team_a = getApp().getTeamName(team_b);
+                    if (team_a.equals("NA")) {
+                        missingTeamIds.add(team_b);
+                    }
+                    String team_c = child.hasChild("c") && child.child("c").getValue() != null ? child.child("c").getValue().toString() : "";
+                    String reference_id = getApp().getTeamName(team_c);
+                    if (reference_id.equals("NA")) {
+                        missingTeamIds.add(team_c);
+                    }
+                    String team_q = child.hasChild("q") && child.child("q").getValue() != null ? child.child("q").getValue().toString() : "";
+                    if (!TextUtils.isEmpty(team_q)) {
+                        char c = team_q.charAt(0);
+                        if (c == '^') {
+                            String ref_id = team_q.substring(1);
+
+                            if (getApp().getSeriesName(ref_id).equals("NA")) {
+                                missingSeriesIds.add(ref_id);
+                            }
+                        }
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            Log.i("FragmentHomeRecent", "onDataChange: ");
+
+            // The list is rebuilt right away only when nothing is missing; otherwise the fetch
+            // callbacks trigger the rebuild. The sets are replaced by the callbacks, not cleared
+            // here, so ids can carry over to the next snapshot.
+            if (missingTeamIds.isEmpty() && missingSeriesIds.isEmpty()) {
+                rebuildMatchList(UpcomingMatchesFragment.this);
+            } else {
+
+
+                // Unlike the series branch, this does not check teamsFetching, so a snapshot that
+                // arrives while a fetch is running starts another team fetch.
+                if (!missingTeamIds.isEmpty()) {
+                    teamsFetching = true;
+                    getApp().fetchTeams(userData, missingTeamIds, new MissingTeamsCallback());
+                }
+
+                if (!missingSeriesIds.isEmpty() && !seriesFetching) {
+                    seriesFetching = true;
+                    getApp().fetchSeries(userData, missingSeriesIds, false, new MissingSeriesCallback());
+                }
+            }
+        }
+
+        @Override
+        public final void onCancelled(DatabaseError databaseError) {
+            Log.e("FragmentHomeRecent", "onCancelled: ", databaseError.toException());
+        }
+    }
+
+    public final class MissingTeamsCallback implements DataCallback {
+        @Override
+        public final void onSuccess(HashSet<String> set) {
+            teamsFetching = false;
+            // The returned set becomes the new pending set; a rebuild still skips rows whose names
+            // stay "NA".
+            missingTeamIds = set;
+            rebuildMatchList(UpcomingMatchesFragment.this);
+        }
+
+        @Override
+        public final void onFailure(Exception exc) {
+            // On failure the flag is cleared but no rebuild runs, so the list stays empty until
+            // the next snapshot arrives.
+            teamsFetching = false;
+            Toast.makeText(getHostContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+        }
+    }
+
+
+    public final class MissingSeriesCallback implements DataCallback {
+
+        @Override
+        public final void onSuccess(HashSet<String> set) {
+            seriesFetching = false;
+            missingSeriesIds = set;
+            rebuildMatchList(UpcomingMatchesFragment.this);
+        }
+
+        @Override
+        public final void onFailure(Exception exc) {
+            seriesFetching = false;
+            Toast.makeText(getHostContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+        }
+    }
+}
