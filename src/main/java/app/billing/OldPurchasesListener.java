@@ -3,11 +3,13 @@ package app.billing;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 import java.util.List;
 
-public final class OldPurchasesListener implements s2.f
+public final class OldPurchasesListener implements PurchasesResponseListener
 {
 
     public final Context context;
@@ -16,11 +18,12 @@ public final class OldPurchasesListener implements s2.f
         this.context = context;
     }
 
-    public final void a(List list) {
+    @Override
+    public final void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
 
         for (Purchase purchase : (List<Purchase>) list) {
 
-            for (String id : purchase.a()) {
+            for (String id : purchase.getSkus()) {
                 if (id.equals("cricdigi_pro")) {
                     BillingManager.premium = true;
                     PremiumPrefs.getInstance(context).prefs.edit().putBoolean("premium", true).apply();

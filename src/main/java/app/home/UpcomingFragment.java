@@ -2,7 +2,6 @@ package app.home;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseBooleanArray;
@@ -13,20 +12,20 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.appcompat.widget.f0_2;
-import androidx.appcompat.widget.m1_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.c0;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ba.g_2;
-import ba.k_2;
+import database.DatabaseError;
+import database.DatabaseReference;
+import database.DatabaseSnapshot;
+import database.FirebaseDatabase;
+import database.MatchLoadListener;
 
-import na.i_2;
-import na.m_2;
 
-import t2.o_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.google.firebase.FirebaseApp;
 
 import tasks.DataCallback;
 
@@ -47,7 +46,7 @@ import app.livematch.TeamInfo;
 import app.live.series.LiveSeriesAdapter;
 
 public class UpcomingFragment extends BaseFragment {
-    public o_2 user;
+    public RequestQueue user;
     public HashSet<String> idsMatchApi = new HashSet<>();
     public HashSet<String> idSeriesMatchApi = new HashSet<>();
     public LinearLayoutCompat noMatchesView;
@@ -57,9 +56,9 @@ public class UpcomingFragment extends BaseFragment {
     public FragmentActivity activity;
     public MyApplication myApp;
 
-    public ba.e_2 reference;
+    public DatabaseReference reference;
     public MatchesListener listener;
-    public ba.b_2 snapshot;
+    public DatabaseSnapshot snapshot;
     public boolean isSeriesLoading = false;
     public boolean isTeamLoading = false;
     public boolean listening = false;
@@ -70,17 +69,17 @@ public class UpcomingFragment extends BaseFragment {
     }
 
     @Override
-    public final View F(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_home_upcomming, viewGroup, false);
         noMatchesView = view.findViewById(R.id.linearLayoutNoMatches);
         progressBar = view.findViewById(R.id.progressBarHome);
         progressBar.setVisibility(View.VISIBLE);
-        user = u2.o_2.a(getActivityContext());
+        user = Volley.newRequestQueue(getActivityContext());
 
         // The reference is created once and kept, so the fragment survives view recreation without
         // opening a second path to the same node.
         if (reference == null) {
-            reference = g_2.b(b9.f.d(), "https://scores-db.example").c("liveMatches2");
+            reference = FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://scores-db.example").getReference("liveMatches2");
         }
 
         // The listener is created once and reused, which keeps the single-registration guard in d0
@@ -90,37 +89,37 @@ public class UpcomingFragment extends BaseFragment {
         }
         ArrayList<MatchDetails> arrayList = new ArrayList<>();
         // The adapter starts empty. Rows appear only after loadMatches replaces its items.
-        matchAdapter = new LiveSeriesAdapter(arrayList, V(), U());
+        matchAdapter = new LiveSeriesAdapter(arrayList, requireContext(), requireActivity());
         RecyclerView recyclerViewHomeAllMatches = view.findViewById(R.id.recyclerViewHomeAllMatches);
-        V();
-        recyclerViewHomeAllMatches.setLayoutManager(new LinearLayoutManager(1));
+        requireContext();
+        recyclerViewHomeAllMatches.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         recyclerViewHomeAllMatches.setAdapter(matchAdapter);
 
         return view;
     }
 
     @Override
-    public final void L() {
-        this.E = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void N() {
-        this.E = true;
+    public final void onResume() {
+        super.onResume();
+        loadData();
     }
 
-    @Override
-    public final void d0() {
+    public final void loadData() {
 
         // The listening flag ensures the listener is attached at most once, however often this
         // callback runs. No listening starts before an activity is attached.
-        if (i() == null || listening || reference == null || listener == null) {
+        if (getActivity() == null || listening || reference == null || listener == null) {
             return;
         }
 
         listening = true;
 
-        reference.a(listener);
+        reference.addValueEventListener(listener);
     }
 
     /**
@@ -129,7 +128,7 @@ public class UpcomingFragment extends BaseFragment {
      */
     public final Context getActivityContext() {
         if (this.activity == null) {
-            this.activity = i();
+            this.activity = getActivity();
         }
         return this.activity;
     }
@@ -162,37 +161,34 @@ public class UpcomingFragment extends BaseFragment {
             return;
         }
 
-        ba.a_2 children = upcomingFragment.snapshot.b();
-        while (children.a.hasNext()) {
-            m_2 child = (m_2) children.a.next();
-            ba.b_2 matchSnapshot = new ba.b_2(children.b.b.b(child.a.a), i_2.d(child.b));
-            String key = matchSnapshot.c();
+        for (DatabaseSnapshot matchSnapshot : upcomingFragment.snapshot.getChildren()) {
+            String key = matchSnapshot.getKey();
             // Every field is optional. A missing key becomes "", and later steps test for ""
             // rather than null.
-            String startTime = (matchSnapshot.e("a")) ? f0_2.h(matchSnapshot, "a") : "";
-            String team1Id = (matchSnapshot.e("b")) ? f0_2.h(matchSnapshot, "b") : "";
-            String team2Id = (matchSnapshot.e("c")) ? f0_2.h(matchSnapshot, "c") : "";
-            String innings = (matchSnapshot.e("d")) ? f0_2.h(matchSnapshot, "d") : "";
-            String matchInfo = (matchSnapshot.e("e")) ? f0_2.h(matchSnapshot, "e") : "";
-            String extra = (matchSnapshot.e("f")) ? f0_2.h(matchSnapshot, "f") : "";
-            if (matchSnapshot.e("g")) {
-                matchSnapshot.a("g").d().toString();
+            String startTime = (matchSnapshot.hasChild("a")) ? matchSnapshot.child("a").getValue().toString() : "";
+            String team1Id = (matchSnapshot.hasChild("b")) ? matchSnapshot.child("b").getValue().toString() : "";
+            String team2Id = (matchSnapshot.hasChild("c")) ? matchSnapshot.child("c").getValue().toString() : "";
+            String innings = (matchSnapshot.hasChild("d")) ? matchSnapshot.child("d").getValue().toString() : "";
+            String matchInfo = (matchSnapshot.hasChild("e")) ? matchSnapshot.child("e").getValue().toString() : "";
+            String extra = (matchSnapshot.hasChild("f")) ? matchSnapshot.child("f").getValue().toString() : "";
+            if (matchSnapshot.hasChild("g")) {
+                matchSnapshot.child("g").getValue().toString();
             }
-            if (matchSnapshot.e("h")) {
-                matchSnapshot.a("h").d().toString();
+            if (matchSnapshot.hasChild("h")) {
+                matchSnapshot.child("h").getValue().toString();
             }
-            if (matchSnapshot.e("i")) {
-                matchSnapshot.a("i").d().toString();
+            if (matchSnapshot.hasChild("i")) {
+                matchSnapshot.child("i").getValue().toString();
             }
-            String score1 = (matchSnapshot.e("j")) ? f0_2.h(matchSnapshot, "j") : "";
-            String score2 = (matchSnapshot.e("k")) ? f0_2.h(matchSnapshot, "k") : "";
-            String score3 = (matchSnapshot.e("l")) ? f0_2.h(matchSnapshot, "l") : "";
-            String score4 = (matchSnapshot.e("m")) ? f0_2.h(matchSnapshot, "m") : "";
-            String matchType = (matchSnapshot.e("n")) ? f0_2.h(matchSnapshot, "n") : "";
-            String target = (matchSnapshot.e("o")) ? f0_2.h(matchSnapshot, "o") : "";
-            String customFormat = (matchSnapshot.e("p")) ? f0_2.h(matchSnapshot, "p") : "";
-            String seriesCode = (matchSnapshot.e("q")) ? f0_2.h(matchSnapshot, "q") : "";
-            String stateText = (matchSnapshot.e("s")) ? f0_2.h(matchSnapshot, "s") : "";
+            String score1 = (matchSnapshot.hasChild("j")) ? matchSnapshot.child("j").getValue().toString() : "";
+            String score2 = (matchSnapshot.hasChild("k")) ? matchSnapshot.child("k").getValue().toString() : "";
+            String score3 = (matchSnapshot.hasChild("l")) ? matchSnapshot.child("l").getValue().toString() : "";
+            String score4 = (matchSnapshot.hasChild("m")) ? matchSnapshot.child("m").getValue().toString() : "";
+            String matchType = (matchSnapshot.hasChild("n")) ? matchSnapshot.child("n").getValue().toString() : "";
+            String target = (matchSnapshot.hasChild("o")) ? matchSnapshot.child("o").getValue().toString() : "";
+            String customFormat = (matchSnapshot.hasChild("p")) ? matchSnapshot.child("p").getValue().toString() : "";
+            String seriesCode = (matchSnapshot.hasChild("q")) ? matchSnapshot.child("q").getValue().toString() : "";
+            String stateText = (matchSnapshot.hasChild("s")) ? matchSnapshot.child("s").getValue().toString() : "";
 
             TeamInfo teamInfo = upcomingFragment.getTeamInfo(team1Id);
             TeamInfo teamInfo2 = upcomingFragment.getTeamInfo(team2Id);
@@ -239,7 +235,7 @@ public class UpcomingFragment extends BaseFragment {
                 startTime = "$l";
             }
 
-            String statusText = AppUtils.getStatusText(startTime, team1Name, team2Name);
+            String statusText = AppUtils.fillStatusTemplate(startTime, team1Name, team2Name);
             String formattedTime;
             // formattedTime stays null when the start time is not a parseable date, which is
             // always the case for the state markers above.
@@ -249,11 +245,11 @@ public class UpcomingFragment extends BaseFragment {
                 formattedTime = null;
             }
 
-            String formatName = customFormat.equals("") ? AppUtils.getFormatName(matchType) : customFormat;
+            String formatName = customFormat.equals("") ? AppUtils.getDefaultVenue(matchType) : customFormat;
 
             String matchFormat = AppUtils.getMatchFormat(matchType);
-            String description = AppUtils.getDescription(matchInfo, matchType, customFormat);
-            String formatKey = AppUtils.getFormatKey(AppUtils.joinFormat(matchFormat, formatName));
+            String description = AppUtils.buildMatchTypeText(matchInfo, matchType, customFormat);
+            String formatKey = AppUtils.formatStatusText(AppUtils.combineStatus(matchFormat, formatName));
             String scoreText1;
             String scoreText2;
             String runs1;
@@ -268,12 +264,12 @@ public class UpcomingFragment extends BaseFragment {
             // Any format other than "2" shows both team scores side by side. Format "2" instead
             // shows up to four innings plus the current one.
             if (!matchFormat.trim().equals("2")) {
-                scoreText1 = androidx.recyclerview.widget.b_2.k(score1, new StringBuilder(), "");
-                scoreText2 = androidx.recyclerview.widget.b_2.k(score2, new StringBuilder(), "");
+                scoreText1 = AppUtils.join(score1, new StringBuilder(), "");
+                scoreText2 = AppUtils.join(score2, new StringBuilder(), "");
                 runs1 = AppUtils.getRuns(score1);
                 runs2 = AppUtils.getRuns(score2);
-                detail1 = m1_2.h(score1, new StringBuilder(), "");
-                detail2 = m1_2.h(score2, new StringBuilder(), "");
+                detail1 = AppUtils.combine(score1, new StringBuilder(), "");
+                detail2 = AppUtils.combine(score2, new StringBuilder(), "");
                 // In the second innings, a missing target is derived as the first score's runs
                 // plus one. For example, 145 runs gives a target of "146". This expects runs1 to
                 // be numeric.
@@ -291,25 +287,25 @@ public class UpcomingFragment extends BaseFragment {
                 int inningsIndex = Integer.parseInt(innings) - 1;
                 if (!score1.equals("")) {
                     StringBuilder builder = new StringBuilder();
-                    inningsText1 = builder.append(androidx.viewpager2.adapter.a_2.e(score1, builder, score1) == 10 ? ""
-                            : c0.h(score1, d_2.b("-"))).append(AppUtils.getScore(score1)).append("\n")
-                            .append(AppUtils.getOvers(score1)).toString();
+                    inningsText1 = builder.append(AppUtils.appendAndCount(score1, builder, score1) == 10 ? ""
+                            : AppUtils.appendTo(score1, new StringBuilder("-"))).append(AppUtils.getScoreText(score1)).append("\n")
+                            .append(AppUtils.getOversText(score1)).toString();
                 } else {
                     inningsText1 = "";
                 }
                 if (!score2.equals("")) {
                     StringBuilder builder = new StringBuilder();
-                    inningsText2 = builder.append(androidx.viewpager2.adapter.a_2.e(score2, builder, score2) == 10 ? ""
-                            : c0.h(score2, d_2.b("-"))).append(AppUtils.getScore(score2)).append("\n")
-                            .append(AppUtils.getOvers(score2)).toString();
+                    inningsText2 = builder.append(AppUtils.appendAndCount(score2, builder, score2) == 10 ? ""
+                            : AppUtils.appendTo(score2, new StringBuilder("-"))).append(AppUtils.getScoreText(score2)).append("\n")
+                            .append(AppUtils.getOversText(score2)).toString();
                 } else {
                     inningsText2 = "";
                 }
                 if (!score3.equals("")) {
                     StringBuilder builder = new StringBuilder();
-                    inningsText3 = builder.append(androidx.viewpager2.adapter.a_2.e(score3, builder, score3) == 10 ? ""
-                            : c0.h(score3, d_2.b("-"))).append(AppUtils.getScore(score3)).append("\n")
-                            .append(AppUtils.getOvers(score3)).toString();
+                    inningsText3 = builder.append(AppUtils.appendAndCount(score3, builder, score3) == 10 ? ""
+                            : AppUtils.appendTo(score3, new StringBuilder("-"))).append(AppUtils.getScoreText(score3)).append("\n")
+                            .append(AppUtils.getOversText(score3)).toString();
                 } else {
                     inningsText3 = "";
                 }
@@ -317,28 +313,28 @@ public class UpcomingFragment extends BaseFragment {
                     StringBuilder builder = new StringBuilder();
                     // Unlike the first three innings, the fourth innings text carries no score
                     // segment before the overs.
-                    inningsText4 = builder.append(androidx.viewpager2.adapter.a_2.e(score4, builder, score4) == 10 ? ""
-                            : c0.h(score4, d_2.b("-"))).append("\n").append(AppUtils.getOvers(score4))
+                    inningsText4 = builder.append(AppUtils.appendAndCount(score4, builder, score4) == 10 ? ""
+                            : AppUtils.appendTo(score4, new StringBuilder("-"))).append("\n").append(AppUtils.getOversText(score4))
                             .toString();
                 } else {
                     inningsText4 = "";
                 }
                 if (inningsIndex > 3) {
                     startTime = AppUtils.getRuns(score4);
-                    detail1 = m1_2.h(score4, new StringBuilder(), "");
-                    scoreText1 = androidx.recyclerview.widget.b_2.k(score4, new StringBuilder(), "");
+                    detail1 = AppUtils.combine(score4, new StringBuilder(), "");
+                    scoreText1 = AppUtils.join(score4, new StringBuilder(), "");
                 } else if (inningsIndex > 1) {
                     startTime = AppUtils.getRuns(score3);
-                    detail1 = m1_2.h(score3, new StringBuilder(), "");
-                    scoreText1 = androidx.recyclerview.widget.b_2.k(score3, new StringBuilder(), "");
+                    detail1 = AppUtils.combine(score3, new StringBuilder(), "");
+                    scoreText1 = AppUtils.join(score3, new StringBuilder(), "");
                 } else if (inningsIndex > 0) {
                     startTime = AppUtils.getRuns(score2);
-                    detail1 = m1_2.h(score2, new StringBuilder(), "");
-                    scoreText1 = androidx.recyclerview.widget.b_2.k(score2, new StringBuilder(), "");
+                    detail1 = AppUtils.combine(score2, new StringBuilder(), "");
+                    scoreText1 = AppUtils.join(score2, new StringBuilder(), "");
                 } else {
                     startTime = AppUtils.getRuns(score1);
-                    detail1 = m1_2.h(score1, new StringBuilder(), "");
-                    scoreText1 = androidx.recyclerview.widget.b_2.k(score1, new StringBuilder(), "");
+                    detail1 = AppUtils.combine(score1, new StringBuilder(), "");
+                    scoreText1 = AppUtils.join(score1, new StringBuilder(), "");
                 }
                 currentInnings = "" + (Integer.parseInt(innings) - 1);
                 scoreText2 = "";
@@ -353,14 +349,14 @@ public class UpcomingFragment extends BaseFragment {
                 if (seriesCode.charAt(0) == '^') {
                     startTime = upcomingFragment.getAppInstance().getSeriesName(seriesCode.substring(1));
                 } else {
-                    startTime = AppUtils.getSeriesTitle(seriesCode, team1Name, team2Name);
+                    startTime = AppUtils.buildSeriesName(seriesCode, team1Name, team2Name);
                 }
             }
-            String typeLabel = AppUtils.getTypeLabel(matchType);
+            String typeLabel = AppUtils.getMatchKind(matchType);
             String title = teamInfo.name + " vs " + teamInfo2.name;
             // The extra value is shown without sign. For example, "-3" becomes "3", and a blank
             // value becomes "0".
-            String extraValue = d_2.b("")
+            String extraValue = new StringBuilder("")
                     .append(Math.abs(!extra.trim().equals("") ? Integer.parseInt(extra) : 0)).toString();
             // A row is dropped while any team name or the series title is still "NA". Those ids
             // were queued by the listener, and a later download callback rebuilds the list.
@@ -377,14 +373,14 @@ public class UpcomingFragment extends BaseFragment {
         if (upcomingFragment.matches.size() > 0) {
             ArrayList<MatchDetails> listGrouped = new ArrayList<>();
             for (MatchDetails details : upcomingFragment.matches) {
-                if (!TextUtils.isEmpty(details.matchTime) && details.getStatus().equals("2")) {
+                if (!TextUtils.isEmpty(details.matchTime) && details.getMatchStatus().equals("2")) {
                     listGrouped.add(details);
                 }
             }
 
             if (listGrouped.size() > 0) {
                 upcomingFragment.matchAdapter.items = listGrouped;
-                upcomingFragment.matchAdapter.f();
+                upcomingFragment.matchAdapter.notifyDataSetChanged();
                 upcomingFragment.noMatchesView.setVisibility(View.GONE);
             } else {
                 upcomingFragment.noMatchesView.setVisibility(View.VISIBLE);
@@ -395,38 +391,35 @@ public class UpcomingFragment extends BaseFragment {
         upcomingFragment.progressBar.setVisibility(View.GONE);
     }
 
-    public final class MatchesListener implements k_2 {
+    public final class MatchesListener implements MatchLoadListener {
         @Override
-        public final void b(ba.c_2 databaseError) {
-            Log.e("FragmentHomeUpcomming", "onCancelled: ", databaseError.b());
+        public final void onCancelled(DatabaseError databaseError) {
+            Log.e("FragmentHomeUpcomming", "onCancelled: ", databaseError.toException());
         }
 
         @Override
-        public final void a(ba.b_2 databaseSnapshot) {
+        public final void onDataChange(DatabaseSnapshot databaseSnapshot) {
             Log.i("FragmentHomeUpcomming", "onDataChange: " + databaseSnapshot);
-            Log.i("FragmentHomeUpcomming", "onDataChange: " + databaseSnapshot.a.a.m());
+            Log.i("FragmentHomeUpcomming", "onDataChange: " + databaseSnapshot.getChildrenCount());
             snapshot = databaseSnapshot;
-            ba.a_2 children = databaseSnapshot.b();
-            while (children.a.hasNext()) {
-                m_2 child = (m_2) children.a.next();
-                ba.b_2 childSnapshot = new ba.b_2(children.b.b.b(child.a.a), i_2.d(child.b));
-                Log.i("FragmentHomeUpcomming", d_2.b("onDataChange: ").append(childSnapshot.toString()).toString());
+            for (DatabaseSnapshot childSnapshot : databaseSnapshot.getChildren()) {
+                Log.i("FragmentHomeUpcomming", new StringBuilder("onDataChange: ").append(childSnapshot.toString()).toString());
                 String empty = "";
                 try {
                     // Each child's team and series ids are checked against the application's
                     // names. Ids that resolve to "NA" are queued for download. A failure on one
                     // child skips only that child.
-                    String team1Id = (childSnapshot.e("b") && childSnapshot.a("b").d() != null) ? childSnapshot.a("b").d().toString() : empty;
+                    String team1Id = (childSnapshot.hasChild("b") && childSnapshot.child("b").getValue() != null) ? childSnapshot.child("b").getValue().toString() : empty;
 
                     if (getAppInstance().getTeamName(team1Id).equals("NA")) {
                         idsMatchApi.add(team1Id);
                     }
-                    String team2Id = (childSnapshot.e("c") && childSnapshot.a("c").d() != null) ? childSnapshot.a("c").d().toString() : empty;
+                    String team2Id = (childSnapshot.hasChild("c") && childSnapshot.child("c").getValue() != null) ? childSnapshot.child("c").getValue().toString() : empty;
 
                     if (getAppInstance().getTeamName(team2Id).equals("NA")) {
                         idsMatchApi.add(team2Id);
                     }
-                    String seriesCode = (childSnapshot.e("q") && childSnapshot.a("q").d() != null) ? childSnapshot.a("q").d().toString() : empty;
+                    String seriesCode = (childSnapshot.hasChild("q") && childSnapshot.child("q").getValue() != null) ? childSnapshot.child("q").getValue().toString() : empty;
 
                     if (!TextUtils.isEmpty(seriesCode)) {
                         char first = seriesCode.charAt(0);
@@ -451,11 +444,11 @@ public class UpcomingFragment extends BaseFragment {
                     // A team download starts on every snapshot that has missing teams. A series
                     // download starts only when none is already pending.
                     isTeamLoading = true;
-                    getAppInstance().loadTeams(user, idsMatchApi, new TeamIdsCallback());
+                    getAppInstance().fetchTeams(user, idsMatchApi, new TeamIdsCallback());
                 }
                 if (!idSeriesMatchApi.isEmpty() && !isSeriesLoading) {
                     isSeriesLoading = true;
-                    getAppInstance().loadSeries(user, idSeriesMatchApi, false, new SeriesIdsCallback());
+                    getAppInstance().fetchSeries(user, idSeriesMatchApi, false, new SeriesIdsCallback());
                 }
 
             }
@@ -474,7 +467,7 @@ public class UpcomingFragment extends BaseFragment {
         }
 
         @Override
-        public final void onError(Exception exc) {
+        public final void onFailure(Exception exc) {
             isSeriesLoading = false;
             Toast.makeText(getActivityContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
@@ -491,7 +484,7 @@ public class UpcomingFragment extends BaseFragment {
         }
 
         @Override
-        public final void onError(Exception exc) {
+        public final void onFailure(Exception exc) {
             isTeamLoading = false;
             Toast.makeText(getActivityContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }

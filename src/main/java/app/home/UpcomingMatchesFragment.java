@@ -12,10 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.appcompat.widget.f0_2;
-import androidx.appcompat.widget.m1_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.c0;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,9 +20,9 @@ import app.live.series.LiveSeriesAdapter;
 import app.livematch.MatchDetails;
 import app.livematch.TeamInfo;
 
-import auth.RequestQueue;
+import com.android.volley.RequestQueue;
 
-import core.AppProvider;
+import com.google.firebase.FirebaseApp;
 
 import database.DatabaseError;
 import database.DatabaseReference;
@@ -42,7 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import session.RequestQueueFactory;
+import com.android.volley.toolbox.Volley;
 
 import tasks.DataCallback;
 
@@ -72,7 +69,7 @@ public class UpcomingMatchesFragment extends BaseFragment {
     }
 
     @Override
-    public final View F(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
         View inflate = layoutInflater.inflate(R.layout.fragment_home_upcomming, viewGroup, false);
         noMatchesView = (LinearLayoutCompat) inflate.findViewById(R.id.linearLayoutNoMatches);
@@ -80,12 +77,12 @@ public class UpcomingMatchesFragment extends BaseFragment {
         progressBar.setVisibility(View.VISIBLE);
         // The queue is created before any fetch so it is ready for the team and series requests
         // started from the listener.
-        userData = RequestQueueFactory.create(getHostContext());
+        userData = Volley.newRequestQueue(getHostContext());
 
         // The reference and listener are kept across view recreation, so a new view does not
         // attach a second listener.
         if (databaseReference == null) {
-            FirebaseDatabase firebaseAnalytics = FirebaseDatabase.getInstance(AppProvider.getInstance(), "https://matches-db.example");
+            FirebaseDatabase firebaseAnalytics = FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://matches-db.example");
             databaseReference = firebaseAnalytics.getReference("liveMatches2");
         }
 
@@ -94,16 +91,16 @@ public class UpcomingMatchesFragment extends BaseFragment {
         }
 
         ArrayList<MatchDetails> matchList = new ArrayList<>();
-        adapter = new LiveSeriesAdapter(matchList, V(), U());
+        adapter = new LiveSeriesAdapter(matchList, requireContext(), requireActivity());
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerViewHomeAllMatches);
-        recyclerView.setLayoutManager(new LinearLayoutManager(V(), RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         return inflate;
     }
 
     public final Context getHostContext() {
         if (context == null) {
-            context = i();
+            context = getActivity();
         }
         return context;
     }
@@ -120,20 +117,20 @@ public class UpcomingMatchesFragment extends BaseFragment {
     public ArrayList<MatchDetails> matchList = new ArrayList<>();
 
     @Override
-    public final void L() {
-        E = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void N() {
-        E = true;
+    public final void onResume() {
+        super.onResume();
+        loadData();
     }
 
 
-    @Override
     public final void loadData() {
         // Nothing is attached while the fragment has no host activity.
-        if (i() == null) return;
+        if (getActivity() == null) return;
 
         // Attach listener
         if (!listenerAttached && databaseReference != null && matchesListener != null) {
@@ -148,8 +145,8 @@ public class UpcomingMatchesFragment extends BaseFragment {
      */
     public final TeamInfo buildTeamInfo(String teamId) {
         String name = this.getApp().getTeamName(teamId);
-        String code = this.getApp().getTeamCode(teamId);
-        String logo = this.getApp().getTeamLogo(teamId);
+        String code = this.getApp().getTeamShortName(teamId);
+        String logo = this.getApp().getTeamFlag(teamId);
         return new TeamInfo(name, code, logo);
     }
 
@@ -180,24 +177,24 @@ public class UpcomingMatchesFragment extends BaseFragment {
             String startTime = "";
 
             if (child.hasChild("a")) {
-                reference = f0_2.h(child, "a");
+                reference = child.child("a").getValue().toString();
             }
             if (child.hasChild("b")) {
-                team_b = f0_2.h(child, "b");
+                team_b = child.child("b").getValue().toString();
             }
             if (child.hasChild("c")) {
-                team_c = f0_2.h(child, "c");
+                team_c = child.child("c").getValue().toString();
             }
             if (child.hasChild("d")) {
-                team_d = f0_2.h(child, "d");
+                team_d = child.child("d").getValue().toString();
             }
 
             if (child.hasChild("e")) {
-                reward = f0_2.h(child, "e");
+                reward = child.child("e").getValue().toString();
             }
 
             if (child.hasChild("f")) {
-                team_f = f0_2.h(child, "f");
+                team_f = child.child("f").getValue().toString();
             }
 
             if (child.hasChild("g")) {
@@ -213,39 +210,39 @@ public class UpcomingMatchesFragment extends BaseFragment {
             }
 
             if (child.hasChild("j")) {
-                inningOne = f0_2.h(child, "j");
+                inningOne = child.child("j").getValue().toString();
             }
 
             if (child.hasChild("k")) {
-                inningTwo = f0_2.h(child, "k");
+                inningTwo = child.child("k").getValue().toString();
             }
 
             if (child.hasChild("l")) {
-                inningThree = f0_2.h(child, "l");
+                inningThree = child.child("l").getValue().toString();
             }
 
             if (child.hasChild("m")) {
-                inningFour = f0_2.h(child, "m");
+                inningFour = child.child("m").getValue().toString();
             }
 
             if (child.hasChild("n")) {
-                matchType = f0_2.h(child, "n");
+                matchType = child.child("n").getValue().toString();
             }
 
             if (child.hasChild("o")) {
-                valueOfOneCrore = f0_2.h(child, "o");
+                valueOfOneCrore = child.child("o").getValue().toString();
             }
 
             if (child.hasChild("p")) {
-                status_msg = f0_2.h(child, "p");
+                status_msg = child.child("p").getValue().toString();
             }
 
             if (child.hasChild("q")) {
-                referenceId = f0_2.h(child, "q");
+                referenceId = child.child("q").getValue().toString();
             }
 
             if (child.hasChild("s")) {
-                startTime = f0_2.h(child, "s");
+                startTime = child.child("s").getValue().toString();
             }
 
             TeamInfo info1 = fragment.buildTeamInfo(team_b);
@@ -280,12 +277,12 @@ public class UpcomingMatchesFragment extends BaseFragment {
                 winnerTeamCode = -1;
             }
 
-            String team1Code = info1.code;
-            String team2Code = info2.code;
+            String team1Code = info1.shortName;
+            String team2Code = info2.shortName;
             String team1Name = info1.name;
             String team2Name = info2.name;
-            String team1LogoUrl = info1.logoUrl;
-            String team2LogoUrl = info2.logoUrl;
+            String team1LogoUrl = info1.flag;
+            String team2LogoUrl = info2.flag;
             // Codes 0, 1 and 2 replace reference with fixed tokens before the title and date are
             // built from it; any other code, including -1, keeps the value read from "a".
             if (winnerTeamCode == 0) {
@@ -296,19 +293,19 @@ public class UpcomingMatchesFragment extends BaseFragment {
                 reference = "$l";
             }
 
-            String title = AppUtils.formatTitle(reference, team1Name, team2Name);
+            String title = AppUtils.fillStatusTemplate(reference, team1Name, team2Name);
 
             String matchdate = AppUtils.parseDate(reference) != null ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(AppUtils.parseDate(reference)) : null;
             String time = status_msg;
 
             // An empty status message is replaced by a default derived from the match type.
             if (status_msg.equals("")) {
-                time = AppUtils.defaultStatus(matchType);
+                time = AppUtils.getDefaultVenue(matchType);
             }
 
-            String type = AppUtils.matchState(matchType);
-            String ground = AppUtils.formatGround(reward, matchType, status_msg);
-            String matchNumber = AppUtils.formatMatchNumber(AppUtils.combineStatus(type, time));
+            String type = AppUtils.getMatchFormat(matchType);
+            String ground = AppUtils.buildMatchTypeText(reward, matchType, status_msg);
+            String matchNumber = AppUtils.formatStatusText(AppUtils.combineStatus(type, time));
 
             String teamOneText;
             String teamTwoText;
@@ -325,12 +322,12 @@ public class UpcomingMatchesFragment extends BaseFragment {
             // Type "2" uses the per-innings layout, where team two's fields stay empty; every
             // other type shows one line per team from "j" and "k".
             if (!type.trim().equals("2")) {
-                teamOneText = androidx.recyclerview.widget.b_2.k(inningOne, new StringBuilder(), "");
-                teamTwoText = androidx.recyclerview.widget.b_2.k(inningTwo, new StringBuilder(), "");
-                teamOneSummary = AppUtils.inningSummary(inningOne);
-                teamTwoSummary = AppUtils.inningSummary(inningTwo);
-                teamOneDetail = m1_2.h(inningOne, new StringBuilder(), "");
-                teamTwoDetail = m1_2.h(inningTwo, new StringBuilder(), "");
+                teamOneText = AppUtils.join(inningOne, new StringBuilder(), "");
+                teamTwoText = AppUtils.join(inningTwo, new StringBuilder(), "");
+                teamOneSummary = AppUtils.getRuns(inningOne);
+                teamTwoSummary = AppUtils.getRuns(inningTwo);
+                teamOneDetail = AppUtils.combine(inningOne, new StringBuilder(), "");
+                teamTwoDetail = AppUtils.combine(inningTwo, new StringBuilder(), "");
                 // When "o" is empty and "d" is "2", the value is the first-innings summary plus
                 // one, e.g. a summary of 150 gives "151". This throws if the summary is not a
                 // plain integer.
@@ -350,33 +347,33 @@ public class UpcomingMatchesFragment extends BaseFragment {
                 int innings = Integer.parseInt(team_d) - 1;
                 if (!inningOne.equals("")) {
                     StringBuilder builder = new StringBuilder();
-                    inningOneFormatted = builder.append(androidx.viewpager2.adapter.a_2.e(inningOne, builder, inningOne) == 10 ? ""
-                            : c0.h(inningOne, android.support.v4.media.d_2.b("-"))).append(AppUtils.inningSuffix(inningOne)).append("\n")
-                            .append(AppUtils.inningDetail(inningOne)).toString();
+                    inningOneFormatted = builder.append(AppUtils.appendAndCount(inningOne, builder, inningOne) == 10 ? ""
+                            : AppUtils.appendTo(inningOne, new StringBuilder("-"))).append(AppUtils.getScoreText(inningOne)).append("\n")
+                            .append(AppUtils.getOversText(inningOne)).toString();
                 } else {
                     inningOneFormatted = "";
                 }
                 if (!inningTwo.equals("")) {
                     StringBuilder builder = new StringBuilder();
-                    inningTwoFormatted = builder.append(androidx.viewpager2.adapter.a_2.e(inningTwo, builder, inningTwo) == 10 ? ""
-                            : c0.h(inningTwo, android.support.v4.media.d_2.b("-"))).append(AppUtils.inningSuffix(inningTwo)).append("\n")
-                            .append(AppUtils.inningDetail(inningTwo)).toString();
+                    inningTwoFormatted = builder.append(AppUtils.appendAndCount(inningTwo, builder, inningTwo) == 10 ? ""
+                            : AppUtils.appendTo(inningTwo, new StringBuilder("-"))).append(AppUtils.getScoreText(inningTwo)).append("\n")
+                            .append(AppUtils.getOversText(inningTwo)).toString();
                 } else {
                     inningTwoFormatted = "";
                 }
                 if (!inningThree.equals("")) {
                     StringBuilder builder = new StringBuilder();
-                    inningThreeFormatted = builder.append(androidx.viewpager2.adapter.a_2.e(inningThree, builder, inningThree) == 10 ? ""
-                            : c0.h(inningThree, android.support.v4.media.d_2.b("-"))).append(AppUtils.inningSuffix(inningThree)).append("\n")
-                            .append(AppUtils.inningDetail(inningThree)).toString();
+                    inningThreeFormatted = builder.append(AppUtils.appendAndCount(inningThree, builder, inningThree) == 10 ? ""
+                            : AppUtils.appendTo(inningThree, new StringBuilder("-"))).append(AppUtils.getScoreText(inningThree)).append("\n")
+                            .append(AppUtils.getOversText(inningThree)).toString();
                 } else {
                     inningThreeFormatted = "";
                 }
 
                 if (!inningFour.equals("")) {
                     StringBuilder builder = new StringBuilder();
-                    inningFourFormatted = builder.append(androidx.viewpager2.adapter.a_2.e(inningFour, builder, inningFour) == 10 ? ""
-                            : c0.h(inningFour, android.support.v4.media.d_2.b("-"))).append("\n").append(AppUtils.inningDetail(inningFour))
+                    inningFourFormatted = builder.append(AppUtils.appendAndCount(inningFour, builder, inningFour) == 10 ? ""
+                            : AppUtils.appendTo(inningFour, new StringBuilder("-"))).append("\n").append(AppUtils.getOversText(inningFour))
                             .toString();
                 } else {
                     inningFourFormatted = "";
@@ -386,21 +383,21 @@ public class UpcomingMatchesFragment extends BaseFragment {
                 // "k", 2 or 3 show "l", and 4 or more show "m". For example, "d" of 3 gives
                 // innings 2 and shows the third innings.
                 if (innings > 3) {
-                    reference = AppUtils.inningSummary(inningFour);
-                    teamOneDetail = m1_2.h(inningFour, new StringBuilder(), "");
-                    teamOneText = androidx.recyclerview.widget.b_2.k(inningFour, new StringBuilder(), "");
+                    reference = AppUtils.getRuns(inningFour);
+                    teamOneDetail = AppUtils.combine(inningFour, new StringBuilder(), "");
+                    teamOneText = AppUtils.join(inningFour, new StringBuilder(), "");
                 } else if (innings > 1) {
-                    reference = AppUtils.inningSummary(inningThree);
-                    teamOneDetail = m1_2.h(inningThree, new StringBuilder(), "");
-                    teamOneText = androidx.recyclerview.widget.b_2.k(inningThree, new StringBuilder(), "");
+                    reference = AppUtils.getRuns(inningThree);
+                    teamOneDetail = AppUtils.combine(inningThree, new StringBuilder(), "");
+                    teamOneText = AppUtils.join(inningThree, new StringBuilder(), "");
                 } else if (innings > 0) {
-                    reference = AppUtils.inningSummary(inningTwo);
-                    teamOneDetail = m1_2.h(inningTwo, new StringBuilder(), "");
-                    teamOneText = androidx.recyclerview.widget.b_2.k(inningTwo, new StringBuilder(), "");
+                    reference = AppUtils.getRuns(inningTwo);
+                    teamOneDetail = AppUtils.combine(inningTwo, new StringBuilder(), "");
+                    teamOneText = AppUtils.join(inningTwo, new StringBuilder(), "");
                 } else {
-                    reference = AppUtils.inningSummary(inningOne);
-                    teamOneDetail = m1_2.h(inningOne, new StringBuilder(), "");
-                    teamOneText = androidx.recyclerview.widget.b_2.k(inningOne, new StringBuilder(), "");
+                    reference = AppUtils.getRuns(inningOne);
+                    teamOneDetail = AppUtils.combine(inningOne, new StringBuilder(), "");
+                    teamOneText = AppUtils.join(inningOne, new StringBuilder(), "");
                 }
                 currentInning = "" + (Integer.parseInt(team_d) - 1);
                 teamTwoText = "";
@@ -416,11 +413,11 @@ public class UpcomingMatchesFragment extends BaseFragment {
                 if (referenceId.charAt(0) == '^') {
                     reference = fragment.getApp().getSeriesName(referenceId.substring(1));
                 } else {
-                    reference = AppUtils.formatSeriesName(referenceId, team1Name, team2Name);
+                    reference = AppUtils.buildSeriesName(referenceId, team1Name, team2Name);
                 }
             }
 
-            String mapId = AppUtils.mapIdOf(matchType);
+            String mapId = AppUtils.getMatchKind(matchType);
             String mapName = info1.name + " vs " + info2.name;
             // Any sign on "f" is dropped, so "-3" and "3" both give "3"; a blank value gives "0",
             // and text that is not a number throws.
@@ -428,7 +425,7 @@ public class UpcomingMatchesFragment extends BaseFragment {
 
             // Rows whose team or series name is still "NA" are skipped, not shown half-filled. The
             // listener queues those ids for fetching, and a later rebuild picks the rows up.
-            if (info1.code.equals("NA") || info1.name.equals("NA") || info2.code.equals("NA") ||info2.name.equals("NA") || reference.equals("NA")) {
+            if (info1.shortName.equals("NA") || info1.name.equals("NA") || info2.shortName.equals("NA") ||info2.name.equals("NA") || reference.equals("NA")) {
                 Log.e("Something to download", fragment.missingTeamIds + " : " + fragment.missingSeriesIds);
                 continue;
             }
@@ -441,13 +438,13 @@ public class UpcomingMatchesFragment extends BaseFragment {
             ArrayList<MatchDetails> upcoming = new ArrayList<>();
 
             for (MatchDetails details : fragment.matchList) {
-                if (!TextUtils.isEmpty(details.startDate) && details.getState().equals("0")) {
+                if (!TextUtils.isEmpty(details.matchTime) && details.getMatchStatus().equals("0")) {
                     upcoming.add(details);
                 }
             }
             if (upcoming.size() > 0) {
                 fragment.adapter.items = upcoming;
-                fragment.adapter.f();
+                fragment.adapter.notifyDataSetChanged();
                 fragment.noMatchesView.setVisibility(View.GONE);
             } else {
                 fragment.noMatchesView.setVisibility(View.VISIBLE);

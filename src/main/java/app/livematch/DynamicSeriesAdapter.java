@@ -33,7 +33,7 @@ import com.norsavex.livescore.dynamic.DynamicSeriesNewFragment;
 import com.norsavex.livescore.home.ActivityRemoveAds;
 import com.norsavex.livescore.live.NewLiveMatchActivity;
 import com.norsavex.livescore.series.SeriesActivity;
-import util.AppUtils;
+import format.AppUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -279,7 +279,7 @@ public final class DynamicSeriesAdapter extends RecyclerView.Adapter<RecyclerVie
                                     (Integer.parseInt(match.dayOfMonth) % 10 == 3
                                             && Integer.parseInt(match.dayOfMonth) != 13) ?
                                             (match.dayOfMonth + "rd ") : (match.dayOfMonth + "th ")
-            ).append(AppUtils.getFormatLabel(match.formatTypeId)).toString());
+            ).append(AppUtils.formatMatchType(match.formatTypeId)).toString());
             matchViewHolder.team1Flag.setImageURI(match.team1Flag);
             matchViewHolder.team2Flag.setImageURI(match.team2Flag);
 
@@ -348,8 +348,8 @@ public final class DynamicSeriesAdapter extends RecyclerView.Adapter<RecyclerVie
             if (items.get(position).seriesTeamStats.size() != 0) {
                 seriesStatViewHolder.team1ShortName.setText(application.getTeamShortName(items.get(position).seriesTeamStats.get(0).team1Key));
                 seriesStatViewHolder.team2ShortName.setText(application.getTeamShortName(items.get(position).seriesTeamStats.get(0).team2Key));
-                seriesStatViewHolder.team1Flag.setImageURI(application.getFlagUri(items.get(position).seriesTeamStats.get(0).team1Key));
-                seriesStatViewHolder.team2Flag.setImageURI(application.getFlagUri(items.get(position).seriesTeamStats.get(0).team2Key));
+                seriesStatViewHolder.team1Flag.setImageURI(application.getTeamFlag(items.get(position).seriesTeamStats.get(0).team1Key));
+                seriesStatViewHolder.team2Flag.setImageURI(application.getTeamFlag(items.get(position).seriesTeamStats.get(0).team2Key));
                 seriesStatViewHolder.team1Score.setText(items.get(position).seriesTeamStats.get(0).team1Score);
                 seriesStatViewHolder.team2Score.setText(items.get(position).seriesTeamStats.get(0).team2Score);
                 seriesStatViewHolder.matchPlayed.setText(items.get(position).seriesTeamStats.get(0).matchPlayed + " / " + items.get(position).seriesTeamStats.get(0).matchTotal + " played");
@@ -947,8 +947,8 @@ public final class DynamicSeriesAdapter extends RecyclerView.Adapter<RecyclerVie
 
                 holder.team1ShortName.setText(application.getTeamShortName(items.get(position).seriesTeamStats.get(0).team1Key));
                 holder.team2ShortName.setText(application.getTeamShortName(items.get(position).seriesTeamStats.get(0).team2Key));
-                holder.team1Flag.setImageURI(application.getFlagUri(items.get(position).seriesTeamStats.get(0).team1Key));
-                holder.team2Flag.setImageURI(application.getFlagUri(items.get(position).seriesTeamStats.get(0).team2Key));
+                holder.team1Flag.setImageURI(application.getTeamFlag(items.get(position).seriesTeamStats.get(0).team1Key));
+                holder.team2Flag.setImageURI(application.getTeamFlag(items.get(position).seriesTeamStats.get(0).team2Key));
                 holder.team1Score.setText(items.get(position).seriesTeamStats.get(0).team1Score);
                 holder.team2Score.setText(items.get(position).seriesTeamStats.get(0).team2Score);
 
@@ -1001,8 +1001,8 @@ public final class DynamicSeriesAdapter extends RecyclerView.Adapter<RecyclerVie
             holder.button3.setTextColor(Color.parseColor("#748095"));
             holder.team1ShortName.setText(application.getTeamShortName(items.get(position).seriesTeamStats.get(1).team1Key));
             holder.team2ShortName.setText(application.getTeamShortName(items.get(position).seriesTeamStats.get(1).team2Key));
-            holder.team1Flag.setImageURI(application.getFlagUri(items.get(position).seriesTeamStats.get(1).team1Key));
-            holder.team2Flag.setImageURI(application.getFlagUri(items.get(position).seriesTeamStats.get(1).team2Key));
+            holder.team1Flag.setImageURI(application.getTeamFlag(items.get(position).seriesTeamStats.get(1).team1Key));
+            holder.team2Flag.setImageURI(application.getTeamFlag(items.get(position).seriesTeamStats.get(1).team2Key));
             holder.team1Score.setText(items.get(position).seriesTeamStats.get(1).team1Score);
             holder.team2Score.setText(items.get(position).seriesTeamStats.get(1).team2Score);
             holder.matchPlayed.setText(items.get(position).seriesTeamStats.get(1).matchPlayed + " / " + items.get(position).seriesTeamStats.get(1).matchTotal + " played");
@@ -1050,8 +1050,8 @@ public final class DynamicSeriesAdapter extends RecyclerView.Adapter<RecyclerVie
             if (items.get(position).seriesTeamStats.size() > 0) {
                 holder.team1ShortName.setText(application.getTeamShortName(items.get(position).seriesTeamStats.get(2).team1Key));
                 holder.team2ShortName.setText(application.getTeamShortName(items.get(position).seriesTeamStats.get(2).team2Key));
-                holder.team1Flag.setImageURI(application.getFlagUri(items.get(position).seriesTeamStats.get(2).team1Key));
-                holder.team2Flag.setImageURI(application.getFlagUri(items.get(position).seriesTeamStats.get(2).team2Key));
+                holder.team1Flag.setImageURI(application.getTeamFlag(items.get(position).seriesTeamStats.get(2).team1Key));
+                holder.team2Flag.setImageURI(application.getTeamFlag(items.get(position).seriesTeamStats.get(2).team2Key));
                 holder.team1Score.setText(items.get(position).seriesTeamStats.get(2).team1Score);
                 holder.team2Score.setText(items.get(position).seriesTeamStats.get(2).team2Score);
             }

@@ -20,7 +20,7 @@ import com.norsavex.livescore.MyApplication;
 import com.norsavex.livescore.R;
 import com.norsavex.livescore.live.NewLiveMatchActivity;
 
-import util.MatchUtils;
+import format.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -169,31 +169,31 @@ public final class LiveMatchViewHolder extends RecyclerView.ViewHolder {
      */
     public static void openMatch(LiveMatchViewHolder holder, MatchDetails m) {
         String matchDayFormat = m.matchTitle;
-        if (m.matchType.equals("2")) {
-            String sessionText, dayText = ", Day " + m.day;
-            if (m.session == 0)
+        if (m.seriesType.equals("2")) {
+            String sessionText, dayText = ", Day " + m.sortOrder;
+            if (m.position == 0)
                 sessionText = dayText;
-            else sessionText = dayText + " - Session " + m.session;
+            else sessionText = dayText + " - Session " + m.position;
             matchDayFormat += sessionText;
         }
         Intent intent = new Intent(holder.context, NewLiveMatchActivity.class);
         intent.putExtra("key", m.matchId);
         // matchType and formatTypeId must be numeric strings, or Integer.parseInt throws before
         // the activity starts.
-        intent.putExtra("type", Integer.parseInt(m.matchType));
-        intent.putExtra("format_type_id", Integer.parseInt(m.formatTypeId));
-        intent.putExtra("team1", m.team1Short);
-        intent.putExtra("team2", m.team2Short);
-        intent.putExtra("flag1", m.flag1);
-        intent.putExtra("flag2", m.flag2);
-        intent.putExtra("team1_full", m.team1Full);
-        intent.putExtra("team2_full", m.team2Full);
+        intent.putExtra("type", Integer.parseInt(m.seriesType));
+        intent.putExtra("format_type_id", Integer.parseInt(m.timestamp));
+        intent.putExtra("team1", m.team1Logo);
+        intent.putExtra("team2", m.team2Logo);
+        intent.putExtra("flag1", m.venue);
+        intent.putExtra("flag2", m.matchNumber);
+        intent.putExtra("team1_full", m.overText);
+        intent.putExtra("team2_full", m.winnerText);
         intent.putExtra("status", m.getMatchStatus());
         intent.putExtra("matchDay", matchDayFormat);
-        intent.putExtra("t1f", m.t1f);
-        intent.putExtra("t2f", m.t2f);
-        intent.putExtra("seriesName", m.seriesName);
-        intent.putExtra("isNewAvailable", m.isNewAvailable);
+        intent.putExtra("t1f", m.format);
+        intent.putExtra("t2f", m.extraInfo);
+        intent.putExtra("seriesName", m.statusText);
+        intent.putExtra("isNewAvailable", m.visible);
         // The extra always receives a String, empty when there is no match time, so the reader
         // never gets null for "time".
         if (m.matchTime == null)
@@ -288,15 +288,15 @@ public final class LiveMatchViewHolder extends RecyclerView.ViewHolder {
         updateActivatedState();
         selectedOverlayTeam2.setOnClickListener(new LiveMatchViewHolder.OpenMatchClickListener(mt));
         selectedOverlayTeam1.setOnClickListener(new NoOpClickListener());
-        team1_flag.setImageURI(m.flag1);
-        team2_flag.setImageURI(m.flag2);
+        team1_flag.setImageURI(m.venue);
+        team2_flag.setImageURI(m.matchNumber);
         // A leading "!" marks a special comment. It is stripped before display, and for live
         // matches it also selects the special-comment badge below.
-        if (m.commentText.startsWith("!"))
-            comment.setText(m.commentText.substring(1));
+        if (m.matchDate.startsWith("!"))
+            comment.setText(m.matchDate.substring(1));
         else
-            comment.setText(m.commentText);
-        matchName.setText(m.seriesName + " " + m.matchTitle);
+            comment.setText(m.matchDate);
+        matchName.setText(m.statusText + " " + m.matchTitle);
 
         // Status "0" is upcoming, "1" is live, and any other value is treated as finished.
         if (m.getMatchStatus().equals("0")) {
@@ -314,11 +314,11 @@ public final class LiveMatchViewHolder extends RecyclerView.ViewHolder {
             dynamic_match_status.setTextColor(Color.parseColor("#3E781A"));
             comment.setTextColor(Color.parseColor("#3E781A"));
         } else {
-            if (m.commentText.startsWith("!")) {
+            if (m.matchDate.startsWith("!")) {
                 regularBadge.setVisibility(View.GONE);
                 specialCommentBadge.setVisibility(View.VISIBLE);
                 liveBadge.setVisibility(View.GONE);
-                dynamic_match_special_comment.setText(m.commentText.substring(1));
+                dynamic_match_special_comment.setText(m.matchDate.substring(1));
             } else {
                 liveBadge.setVisibility(View.VISIBLE);
                 regularBadge.setVisibility(View.GONE);
@@ -339,8 +339,8 @@ public final class LiveMatchViewHolder extends RecyclerView.ViewHolder {
             layout_main_team2.setVisibility(View.GONE);
             full_team1.setVisibility(View.VISIBLE);
             full_team2.setVisibility(View.VISIBLE);
-            full_team1.setText(m.team1Full);
-            full_team2.setText(m.team2Full);
+            full_team1.setText(m.overText);
+            full_team2.setText(m.winnerText);
             full_team1_summary.setVisibility(View.GONE);
             full_team2_summary.setVisibility(View.GONE);
             updateCountdown();
@@ -351,40 +351,40 @@ public final class LiveMatchViewHolder extends RecyclerView.ViewHolder {
         full_team2.setVisibility(View.GONE);
         shortTeam1.setVisibility(View.VISIBLE);
         shortTeam2.setVisibility(View.VISIBLE);
-        shortTeam1.setText(m.team1Short);
-        shortTeam2.setText(m.team2Short);
+        shortTeam1.setText(m.team1Logo);
+        shortTeam2.setText(m.team2Logo);
 
         // Every matchType other than "2" uses the single-innings score layout. Type "2" is handled
         // after this block.
-        if (!m.matchType.equals("2")) {
+        if (!m.seriesType.equals("2")) {
             layout_main_team1.setVisibility(View.VISIBLE);
             layout_test_team1.setVisibility(View.GONE);
             layout_test_team2.setVisibility(View.GONE);
             // With battingTeam "1", only team 1 has batted, so team 2 is shown by full name as yet
             // to bat.
-            if (m.battingTeam.equals("1")) {
+            if (m.team1Name.equals("1")) {
 
                 if (m.getMatchStatus().equals("1"))
                     full_team1_summary.setVisibility(View.VISIBLE);
                 else full_team1_summary.setVisibility(View.GONE);
                 full_team2_summary.setVisibility(View.GONE);
                 layout_main_team2.setVisibility(View.GONE);
-                full_team2.setText(m.team2Full);
+                full_team2.setText(m.winnerText);
                 full_team2.setVisibility(View.VISIBLE);
                 shortTeam2.setVisibility(View.GONE);
                 yetToBat.setVisibility(View.VISIBLE);
                 // A "*" marks a batting side that is not all out. At 10 wickets only the runs are
                 // shown.
-                team1_score_main.setText(m.runs1 + (m.wickets1.trim()
-                        .equals("10") ? "" : "-" + m.wickets1 + "*"));
-                team1_over_main.setText(MatchUtils.ballsToOvers(Integer.parseInt(m.balls1)));
-                if (m.balls1.equals("") || m.balls1.equals("0")) {
+                team1_score_main.setText(m.team2Name + (m.scoreSummary.trim()
+                        .equals("10") ? "" : "-" + m.scoreSummary + "*"));
+                team1_over_main.setText(AppUtils.formatOvers(Integer.parseInt(m.seriesId)));
+                if (m.seriesId.equals("") || m.seriesId.equals("0")) {
                     runRate.setText("");
                 } else {
                     try {
                         // The rate is runs per ball times 6. 150 runs off 90 balls gives "CRR :
                         // 10.00".
-                        Float runRateDouble = (Float.parseFloat(m.runs1)) / (float) (Integer.parseInt(m.balls1));
+                        Float runRateDouble = (Float.parseFloat(m.team2Name)) / (float) (Integer.parseInt(m.seriesId));
                         runRate.setText("CRR : " + String.format("%.2f", runRateDouble * 6));
                     } catch (Exception e) {
                         runRate.setText("");
@@ -399,38 +399,38 @@ public final class LiveMatchViewHolder extends RecyclerView.ViewHolder {
                 full_team1_summary.setVisibility(View.GONE);
                 layout_main_team2.setVisibility(View.VISIBLE);
                 yetToBat.setVisibility(View.GONE);
-                team1_score_main.setText(m.runs1 + (m.wickets1.trim()
-                        .equals("10") ? "" : "-" + m.wickets1));
-                team2_score_main.setText(m.runs2 + (m.wickets2.trim()
-                        .equals("10") ? "" : "-" + m.wickets2 + "*"));
-                team1_over_main.setText(MatchUtils.ballsToOvers(Integer.parseInt(m.balls1)));
-                team2_over_main.setText(MatchUtils.ballsToOvers(Integer.parseInt(m.balls2)));
+                team1_score_main.setText(m.team2Name + (m.scoreSummary.trim()
+                        .equals("10") ? "" : "-" + m.scoreSummary));
+                team2_score_main.setText(m.team1Score + (m.playerInfo.trim()
+                        .equals("10") ? "" : "-" + m.playerInfo + "*"));
+                team1_over_main.setText(AppUtils.formatOvers(Integer.parseInt(m.seriesId)));
+                team2_over_main.setText(AppUtils.formatOvers(Integer.parseInt(m.seriesName)));
                 // Balls left in the chase. 120 total balls with 100 bowled leaves 20.
-                int matchRemainingBalls = Integer.parseInt(m.totalBalls) - Integer.parseInt(m.balls2);
+                int matchRemainingBalls = Integer.parseInt(m.detailUrl) - Integer.parseInt(m.seriesName);
                 // One less than the runs still needed, so a target of 180 against 150 scored gives
                 // 29 (30 to win). Below 0 means the target has been passed and 0 means the scores
                 // are level.
-                int requiredHot = Integer.parseInt(m.target) - Integer.parseInt(m.runs2) - 1;
+                int requiredHot = Integer.parseInt(m.shortStatus) - Integer.parseInt(m.team1Score) - 1;
 
                 // The computed result or chase text replaces the server comment only when that
                 // comment is blank, or when it is a "!" special comment during a live match.
-                if (m.commentText.trim().equals("") || (m.commentText.startsWith("!") && m.getMatchStatus().equals("1"))) {
+                if (m.matchDate.trim().equals("") || (m.matchDate.startsWith("!") && m.getMatchStatus().equals("1"))) {
                     if (m.getMatchStatus().equals("2") || requiredHot < 0) {
                         runRate.setText("");
                         String finalResult = "";
-                        int finalPlayerInfo = Integer.parseInt(m.wickets2);
+                        int finalPlayerInfo = Integer.parseInt(m.playerInfo);
                         // Wickets in hand for the chasing side. 7 down leaves 3.
                         finalPlayerInfo = 10 - finalPlayerInfo;
                         // The defending side wins by runs only when the chase has ended, either
                         // all out or out of balls. 0 then gives a tie.
                         if (requiredHot > 0 && (finalPlayerInfo == 0 || (matchRemainingBalls == 0))) {
-                            finalResult = m.team1Full + " won by " + requiredHot + " run" + (requiredHot > 1 ? "s" : "");
+                            finalResult = m.overText + " won by " + requiredHot + " run" + (requiredHot > 1 ? "s" : "");
                             comment.setText(finalResult);
                         } else if (requiredHot == 0 && (finalPlayerInfo == 0 || (matchRemainingBalls == 0))) {
                             finalResult = "Match tied";
                             comment.setText(finalResult);
                         } else if (requiredHot < 0) {
-                            finalResult = m.team2Full + " won by " + (finalPlayerInfo) + " wicket" + (finalPlayerInfo > 1 ? "s" : "");
+                            finalResult = m.winnerText + " won by " + (finalPlayerInfo) + " wicket" + (finalPlayerInfo > 1 ? "s" : "");
 
                             comment.setText(finalResult);
                         }
@@ -439,7 +439,7 @@ public final class LiveMatchViewHolder extends RecyclerView.ViewHolder {
                         if (matchRemainingBalls != 0) {
                             // requiredHot + 1 is the actual runs needed, so 29 gives "needs 30
                             // runs in 20 balls".
-                            String requiredSting = m.team2Full + " needs " + (requiredHot + 1) + (requiredHot > 0 ? " runs in " : " run in ")
+                            String requiredSting = m.winnerText + " needs " + (requiredHot + 1) + (requiredHot > 0 ? " runs in " : " run in ")
                                     + matchRemainingBalls + (matchRemainingBalls > 1 ? " balls" : " ball") + " to win";
                             comment.setText(requiredSting);
                         }
@@ -465,12 +465,12 @@ public final class LiveMatchViewHolder extends RecyclerView.ViewHolder {
 
         // Type "2" replaces the match name set earlier with the title plus the day, and drops the
         // run rate. While live, the day and session line replaces the comment.
-        if (m.matchType.equals("2")) {
-            String format = "Day " + m.day;
+        if (m.seriesType.equals("2")) {
+            String format = "Day " + m.sortOrder;
             matchName.setText(m.matchTitle + ", " + format);
 
-            if (m.session != 0)
-                format += " - Session " + m.session;
+            if (m.position != 0)
+                format += " - Session " + m.position;
 
             runRate.setText("");
             if (m.getMatchStatus().equals("1"))
@@ -478,24 +478,24 @@ public final class LiveMatchViewHolder extends RecyclerView.ViewHolder {
 
             yetToBat.setVisibility(View.GONE);
             // The score of the innings in progress gets a "*" unless all out or declared.
-            if (m.currentInnings.equals("0")) {
+            if (m.statusCode.equals("0")) {
                 if (m.getMatchStatus().equals("1"))
                     full_team1_summary.setVisibility(View.VISIBLE);
                 else full_team1_summary.setVisibility(View.GONE);
                 full_team2_summary.setVisibility(View.GONE);
                 shortTeam2.setVisibility(View.GONE);
                 full_team2.setVisibility(View.VISIBLE);
-                full_team2.setText(m.team2Full);
+                full_team2.setText(m.winnerText);
                 yetToBat.setVisibility(View.VISIBLE);
                 layout_main_team1.setVisibility(View.VISIBLE);
                 layout_main_team2.setVisibility(View.GONE);
                 layout_test_team1.setVisibility(View.GONE);
                 layout_test_team2.setVisibility(View.GONE);
-                boolean stillBatting = !m.wickets1.trim().equals("10") && !containsDeclaredMarker(getFirstLine(m.innings1));
-                team1_score_main.setText(getFirstLine(m.innings1) + (stillBatting ? "*" : ""));
-                team1_over_main.setText(getSecondLine(m.innings1));
+                boolean stillBatting = !m.scoreSummary.trim().equals("10") && !containsDeclaredMarker(getFirstLine(m.info));
+                team1_score_main.setText(getFirstLine(m.info) + (stillBatting ? "*" : ""));
+                team1_over_main.setText(getSecondLine(m.info));
 
-            } else if (m.currentInnings.equals("1")) {
+            } else if (m.statusCode.equals("1")) {
                 if (m.getMatchStatus().equals("1"))
                     full_team2_summary.setVisibility(View.VISIBLE);
                 else full_team2_summary.setVisibility(View.GONE);
@@ -504,23 +504,23 @@ public final class LiveMatchViewHolder extends RecyclerView.ViewHolder {
                 layout_main_team2.setVisibility(View.VISIBLE);
                 layout_test_team1.setVisibility(View.GONE);
                 layout_test_team2.setVisibility(View.GONE);
-                boolean stillBatting = !m.wickets1.trim().equals("10") && !containsDeclaredMarker(getFirstLine(m.innings2));
-                team1_score_main.setText(getFirstLine(m.innings1));
-                team2_score_main.setText(getFirstLine(m.innings2) + (stillBatting ? "*" : ""));
-                team1_over_main.setText(getSecondLine(m.innings1));
-                team2_over_main.setText(getSecondLine(m.innings2));
-                if (m.commentText.trim().equals("") || (m.commentText.startsWith("!") && m.getMatchStatus().equals("1"))) {
+                boolean stillBatting = !m.scoreSummary.trim().equals("10") && !containsDeclaredMarker(getFirstLine(m.info2));
+                team1_score_main.setText(getFirstLine(m.info));
+                team2_score_main.setText(getFirstLine(m.info2) + (stillBatting ? "*" : ""));
+                team1_over_main.setText(getSecondLine(m.info));
+                team2_over_main.setText(getSecondLine(m.info2));
+                if (m.matchDate.trim().equals("") || (m.matchDate.startsWith("!") && m.getMatchStatus().equals("1"))) {
                     // The first innings runs come from the innings text, while the second side's
                     // runs come from runs1. 300 against 250 gives "trail by 50", and 250 against
                     // 300 gives "lead by 50".
-                    int team1Runs = parseLeadingInt(getFirstLine(m.innings1));
-                    int team2Runs = Integer.parseInt(m.runs1);
+                    int team1Runs = parseLeadingInt(getFirstLine(m.info));
+                    int team2Runs = Integer.parseInt(m.team2Name);
                     int runDifference = team1Runs - team2Runs;
                     boolean team2Trailing = runDifference >= 0;
-                    comment.setText(m.team2Full + (team2Trailing ? " trail" : " lead") + " by " +
+                    comment.setText(m.winnerText + (team2Trailing ? " trail" : " lead") + " by " +
                             Math.abs(runDifference) + " runs");
                 }
-            } else if (m.currentInnings.equals("2")) {
+            } else if (m.statusCode.equals("2")) {
                 if (m.getMatchStatus().equals("1"))
                     full_team1_summary.setVisibility(View.VISIBLE);
                 else full_team1_summary.setVisibility(View.GONE);
@@ -530,17 +530,17 @@ public final class LiveMatchViewHolder extends RecyclerView.ViewHolder {
                 layout_test_team1.setVisibility(View.VISIBLE);
                 layout_test_team2.setVisibility(View.GONE);
 
-                boolean stillBatting = !m.wickets1.trim().equals("10") && !containsDeclaredMarker(getFirstLine(m.innings3));
-                team1_score_main.setText(getFirstLine(m.innings3) + (stillBatting ? "*" : ""));
-                team1_over_main.setText(getSecondLine(m.innings3));
-                test1_score.setText(getFirstLine(m.innings1));
-                test1_over.setText(getSecondLine(m.innings1));
-                team2_score_main.setText(getFirstLine(m.innings2));
-                team2_over_main.setText(getSecondLine(m.innings2));
-                if (m.commentText.trim().equals("") || (m.commentText.startsWith("!") && m.getMatchStatus().equals("1"))) {
-                    int team1Runs = parseLeadingInt(getFirstLine(m.innings1));
-                    int team2FollowOn = Integer.parseInt(m.runs1);
-                    int team2SecondInnings = parseLeadingInt(getFirstLine(m.innings2));
+                boolean stillBatting = !m.scoreSummary.trim().equals("10") && !containsDeclaredMarker(getFirstLine(m.commentary));
+                team1_score_main.setText(getFirstLine(m.commentary) + (stillBatting ? "*" : ""));
+                team1_over_main.setText(getSecondLine(m.commentary));
+                test1_score.setText(getFirstLine(m.info));
+                test1_over.setText(getSecondLine(m.info));
+                team2_score_main.setText(getFirstLine(m.info2));
+                team2_over_main.setText(getSecondLine(m.info2));
+                if (m.matchDate.trim().equals("") || (m.matchDate.startsWith("!") && m.getMatchStatus().equals("1"))) {
+                    int team1Runs = parseLeadingInt(getFirstLine(m.info));
+                    int team2FollowOn = Integer.parseInt(m.team2Name);
+                    int team2SecondInnings = parseLeadingInt(getFirstLine(m.info2));
 
                     // 300 plus 250 minus 200 gives 350, shown as "lead by 350". When finished and
                     // negative with wickets1 at 10, it is shown as an innings win for team 2.
@@ -548,13 +548,13 @@ public final class LiveMatchViewHolder extends RecyclerView.ViewHolder {
 
 
                     if (!m.getMatchStatus().equals("2"))
-                        comment.setText(m.team1Full + (totalLead >= 0 ? " lead" : " trail") + " by " +
+                        comment.setText(m.overText + (totalLead >= 0 ? " lead" : " trail") + " by " +
                                 Math.abs(totalLead) + " runs");
-                    else if (totalLead < 0 && !(Integer.parseInt(m.wickets1) != 10))
-                        comment.setText(m.team2Full + " won by an innings and " + -totalLead + " runs");
+                    else if (totalLead < 0 && !(Integer.parseInt(m.scoreSummary) != 10))
+                        comment.setText(m.winnerText + " won by an innings and " + -totalLead + " runs");
 
                 }
-            } else if (m.currentInnings.equals("3")) {
+            } else if (m.statusCode.equals("3")) {
                 if (m.getMatchStatus().equals("1"))
                     full_team2_summary.setVisibility(View.VISIBLE);
                 else full_team2_summary.setVisibility(View.GONE);
@@ -563,34 +563,34 @@ public final class LiveMatchViewHolder extends RecyclerView.ViewHolder {
                 layout_main_team2.setVisibility(View.VISIBLE);
                 layout_test_team1.setVisibility(View.GONE);
                 layout_test_team2.setVisibility(View.VISIBLE);
-                boolean stillBatting = !m.wickets1.trim().equals("10") && !containsDeclaredMarker(getFirstLine(m.innings3));
-                team1_score_main.setText(getFirstLine(m.innings1));
-                team1_over_main.setText(getSecondLine(m.innings1));
-                team2_score_main.setText(getFirstLine(m.innings3) + (stillBatting ? "*" : ""));
-                team2_over_main.setText(getSecondLine(m.innings3));
-                test2_score.setText(getFirstLine(m.innings2));
-                test2_over.setText(getSecondLine(m.innings2));
-                if (m.commentText.trim().equals("") || (m.commentText.startsWith("!") && m.getMatchStatus().equals("1"))) {
+                boolean stillBatting = !m.scoreSummary.trim().equals("10") && !containsDeclaredMarker(getFirstLine(m.commentary));
+                team1_score_main.setText(getFirstLine(m.info));
+                team1_over_main.setText(getSecondLine(m.info));
+                team2_score_main.setText(getFirstLine(m.commentary) + (stillBatting ? "*" : ""));
+                team2_over_main.setText(getSecondLine(m.commentary));
+                test2_score.setText(getFirstLine(m.info2));
+                test2_over.setText(getSecondLine(m.info2));
+                if (m.matchDate.trim().equals("") || (m.matchDate.startsWith("!") && m.getMatchStatus().equals("1"))) {
 
-                    int team1Runs = parseLeadingInt(getFirstLine(m.innings1));
-                    int team2FollowOn = Integer.parseInt(m.runs1);
-                    int team1SecondInnings = parseLeadingInt(getFirstLine(m.innings2));
+                    int team1Runs = parseLeadingInt(getFirstLine(m.info));
+                    int team2FollowOn = Integer.parseInt(m.team2Name);
+                    int team1SecondInnings = parseLeadingInt(getFirstLine(m.info2));
 
                     // 300 minus 150 minus 100 gives a lead of 50 for the side named first. When
                     // finished with wickets1 at 10, a positive value is an innings win.
                     int totalLead = team1Runs - team2FollowOn - team1SecondInnings;
 
 
-                    if (m.getMatchStatus().equals("2") && (Integer.parseInt(m.wickets1) == 10)) {
+                    if (m.getMatchStatus().equals("2") && (Integer.parseInt(m.scoreSummary) == 10)) {
                         if (totalLead > 0)
-                            comment.setText(m.team1Full + " won by an innings and " + totalLead + " runs");
+                            comment.setText(m.overText + " won by an innings and " + totalLead + " runs");
                     } else {
-                        comment.setText(m.team2Full + (totalLead >= 0 ? " trail" : " lead") + " by " +
+                        comment.setText(m.winnerText + (totalLead >= 0 ? " trail" : " lead") + " by " +
                                 Math.abs(totalLead) + " runs");
                     }
 
                 }
-            } else if (m.currentInnings.equals("4")) {
+            } else if (m.statusCode.equals("4")) {
                 if (m.getMatchStatus().equals("1"))
                     full_team1_summary.setVisibility(View.VISIBLE);
                 else full_team1_summary.setVisibility(View.GONE);
@@ -599,21 +599,21 @@ public final class LiveMatchViewHolder extends RecyclerView.ViewHolder {
                 layout_main_team2.setVisibility(View.VISIBLE);
                 layout_test_team1.setVisibility(View.VISIBLE);
                 layout_test_team2.setVisibility(View.VISIBLE);
-                boolean stillBatting = !m.wickets1.trim().equals("10") && !containsDeclaredMarker(getFirstLine(m.innings4));
-                team1_score_main.setText(getFirstLine(m.innings4) + (stillBatting ? "*" : ""));
-                team1_over_main.setText(getSecondLine(m.innings4));
-                test1_score.setText(getFirstLine(m.innings1));
-                test1_over.setText(getSecondLine(m.innings1));
-                team2_score_main.setText(getFirstLine(m.innings3));
-                team2_over_main.setText(getSecondLine(m.innings3));
-                test2_score.setText(getFirstLine(m.innings2));
-                test2_over.setText(getSecondLine(m.innings2));
-                if (m.commentText.trim().equals("") || (m.commentText.startsWith("!") && m.getMatchStatus().equals("1"))) {
+                boolean stillBatting = !m.scoreSummary.trim().equals("10") && !containsDeclaredMarker(getFirstLine(m.commentaryUrl));
+                team1_score_main.setText(getFirstLine(m.commentaryUrl) + (stillBatting ? "*" : ""));
+                team1_over_main.setText(getSecondLine(m.commentaryUrl));
+                test1_score.setText(getFirstLine(m.info));
+                test1_over.setText(getSecondLine(m.info));
+                team2_score_main.setText(getFirstLine(m.commentary));
+                team2_over_main.setText(getSecondLine(m.commentary));
+                test2_score.setText(getFirstLine(m.info2));
+                test2_over.setText(getSecondLine(m.info2));
+                if (m.matchDate.trim().equals("") || (m.matchDate.startsWith("!") && m.getMatchStatus().equals("1"))) {
 
-                    int team1Runs = parseLeadingInt(getFirstLine(m.innings1));
-                    int team2FollowOn = Integer.parseInt(m.runs1);
-                    int team1SecondInnings = parseLeadingInt(getFirstLine(m.innings2));
-                    int team2Leading = parseLeadingInt(getFirstLine(m.innings3));
+                    int team1Runs = parseLeadingInt(getFirstLine(m.info));
+                    int team2FollowOn = Integer.parseInt(m.team2Name);
+                    int team1SecondInnings = parseLeadingInt(getFirstLine(m.info2));
+                    int team2Leading = parseLeadingInt(getFirstLine(m.commentary));
 
                     // A positive value on a finished match is read as team 1 having chased
                     // successfully. Wickets in hand are then 10 minus wickets1, so 4 down gives
@@ -621,14 +621,14 @@ public final class LiveMatchViewHolder extends RecyclerView.ViewHolder {
                     int totalLead = team1Runs + team2FollowOn - team1SecondInnings - team2Leading;
 
                     if (!m.getMatchStatus().equals("2"))
-                        comment.setText(m.team1Full + (totalLead >= 0 ? " lead" : " trail") + " by " +
+                        comment.setText(m.overText + (totalLead >= 0 ? " lead" : " trail") + " by " +
                                 Math.abs(totalLead) + " runs");
                     else if (totalLead > 0) {
-                        comment.setText(m.team1Full + " won by " + (10 - Integer.parseInt(m.wickets1)) + " wickets");
-                    } else if (totalLead == 0 && Integer.parseInt(m.wickets1) == 10) {
+                        comment.setText(m.overText + " won by " + (10 - Integer.parseInt(m.scoreSummary)) + " wickets");
+                    } else if (totalLead == 0 && Integer.parseInt(m.scoreSummary) == 10) {
                         comment.setText("Match tied");
-                    } else if (Integer.parseInt(m.wickets1) == 10) {
-                        comment.setText(m.team2Full + " won by " + -totalLead + " runs");
+                    } else if (Integer.parseInt(m.scoreSummary) == 10) {
+                        comment.setText(m.winnerText + " won by " + -totalLead + " runs");
                     }
 
 
@@ -642,36 +642,36 @@ public final class LiveMatchViewHolder extends RecyclerView.ViewHolder {
                 layout_main_team2.setVisibility(View.VISIBLE);
                 layout_test_team1.setVisibility(View.VISIBLE);
                 layout_test_team2.setVisibility(View.VISIBLE);
-                boolean stillBatting = !m.wickets1.trim().equals("10") && !containsDeclaredMarker(getFirstLine(m.innings4));
-                team1_score_main.setText(getFirstLine(m.innings3));
-                team1_over_main.setText(getSecondLine(m.innings3));
-                test1_score.setText(getFirstLine(m.innings1));
-                test1_over.setText(getSecondLine(m.innings1));
-                team2_score_main.setText(getFirstLine(m.innings4) + (stillBatting ? "*" : ""));
-                team2_over_main.setText(getSecondLine(m.innings4));
-                test2_score.setText(getFirstLine(m.innings2));
-                test2_over.setText(getSecondLine(m.innings2));
+                boolean stillBatting = !m.scoreSummary.trim().equals("10") && !containsDeclaredMarker(getFirstLine(m.commentaryUrl));
+                team1_score_main.setText(getFirstLine(m.commentary));
+                team1_over_main.setText(getSecondLine(m.commentary));
+                test1_score.setText(getFirstLine(m.info));
+                test1_over.setText(getSecondLine(m.info));
+                team2_score_main.setText(getFirstLine(m.commentaryUrl) + (stillBatting ? "*" : ""));
+                team2_over_main.setText(getSecondLine(m.commentaryUrl));
+                test2_score.setText(getFirstLine(m.info2));
+                test2_over.setText(getSecondLine(m.info2));
 
-                if (m.commentText.trim().equals("") || (m.commentText.startsWith("!") && m.getMatchStatus().equals("1"))) {
+                if (m.matchDate.trim().equals("") || (m.matchDate.startsWith("!") && m.getMatchStatus().equals("1"))) {
 
-                    int team1Runs = parseLeadingInt(getFirstLine(m.innings1));
-                    int team1SecondInnings = parseLeadingInt(getFirstLine(m.innings3));
-                    int team2FollowOn = Integer.parseInt(m.runs1);
-                    int team2SecondInnings = parseLeadingInt(getFirstLine(m.innings2));
+                    int team1Runs = parseLeadingInt(getFirstLine(m.info));
+                    int team1SecondInnings = parseLeadingInt(getFirstLine(m.commentary));
+                    int team2FollowOn = Integer.parseInt(m.team2Name);
+                    int team2SecondInnings = parseLeadingInt(getFirstLine(m.info2));
 
                     // Positive means team 1's two innings outscore the other side's. On a finished
                     // match this is a runs win only if wickets1 is 10; a negative value is a
                     // wickets win for team 2.
                     int totalLead = team1Runs + team1SecondInnings - team2FollowOn - team2SecondInnings;
                     if (!m.getMatchStatus().equals("2"))
-                        comment.setText(m.team2Full + (totalLead < 0 ? " lead" : " trail") + " by " +
+                        comment.setText(m.winnerText + (totalLead < 0 ? " lead" : " trail") + " by " +
                                 Math.abs(totalLead) + " runs");
-                    else if (totalLead > 0 && (Integer.parseInt(m.wickets1) == 10)) {
-                        comment.setText(m.team1Full + " won by " + totalLead + " runs");
-                    } else if (totalLead == 0 && Integer.parseInt(m.wickets1) == 10) {
+                    else if (totalLead > 0 && (Integer.parseInt(m.scoreSummary) == 10)) {
+                        comment.setText(m.overText + " won by " + totalLead + " runs");
+                    } else if (totalLead == 0 && Integer.parseInt(m.scoreSummary) == 10) {
                         comment.setText("Match tied");
                     } else if (totalLead < 0) {
-                        comment.setText(m.team2Full + " won by " + (10 - Integer.parseInt(m.wickets1)) + " wickets");
+                        comment.setText(m.winnerText + " won by " + (10 - Integer.parseInt(m.scoreSummary)) + " wickets");
                     }
 
                 }

@@ -1,9 +1,9 @@
 package app.livematch;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.m1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norsavex.livescore.R;
@@ -22,7 +22,7 @@ public final class ShimmerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = m1_2.g(parent, R.layout.element_dynamic_series_live_match_card_shimmer, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.element_dynamic_series_live_match_card_shimmer, parent, false);
         return new ShimmerViewHolder(view);
     }
 

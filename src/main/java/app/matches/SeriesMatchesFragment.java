@@ -19,13 +19,13 @@ import format.AppUtils;
 import app.fixture.MatchItem;
 import app.fixture.MatchUpcomingAdapter;
 
-import auth.RequestQueue;
-import auth.Response;
-import auth.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.livematch.TeamInfo;
 
-import session.JsonRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import tasks.DataCallback;
 import tasks.QueueFactory;
@@ -107,7 +107,6 @@ public class SeriesMatchesFragment extends BaseFragment {
         return view;
     }
 
-    @Override
     public final void reload() {
         fetchMatches();
     }
@@ -213,7 +212,7 @@ public class SeriesMatchesFragment extends BaseFragment {
                 // when a response is processed again before the first callback has returned.
                 if (!fragment.teamsLoading) {
                     Log.e("inSeriesFixCheckTeams1", "Loading");
-                    fragment.getApplicationInstance().loadTeams(fragment.requestQueue, fragment.teamsToLoad, fragment.new TeamLoadCallback(response));
+                    fragment.getApplicationInstance().fetchTeams(fragment.requestQueue, fragment.teamsToLoad, fragment.new TeamLoadCallback(response));
                     fragment.teamsLoading = true;
                 }
             }
@@ -221,7 +220,7 @@ public class SeriesMatchesFragment extends BaseFragment {
                 Log.e("inSeriesSeriesToLoad", "" + fragment.seriesToLoad);
                 if (!fragment.seriesLoading) {
                     Log.e("inSeriesFixCheckSeries1", "Loading ");
-                    fragment.getApplicationInstance().loadSeries(fragment.requestQueue, fragment.seriesToLoad, false, fragment.new SeriesLoadCallback(response));
+                    fragment.getApplicationInstance().fetchSeries(fragment.requestQueue, fragment.seriesToLoad, false, fragment.new SeriesLoadCallback(response));
                     fragment.seriesLoading = true;
                 }
             }
@@ -229,7 +228,7 @@ public class SeriesMatchesFragment extends BaseFragment {
                 Log.e("inSeriesVenuesToLoad", "" + fragment.venuesToLoad);
                 if (!fragment.venuesLoading) {
                     Log.e("FixCheckSeries1", "Loading ");
-                    fragment.getApplicationInstance().loadVenues(fragment.requestQueue, fragment.venuesToLoad, fragment.new VenueLoadCallback(response));
+                    fragment.getApplicationInstance().fetchVenues(fragment.requestQueue, fragment.venuesToLoad, fragment.new VenueLoadCallback(response));
                     fragment.venuesLoading = true;
                 }
             }
@@ -287,13 +286,13 @@ public class SeriesMatchesFragment extends BaseFragment {
 
                         TeamInfo teamInfo1 = getTeamInfo(fixture.getString("t1f"));
                         team1Name = teamInfo1.name;
-                        team1Code = teamInfo1.code;
-                        team1FlagUrl = teamInfo1.flagUrl;
+                        team1Code = teamInfo1.shortName;
+                        team1FlagUrl = teamInfo1.flag;
 
                         TeamInfo teamInfo2 = getTeamInfo(fixture.getString("t2f"));
                         team2Name = teamInfo2.name;
-                        team2Code = teamInfo2.code;
-                        team2FlagUrl = teamInfo2.flagUrl;
+                        team2Code = teamInfo2.shortName;
+                        team2FlagUrl = teamInfo2.flag;
 
                         startDate = fixture.getString("t");
                         scoreLine = fixture.getString("s");
@@ -308,7 +307,7 @@ public class SeriesMatchesFragment extends BaseFragment {
 
                         // "ft" is read twice: once mapped to a match type, and once as the raw
                         // format used for the match-number text and for the item.
-                        String type = AppUtils.getMatchType(fixture.getString("ft"));
+                        String type = AppUtils.formatMatchType(fixture.getString("ft"));
                         String format = fixture.getString("ft");
                         matchn = AppUtils.formatMatchNumber(fixture.getString("mn"), format, "1000");
 
@@ -350,27 +349,21 @@ public class SeriesMatchesFragment extends BaseFragment {
             matchesAdapter.notifyDataSetChanged();
             // scroll to the selected match
             if(matchesRecycler!=null && matchesRecycler.getLayoutManager()!=null) {
-                ((LinearLayoutManager) matchesRecycler.getLayoutManager()).mPendingScrollPosition = selectedPosition;
-                ((LinearLayoutManager) matchesRecycler.getLayoutManager()).mPendingScrollPositionOffset = 0;
-                // The pending scroll position is set directly, and the anchor of any pending saved
-                // state is cleared so a restored state does not override the jump to the selected
-                // match.
-                LinearLayoutManager.SavedState s = ((LinearLayoutManager) matchesRecycler.getLayoutManager()).mPendingSavedState;
-                if (s != null)
-                    s.mAnchorPosition = -1;
-                ((LinearLayoutManager) matchesRecycler.getLayoutManager()).requestLayout();
+                // The pending scroll position is set, and the anchor of any pending saved state is
+                // cleared so a restored state does not override the jump to the selected match.
+                ((LinearLayoutManager) matchesRecycler.getLayoutManager()).scrollToPositionWithOffset(selectedPosition, 0);
             }
         }
     }
 
     public final TeamInfo getTeamInfo(String tf) {
         String name = getApplicationInstance().getTeamName(tf);
-        String code = getApplicationInstance().getTeamCode(tf);
+        String code = getApplicationInstance().getTeamShortName(tf);
         String flag = getApplicationInstance().getTeamFlag(tf);
         return new TeamInfo(name, code, flag);
     }
 
-    public final class SeriesMatchesRequest extends JsonRequest {
+    public final class SeriesMatchesRequest extends JsonObjectRequest {
 
         public SeriesMatchesRequest(String url, ResponseListener listener, FetchErrorListener errorListener) {
             // Request method code 1, with no request JSON passed here; the body comes from getBody
@@ -457,7 +450,7 @@ public class SeriesMatchesFragment extends BaseFragment {
         }
 
         @Override
-        public void onError(Exception ex) {
+        public void onFailure(Exception ex) {
             Toast.makeText(SeriesMatchesFragment.this.getActivityContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
     }
@@ -481,7 +474,7 @@ public class SeriesMatchesFragment extends BaseFragment {
         }
 
         @Override
-        public void onError(Exception ex) {
+        public void onFailure(Exception ex) {
             // A toast is shown only if series ids are still pending.
             if (!seriesToLoad.isEmpty())
                 Toast.makeText(SeriesMatchesFragment.this.getActivityContext(), "Something went wrong", Toast.LENGTH_LONG).show();
@@ -509,7 +502,7 @@ public class SeriesMatchesFragment extends BaseFragment {
         }
 
         @Override
-        public void onError(Exception ex) {
+        public void onFailure(Exception ex) {
             Log.e("inSeriesTeamsFailed", "" + ex.getMessage());
             Toast.makeText(SeriesMatchesFragment.this.getActivityContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }

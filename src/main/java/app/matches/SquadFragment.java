@@ -36,11 +36,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t2.o_2;
-import t2.p;
-import t2.t_2;
-
-import u2.h_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import tasks.DataCallback;
 
@@ -51,7 +51,7 @@ public class SquadFragment extends BaseFragment {
     public ExpandableListView squadListView;
     public SquadGroupAdapter squadAdapter;
     public ArrayList<ArrayList<Pair<String, String>>> groups = new ArrayList<>();
-    public o_2 requestQueue;
+    public RequestQueue requestQueue;
     public String squadUrl = new String(AppUtils.decode("1aHR0cHM6Ly9jZS1hcGktdjIuYXBwc3BvdC5jb20vc2VyaWVzSW5zaWRlL2dldFNxYXVkRm9yU2VyaWVzSUQ="), Charset.forName("UTF-8")).replaceAll("\n", "");
     public static final int DEFAULT_CODE = 0;
     public MyApplication application;
@@ -77,7 +77,7 @@ public class SquadFragment extends BaseFragment {
         itemId = getArguments().getString("id");
         // The request queue is created once per fragment instance and is shared with the missing
         // team and player lookups.
-        requestQueue = u2.o_2.a(requireActivity());
+        requestQueue = Volley.newRequestQueue(requireActivity());
     }
 
     @Override
@@ -91,8 +91,8 @@ public class SquadFragment extends BaseFragment {
         squadListView.setAdapter(squadAdapter);
 
         shimmerView =  view.findViewById(R.id.shimmer_view_container);
-        primaryColor = getMyApplication().getPrimaryColor();
-        secondaryColor = getMyApplication().getSecondaryColor();
+        primaryColor = getMyApplication().getStartColor();
+        secondaryColor = getMyApplication().getEndColor();
         RelativeLayout squadShimmerLayout = view.findViewById(R.id.squads_group_shimmer);
         setGradientBackground(primaryColor, secondaryColor, squadShimmerLayout);
         // Without a network connection nothing is requested, so the shimmer stays visible until
@@ -106,7 +106,6 @@ public class SquadFragment extends BaseFragment {
         return view;
     }
 
-    @Override
     public void refreshData() {
        fetchSquads();
     }
@@ -127,7 +126,7 @@ public class SquadFragment extends BaseFragment {
         if(requestInFlight) return;
         SquadRequest scoreRequest = new SquadRequest(squadUrl, new SquadResponseListener(), new SquadErrorListener());
         requestInFlight = true;
-        requestQueue.a(scoreRequest);
+        requestQueue.add(scoreRequest);
 
     }
 
@@ -154,7 +153,7 @@ public class SquadFragment extends BaseFragment {
                 String teamId = teamObject.getString("tf");
 
                 ArrayList<Pair<String, String>> groupData = new ArrayList<>();
-                String groupHeader = getMyApplication().getTeamLabel(teamId);
+                String groupHeader = getMyApplication().getTeamName(teamId);
                 int st = teamObject.getInt("st");
                 int ft = teamObject.getInt("ft");
                 String suffix = "";
@@ -182,7 +181,7 @@ public class SquadFragment extends BaseFragment {
                 for (int j = 0; j < playersArray.length(); j++) {
                     String player = playersArray.getString(j);
                     if (player != null && !player.equals("null")) {
-                        String playerLabel = getMyApplication().getPlayerLabel(player);
+                        String playerLabel = getMyApplication().getPlayerName(player);
                         playerLabel= appendRoleTags(playerLabel, player, captains, wk);
                         groupData.add(new Pair<>(player, playerLabel));
                     }
@@ -242,9 +241,9 @@ public class SquadFragment extends BaseFragment {
     }
 
     // Receives the squad list response
-    public final class SquadResponseListener implements p.b_2 {
+    public final class SquadResponseListener implements Response.Listener {
         @Override
-        public void a(Object result) {
+        public void onResponse(Object result) {
             // This first pass only finds ids whose cached label is "NA". Building the groups is
             // left to parseSquads once the labels exist.
             JSONArray response = (JSONArray) result;
@@ -257,14 +256,14 @@ public class SquadFragment extends BaseFragment {
                     JSONObject teamObject = response.getJSONObject(i);
                     String teamId = teamObject.getString("tf");
 
-                    if (getMyApplication().getTeamLabel(teamId).equals("NA")) {
+                    if (getMyApplication().getTeamName(teamId).equals("NA")) {
                         missingTeamKeys.add(teamId);
                     }
 
                     JSONArray playersArray = teamObject.getJSONArray("pf");
                     for (int j = 0; j < playersArray.length(); j++) {
                         String player = playersArray.getString(j);
-                        if (player != null && !player.equals("null") && getMyApplication().getPlayerLabel(player).equals("NA")) {
+                        if (player != null && !player.equals("null") && getMyApplication().getPlayerName(player).equals("NA")) {
                             missingPlayerKeys.add(player);
                         }
                     }
@@ -283,37 +282,37 @@ public class SquadFragment extends BaseFragment {
             } else {
                 if (!missingTeamKeys.isEmpty()) {
                     MissingTeamCallback missingTeamCallback = new MissingTeamCallback(response);
-                    getMyApplication().fetchMissingTeams(requestQueue, missingTeamKeys, missingTeamCallback);
+                    getMyApplication().fetchTeams(requestQueue, missingTeamKeys, missingTeamCallback);
                 }
                 if (!missingPlayerKeys.isEmpty()) {
                     MissingPlayerCallback missingPlayerCallback = new MissingPlayerCallback(response);
-                    getMyApplication().fetchMissingPlayers(requestQueue, missingPlayerKeys, missingPlayerCallback);
+                    getMyApplication().fetchPlayers(requestQueue, missingPlayerKeys, missingPlayerCallback);
                 }
             }
         }
     }
 
     // Logs a failed squad request
-    public final class SquadErrorListener implements p.a_2 {
+    public final class SquadErrorListener implements Response.ErrorListener {
         @Override
-        public void e(t_2 error) {
+        public void onErrorResponse(VolleyError error) {
             Log.e("Squad Error", "onErrorResponse:" + error.getMessage());
         }
     }
 
-    public final class SquadRequest extends h_2 {
+    public final class SquadRequest extends JsonArrayRequest {
 
         /**
          * The request is sent as a POST. The response listener casts the result to JSONArray.
          */
         public SquadRequest(String url, SquadResponseListener listener, SquadErrorListener errorListener) {
             // 1 is the POST method
-            super(1, url, listener, errorListener);
+            super(1, url, null, listener, errorListener);
         }
 
         // Request body
         @Override
-        public byte[] h() {
+        public byte[] getBody() {
             // The body is {"id": itemId}, where itemId is taken from the fragment arguments. If
             // put fails, an empty object is sent.
             JSONObject requestBody = new JSONObject();
@@ -327,13 +326,13 @@ public class SquadFragment extends BaseFragment {
 
         // Body content type
         @Override
-        public String i() {
+        public String getBodyContentType() {
             return "application/json; charset=utf-8";
         }
 
         // Request headers
         @Override
-        public Map<String, String> l() {
+        public Map<String, String> getHeaders() {
             Map<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json; charset=UTF-8");
             headers.put("authorization", getMyApplication().getAuthToken());

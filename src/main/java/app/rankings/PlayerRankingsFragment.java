@@ -19,7 +19,8 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.o_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,10 +46,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t2.p;
-import t2.t_2;
+import com.android.volley.NetworkError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
-public class PlayerRankingsFragment extends o_2 implements View.OnClickListener {
+public class PlayerRankingsFragment extends Fragment implements View.OnClickListener {
 
     public String category, gender, type, play;
     public int formatIndex = 1;
@@ -93,7 +98,7 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
     private static final int ERROR_NO_INTERNET = 0;
     private static final int ERROR_SOMETHING_WENT_WRONG = 1;
 
-    public t2.o_2 requestQueue;
+    public RequestQueue requestQueue;
     public Context context;
     public MyApplication app;
 
@@ -105,34 +110,34 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
      * must not be null here.
      */
     public static void openPlayerProfile(PlayerRankingsFragment fragment, String playerId, String teamId) {
-        Intent intent = new Intent(fragment.i(), PlayerProfileActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), PlayerProfileActivity.class);
         intent.putExtra("player_id", playerId);
         intent.putExtra("player_type", !fragment.play.equals("batting") && fragment.play.equals("bowling") ? "0" : "1");
         intent.putExtra("series_type", "1");
         intent.putExtra("match_type", fragment.formatIndex + "");
         intent.putExtra("team_fkey", teamId);
-        ActivityLauncher.getInstance().launch(fragment.U(), intent);
+        ActivityLauncher.getInstance().launch(fragment.requireActivity(), intent);
     }
 
     @Override
-    public final void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Replaces the pending sets on every create, so ids queued by an earlier instance state
         // are dropped.
         pendingPlayerIds = new HashSet[]{new HashSet<>(), new HashSet<>(), new HashSet<>()};
-        if (g != null) {
-            String mParam1 = g.getString("param1");
-            String mParam2 = g.getString("param2");
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        category = g.getString("category");
-        gender = g.getString("gender");
-        type = g.getString("type");
-        play = g.getString("play");
+        category = getArguments().getString("category");
+        gender = getArguments().getString("gender");
+        type = getArguments().getString("type");
+        play = getArguments().getString("play");
 
         // An unrecognised type leaves formatIndex at its default of 1 (odi).
         if (type.equals("odi")) {
@@ -156,11 +161,11 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
 
 
         recyclerView = rootView.findViewById(R.id.rankings_recycler);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(adapter);
-        recyclerView.h(new RankingsScrollListener());
+        recyclerView.addOnScrollListener(new RankingsScrollListener());
 
 
         // The lists must exist before the adapter is first asked for its count, because c() reads
@@ -182,8 +187,8 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
         rootView.findViewById(R.id.odi).setOnClickListener(this);
 
 
-        // The queue is created here, before N() triggers the first loadRankings call that uses it.
-        requestQueue = u2.o_2.a(getContextSafe());
+        // The queue is created here, before onResume() triggers the first loadRankings call that uses it.
+        requestQueue = Volley.newRequestQueue(getContextSafe());
         toggleCard.setVisibility(View.VISIBLE);
         // API 23 and later get a per-view scroll listener. Older versions fall back to the
         // tree-wide observer, which also fires for scrolls outside the list.
@@ -238,22 +243,22 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
 
 
     @Override
-    public final void N() {
-        super.N();
+    public final void onResume() {
+        super.onResume();
         // Load the rankings data
         loadRankings(pageCounts[formatIndex], formatIndex);
     }
 
     public final MyApplication getApp() {
         if (app == null) {
-            app = (MyApplication) i().getApplication();
+            app = (MyApplication) getActivity().getApplication();
         }
         return app;
     }
 
     public final Context getContextSafe() {
         if (context == null) {
-            context = V();
+            context = requireContext();
         }
         return context;
     }
@@ -271,14 +276,14 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
         if (pageCounts[destination] == 0) {
             adapter.showShimmer = true;
             adapter.errorType = -1;
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
         // Increment the page
         pageCounts[destination]++;
 
         // The error listener receives the destination format, not the page; it uses that value to
         // index pageCounts and loading.
-        requestQueue.a(new RankingsRequest(requestUrl, new RankingsResponseListener(pageIndex, destination), new RankingsErrorListener(destination), pageIndex));
+        requestQueue.add(new RankingsRequest(requestUrl, new RankingsResponseListener(pageIndex, destination), new RankingsErrorListener(destination), pageIndex));
     }
 
 
@@ -289,20 +294,20 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
         rootView.findViewById(R.id.test).setBackgroundResource(R.drawable.transparent);
         rootView.findViewById(R.id.odi).setBackgroundResource(R.drawable.transparent);
 
-        ((TextView) rootView.findViewById(R.id.t20i)).setTextColor(p().getColor(R.color.black));
-        ((TextView) rootView.findViewById(R.id.test)).setTextColor(p().getColor(R.color.black));
-        ((TextView) rootView.findViewById(R.id.odi)).setTextColor(p().getColor(R.color.black));
+        ((TextView) rootView.findViewById(R.id.t20i)).setTextColor(getResources().getColor(R.color.black));
+        ((TextView) rootView.findViewById(R.id.test)).setTextColor(getResources().getColor(R.color.black));
+        ((TextView) rootView.findViewById(R.id.odi)).setTextColor(getResources().getColor(R.color.black));
 
         // Select the current tab
         if (formatIndex == 0) {
             rootView.findViewById(R.id.t20i).setBackgroundResource(R.drawable.bg_selected_floating);
-            ((TextView) rootView.findViewById(R.id.t20i)).setTextColor(p().getColor(R.color.white));
+            ((TextView) rootView.findViewById(R.id.t20i)).setTextColor(getResources().getColor(R.color.white));
         } else if (formatIndex == 1) {
             rootView.findViewById(R.id.odi).setBackgroundResource(R.drawable.bg_selected_floating);
-            ((TextView) rootView.findViewById(R.id.odi)).setTextColor(p().getColor(R.color.white));
+            ((TextView) rootView.findViewById(R.id.odi)).setTextColor(getResources().getColor(R.color.white));
         } else if (formatIndex == 2) {
             rootView.findViewById(R.id.test).setBackgroundResource(R.drawable.bg_selected_floating);
-            ((TextView) rootView.findViewById(R.id.test)).setTextColor(p().getColor(R.color.white));
+            ((TextView) rootView.findViewById(R.id.test)).setTextColor(getResources().getColor(R.color.white));
         }
     }
 
@@ -325,7 +330,7 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
             } else {
                 // Show entries
                 adapter.errorType = -1;
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
         } else if (id == R.id.t20i) {
 
@@ -340,7 +345,7 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
             } else {
                 // Show entries
                 adapter.errorType = -1;
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
         } else {
 
@@ -355,44 +360,44 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
             } else {
                 // Show entries
                 adapter.errorType = -1;
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
         }
 
     }
 
-    public final class RankingsRequest extends u2.h_2 {
+    public final class RankingsRequest extends JsonArrayRequest {
 
         private static final String BODY_CONTENT_TYPE = "application/json; charset=UTF-8";
 
         public final int page;
 
         public RankingsRequest(String url, RankingsResponseListener onSuccessListener, RankingsErrorListener onFailureListener, int pageIndex) {
-            // Method code 1 sends the JSON body built in h().
-            super(1, url, onSuccessListener, onFailureListener);
+            // Method code 1 sends the JSON body built in getBody().
+            super(1, url, null, onSuccessListener, onFailureListener);
             page = pageIndex;
             Log.i("PlayerRankingsFragment", "C9493d: " + url);
         }
 
         @Override
-        public final Map<String, String> l() {
+        public final Map<String, String> getHeaders() {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json; charset=UTF-8");
             // The authorization value comes from the application on every request, so each request
             // uses whatever value the app currently holds.
-            headers.put("authorization", getApp().getAuthorization());
+            headers.put("authorization", getApp().getAuthToken());
             Log.i("PlayerRankingsFragment", "getHeaders: " + headers.keySet());
             // Return the header
             return headers;
         }
 
         @Override
-        public final String i() {
+        public final String getBodyContentType() {
             return BODY_CONTENT_TYPE;
         }
 
         @Override
-        public final byte[] h() {
+        public final byte[] getBody() {
             // Return the body for the rankings request
             JSONObject object = new JSONObject();
             try {
@@ -412,7 +417,7 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
         }
     }
 
-    public final class RankingsResponseListener implements p.b_2 {
+    public final class RankingsResponseListener implements Response.Listener {
 
         public final int page;
         public final int destination;
@@ -425,7 +430,7 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
         }
 
         @Override
-        public final void a(Object response) {
+        public final void onResponse(Object response) {
             // Each item is expected to carry the string fields pf, tf, pos, r and pr. A missing
             // field throws JSONException, which skips only that item.
             JSONArray array = (JSONArray) response;
@@ -491,7 +496,7 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
     }
 
 
-    public final class RankingsErrorListener implements p.a_2 {
+    public final class RankingsErrorListener implements Response.ErrorListener {
 
         public final int pageIndex;
 
@@ -500,10 +505,10 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
         }
 
         @Override
-        public final void e(t_2 err) {
+        public final void onErrorResponse(VolleyError err) {
             Log.e("PlayerRankingsFragment", "onErrorResponse: ", err);
             // Show an error if something went wrong while loading the rankings
-            if (err instanceof t2.j_2) {
+            if (err instanceof NetworkError) {
                 adapter.errorType = ERROR_NO_INTERNET;
             } else {
                 adapter.errorType = ERROR_SOMETHING_WENT_WRONG;
@@ -512,7 +517,7 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
             adapter.showShimmer = false;
             // Hiding the shimmer makes the adapter show the error row, but only if the current
             // format's list is empty. Otherwise the existing rows stay visible.
-            adapter.f();
+            adapter.notifyDataSetChanged();
             // Un-set the loading flag
             pageCounts[pageIndex]--;
             loading[pageIndex] = false;
@@ -526,8 +531,8 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
         // and teams are both missing, the first callback to return renders nothing and a later
         // call does the work.
         if (pendingPlayerIds != null && pendingPlayerIds[destination].isEmpty() && pendingTeamIds[destination].isEmpty()) {
-            // c() also recomputes topThreeOffset, which e() and binding rely on.
-            adapter.c();
+            // getItemCount() also recomputes topThreeOffset, which getItemViewType() and binding rely on.
+            adapter.getItemCount();
             ArrayList<RankingEntry> grabbedEntries = entries[destination];
             // Page 0 replaces the list, which also covers a reload after resume. Later pages
             // append to it.
@@ -542,8 +547,8 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
                     JSONObject current = response.getJSONObject(i);
                     String teamFkey = current.getString("tf");
                     String teamName = getApp().getTeamName(teamFkey);
-                    getApp().getTeamImage(teamFkey);
-                    String glbTeamImage = getApp().getGlobalTeamImage(teamFkey);
+                    getApp().getTeamFlag(teamFkey);
+                    String glbTeamImage = getApp().getTeamFlag(teamFkey);
                     // Names and images are read from the app cache after the pending fetches have
                     // filled it. Ids that could not be resolved keep whatever the cache returns
                     // for them.
@@ -561,7 +566,7 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
 
             adapter.showShimmer = false;
             adapter.errorType = -1;
-            adapter.f();
+            adapter.notifyDataSetChanged();
             Log.i("PlayerRankingsFragment", "m48114s2: notifyDataSetChanged");
 
         }
@@ -604,7 +609,7 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
             // set is left as it is, so this page will not render.
             fragment.adapter.showShimmer=false;
             fragment.adapter.errorType=ERROR_SOMETHING_WENT_WRONG;
-            fragment.adapter.f();
+            fragment.adapter.notifyDataSetChanged();
             Log.i("PlayerRankingsFragment", "" + e.getMessage() + e.fillInStackTrace() + e.getCause());
             // If there are still some ids that are left, display an error
             if (!fragment.pendingPlayerIds[format].isEmpty()) {
@@ -652,7 +657,7 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
         }
     }
 
-    public final class RankingsAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
+    public final class RankingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public boolean showShimmer = true;
         public int errorType = -1;
@@ -672,7 +677,7 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
          * = 12 rows, and 2 entries give 1 + 0 + 2 = 3.
          */
         @Override
-        public final int c() {
+        public final int getItemCount() {
             // Show simply one item in any of the special cases
             if (showShimmer) return 1;
             // Show header and entries as well
@@ -686,7 +691,7 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
         }
 
         @Override
-        public final int e(int position) {
+        public final int getItemViewType(int position) {
             // The checks run in priority order: shimmer first, then the error row (only for an
             // empty list), then the top-three and header rows at the leading positions.
             if (showShimmer) {
@@ -705,31 +710,31 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
         }
 
         @Override
-        public final RecyclerView.b0_2 j(RecyclerView parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == SHIMMER) {
-                return new ShimmerViewHolder(LayoutInflater.from(PlayerRankingsFragment.this.i()).inflate(R.layout.rankings_shimmer, parent, false));
+                return new ShimmerViewHolder(LayoutInflater.from(PlayerRankingsFragment.this.getActivity()).inflate(R.layout.rankings_shimmer, parent, false));
             } else if (viewType == NO_INTERNET) {
-                return new NoInternetViewHolder(LayoutInflater.from(PlayerRankingsFragment.this.i()).inflate(R.layout.layout_no_internet, parent, false));
+                return new NoInternetViewHolder(LayoutInflater.from(PlayerRankingsFragment.this.getActivity()).inflate(R.layout.layout_no_internet, parent, false));
             } else if (viewType == TOP_THREE) {
-                return new TopThreeViewHolder(LayoutInflater.from(PlayerRankingsFragment.this.i()).inflate(R.layout.element_rankings_player_top_three, parent, false));
+                return new TopThreeViewHolder(LayoutInflater.from(PlayerRankingsFragment.this.getActivity()).inflate(R.layout.element_rankings_player_top_three, parent, false));
             } else if (viewType == HEADER) {
-                return new HeaderViewHolder(LayoutInflater.from(PlayerRankingsFragment.this.i()).inflate(R.layout.element_rankings_holder, parent, false));
+                return new HeaderViewHolder(LayoutInflater.from(PlayerRankingsFragment.this.getActivity()).inflate(R.layout.element_rankings_holder, parent, false));
             } else {
-                return new PlayerViewHolder(LayoutInflater.from(PlayerRankingsFragment.this.i()).inflate(R.layout.element_rankings_player_item, parent, false));
+                return new PlayerViewHolder(LayoutInflater.from(PlayerRankingsFragment.this.getActivity()).inflate(R.layout.element_rankings_player_item, parent, false));
             }
         }
 
 
         @Override
-        public final void i(RecyclerView.b0_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Row background depends on the position
             if (position == 1) {
-                holder.a.setBackgroundColor(PlayerRankingsFragment.this.p().getColor(R.color.mainUiColorSelected));
+                holder.itemView.setBackgroundColor(PlayerRankingsFragment.this.getResources().getColor(R.color.mainUiColorSelected));
             } else {
                 if (position % 2 == 0) {
-                    holder.a.setBackgroundColor(PlayerRankingsFragment.this.p().getColor(R.color.main_ui_bg));
+                    holder.itemView.setBackgroundColor(PlayerRankingsFragment.this.getResources().getColor(R.color.main_ui_bg));
                 } else {
-                    holder.a.setBackgroundColor(PlayerRankingsFragment.this.p().getColor(R.color.white));
+                    holder.itemView.setBackgroundColor(PlayerRankingsFragment.this.getResources().getColor(R.color.white));
                 }
             }
 
@@ -739,7 +744,7 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
                 // Nothing to bind
             } else if (holder instanceof TopThreeViewHolder) {
                 // A fresh ad loader is created each time the top-three row is bound.
-                AdLoader adLoader = new AdLoader(PlayerRankingsFragment.this.k());
+                AdLoader adLoader = new AdLoader(PlayerRankingsFragment.this.getContext());
                 adLoader.loadNativeAd(((TopThreeViewHolder) holder).nativeContainer, ((TopThreeViewHolder) holder).fbNativeContainer, ((TopThreeViewHolder) holder).admobNativeContainer);
 
 
@@ -812,19 +817,19 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
                     // A larger one shows the green icon upright. Equal positions show the
                     // unchanged icon.
                     if (Integer.parseInt(rankingEntry.position) < Integer.parseInt(rankingEntry.previousPosition)) {
-                        Drawable drawable = e0.a_2.d(getContextSafe(), R.drawable.ic_up_red);
+                        Drawable drawable = ContextCompat.getDrawable(getContextSafe(), R.drawable.ic_up_red);
                         ((PlayerViewHolder) holder).trendIcon.setRotation((float) 180);
                         ((PlayerViewHolder) holder).trendIcon.setImageDrawable(drawable);
 
                     } else if (Integer.parseInt(rankingEntry.position) > Integer.parseInt(rankingEntry.previousPosition)) {
 
                         ((PlayerViewHolder) holder).trendIcon.setRotation((float) 0);
-                        ((PlayerViewHolder) holder).trendIcon.setImageDrawable(e0.a_2.d(getContextSafe(), R.drawable.ic_up_green));
+                        ((PlayerViewHolder) holder).trendIcon.setImageDrawable(ContextCompat.getDrawable(getContextSafe(), R.drawable.ic_up_green));
 
                     } else {
                         // This branch does not reset rotation, so a recycled view keeps the
                         // rotation its icon had before.
-                        Drawable drawable = e0.a_2.d(getContextSafe(), R.drawable.ic_position_unchanged);
+                        Drawable drawable = ContextCompat.getDrawable(getContextSafe(), R.drawable.ic_position_unchanged);
                         ((PlayerViewHolder) holder).trendIcon.setImageDrawable(drawable);
                     }
 
@@ -865,7 +870,7 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
             }
         }
 
-        public final class PlayerViewHolder extends RecyclerView.b0_2 {
+        public final class PlayerViewHolder extends RecyclerView.ViewHolder {
             public TextView rank, rating, name, team;
             public AppCompatImageView trendIcon;
             public LinearLayout background, nameTeamContainer;
@@ -894,17 +899,17 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
             public final void onClick(View v) {
 
                 // Builds the same extras as openPlayerProfile, using this entry's ids.
-                Intent intent = new Intent(PlayerRankingsFragment.this.i(), PlayerProfileActivity.class);
+                Intent intent = new Intent(PlayerRankingsFragment.this.getActivity(), PlayerProfileActivity.class);
                 intent.putExtra("player_id", entry.playerId);
                 intent.putExtra("player_type", !play.equals("batting") && play.equals("bowling") ? "0" : "1");
                 intent.putExtra("series_type", "1");
                 intent.putExtra("match_type", formatIndex + "");
                 intent.putExtra("team_fkey", entry.teamId);
-                ActivityLauncher.getInstance().launch(PlayerRankingsFragment.this.U(), intent);
+                ActivityLauncher.getInstance().launch(PlayerRankingsFragment.this.requireActivity(), intent);
             }
         }
 
-        public final class HeaderViewHolder extends RecyclerView.b0_2 {
+        public final class HeaderViewHolder extends RecyclerView.ViewHolder {
 
             public LinearLayout background;
             public TextView rank, rating, name, team;
@@ -920,7 +925,7 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
             }
         }
 
-        public final class TopThreeViewHolder extends RecyclerView.b0_2 {
+        public final class TopThreeViewHolder extends RecyclerView.ViewHolder {
 
             public TextView firstName1, firstName2, firstName3, lastName1, lastName2, lastName3, data1, data2, data3;
             public SimpleDraweeView image1, image2, image3, teamImage1, teamImage2, teamImage3;
@@ -963,13 +968,13 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
             }
         }
 
-        public final class ShimmerViewHolder extends RecyclerView.b0_2 {
+        public final class ShimmerViewHolder extends RecyclerView.ViewHolder {
             public ShimmerViewHolder(View itemView) {
                 super(itemView);
             }
         }
 
-        public final class NoInternetViewHolder extends RecyclerView.b0_2 {
+        public final class NoInternetViewHolder extends RecyclerView.ViewHolder {
 
             public TextView messageText, detailText;
             public MaterialButton retryButton;
@@ -1066,11 +1071,11 @@ public class PlayerRankingsFragment extends o_2 implements View.OnClickListener 
 
     }
 
-    public final class RankingsScrollListener extends RecyclerView.r_2 {
+    public final class RankingsScrollListener extends RecyclerView.OnScrollListener {
         @Override
-        public final void b(RecyclerView recyclerView, int dx, int dy) {
-            ((LinearLayoutManager) PlayerRankingsFragment.this.recyclerView.getLayoutManager()).A();
-            adapter.c();
+        public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            ((LinearLayoutManager) PlayerRankingsFragment.this.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+            adapter.getItemCount();
         }
     }
 

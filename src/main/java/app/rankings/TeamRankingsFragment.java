@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,11 +43,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t2.j_2;
-import t2.p;
-import t2.t_2;
+import com.android.volley.NetworkError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import u2.h_2;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import format.AppUtils;
 
@@ -55,11 +57,11 @@ import ads.AdLoader;
 
 import tasks.DataCallback;
 
-public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
+public class TeamRankingsFragment extends Fragment implements View.OnClickListener{
 
     public RankingsAdapter adapter;
     public RecyclerView rankingsRecycler;
-    public t2.o_2 queue;
+    public RequestQueue queue;
     public View rootView1;
     public CardView toggleLayout;
     // Per-format arrays are indexed 0 = T20, 1 = ODI, 2 = Test
@@ -88,21 +90,21 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
     }
 
     @Override
-    public final void E(Bundle bundle) {
-        super.E(bundle);
-        if (g == null) {
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() == null) {
             return;
         }
-        g.getString("param1");
-        g.getString("param2");
+        getArguments().getString("param1");
+        getArguments().getString("param2");
     }
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.category = g.getString("category");
-        this.gender = g.getString("gender");
-        this.type = g.getString("type");
-        this.play = g.getString("play");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.category = getArguments().getString("category");
+        this.gender = getArguments().getString("gender");
+        this.type = getArguments().getString("type");
+        this.play = getArguments().getString("play");
         rootView1 = inflater.inflate(R.layout.fragment_rankings_teams, container, false);
         toggleLayout=rootView1.findViewById(R.id.match_format_toggling_layout);
         // Women's rankings have no Test tab.
@@ -112,8 +114,7 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
         }
         adapter=new RankingsAdapter();
         rankingsRecycler=rootView1.findViewById(R.id.rankings_recycler);
-        i();
-        rankingsRecycler.setLayoutManager(new LinearLayoutManager(1));
+        rankingsRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         rankingsRecycler.setHasFixedSize(true);
         rankingsRecycler.setAdapter(adapter);
 
@@ -132,7 +133,7 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
         rootView1.findViewById(R.id.test).setOnClickListener(this);
         rootView1.findViewById(R.id.t20i).setOnClickListener(this);
         rootView1.findViewById(R.id.odi).setOnClickListener(this);
-        queue= u2.o_2.a(getSafeContext());
+        queue= Volley.newRequestQueue(getSafeContext());
         // Hide the format toggle once the list can no longer scroll down
         if (Build.VERSION.SDK_INT >= 23) {
             rankingsRecycler.setOnScrollChangeListener(new View.OnScrollChangeListener() {
@@ -179,8 +180,8 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
     }
 
     @Override
-    public final void N(){
-        super.N();
+    public final void onResume(){
+        super.onResume();
 
         // Loads the current format's next page. This is a no-op while a request for that format is
         // still running.
@@ -192,14 +193,14 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
      */
     public final Context getSafeContext() {
         if(context==null){
-            context=V();
+            context=requireContext();
         }
         return context;
     }
 
     public final MyApplication getApp() {
         if(app==null){
-            app=(MyApplication) U().getApplication();
+            app=(MyApplication) requireActivity().getApplication();
         }
         return app;
     }
@@ -228,9 +229,9 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
             // leaves arrPages[format] at 1, and a failure puts it back to 0.
             arrPages[format]++;
             adapter.errorType=-1;
-            adapter.f();
+            adapter.notifyDataSetChanged();
 
-            queue.a(new RankingsRequest(new String(AppUtils.decode("4aHR0cHM6Ly9hcGkucGFydGhjcmlja2V0LmNvbS9yYW5raW5nL2dldFJhbmtpbmc="), Charset.forName("UTF-8")).replaceAll("\n",""),new RankingsResponseListener(pageNumber,format),new RankingsErrorListener(format),pageNumber));
+            queue.add(new RankingsRequest(new String(AppUtils.decode("4aHR0cHM6Ly9hcGkucGFydGhjcmlja2V0LmNvbS9yYW5raW5nL2dldFJhbmtpbmc="), Charset.forName("UTF-8")).replaceAll("\n",""),new RankingsResponseListener(pageNumber,format),new RankingsErrorListener(format),pageNumber));
         }
     }
 
@@ -242,22 +243,22 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
         rootView1.findViewById(R.id.test).setBackgroundResource(R.drawable.transparent);
         rootView1.findViewById(R.id.odi).setBackgroundResource(R.drawable.transparent);
 
-        ((TextView) rootView1.findViewById(R.id.t20i)).setTextColor(p().getColor(R.color.black));
-        ((TextView) rootView1.findViewById(R.id.test)).setTextColor(p().getColor(R.color.black));
-        ((TextView) rootView1.findViewById(R.id.odi)).setTextColor(p().getColor(R.color.black));
+        ((TextView) rootView1.findViewById(R.id.t20i)).setTextColor(getResources().getColor(R.color.black));
+        ((TextView) rootView1.findViewById(R.id.test)).setTextColor(getResources().getColor(R.color.black));
+        ((TextView) rootView1.findViewById(R.id.odi)).setTextColor(getResources().getColor(R.color.black));
 
         if (selectedFormat==0) {
             rootView1.findViewById(R.id.t20i).setBackgroundResource(R.drawable.bg_selected_floating);
 
-            ((TextView) rootView1.findViewById(R.id.t20i)).setTextColor(p().getColor(R.color.white));
+            ((TextView) rootView1.findViewById(R.id.t20i)).setTextColor(getResources().getColor(R.color.white));
         }
         else if (selectedFormat==1) {
             rootView1.findViewById(R.id.odi).setBackgroundResource(R.drawable.bg_selected_floating);
-            ((TextView) rootView1.findViewById(R.id.odi)).setTextColor(p().getColor(R.color.white));
+            ((TextView) rootView1.findViewById(R.id.odi)).setTextColor(getResources().getColor(R.color.white));
         }
         else if (selectedFormat==2) {
             rootView1.findViewById(R.id.test).setBackgroundResource(R.drawable.bg_selected_floating);
-            ((TextView) rootView1.findViewById(R.id.test)).setTextColor(p().getColor(R.color.white));
+            ((TextView) rootView1.findViewById(R.id.test)).setTextColor(getResources().getColor(R.color.white));
         }
     }
 
@@ -272,7 +273,7 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
         setTag.append(" SetRanking");
         Log.e(setTag.toString(), page + "  " + format + " " + origin);
         if (this.arrPlayerIds[format].isEmpty()) {
-            this.adapter.c();
+            this.adapter.getItemCount();
             if (page == 0) {
                 this.arrRankings[format].clear();
                 StringBuilder removingTag = new StringBuilder();
@@ -305,7 +306,7 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
             this.arrFormatLoading[format] = false;
             this.adapter.showShimmer = false;
             this.adapter.errorType = -1;
-            this.adapter.f();
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -323,7 +324,7 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
                 return;
             }
             this.adapter.errorType = -1;
-            this.adapter.f();
+            this.adapter.notifyDataSetChanged();
         } else if (id == R.id.t20i) {
             this.selectedFormat = ZERO;
             this.type = "t20";
@@ -333,7 +334,7 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
                 return;
             }
             this.adapter.errorType = -1;
-            this.adapter.f();
+            this.adapter.notifyDataSetChanged();
         } else {
             this.selectedFormat = 1;
             this.type = "odi";
@@ -343,11 +344,11 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
                 return;
             }
             this.adapter.errorType = -1;
-            this.adapter.f();
+            this.adapter.notifyDataSetChanged();
         }
     }
 
-    public final class RankingsAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
+    public final class RankingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // -1 = no error, 0 = no connection, 1 = any other failure
         public int errorType;
         public int headerInt = ZERO;
@@ -365,7 +366,7 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
          * there is no error.
          */
         @Override
-        public final int c() {
+        public final int getItemCount() {
             if (this.showShimmer) {
                 return 1;
             }
@@ -388,7 +389,7 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
 
         // View types: 0 = column header, 1 = team row, 2 = shimmer, 3 = top three, 4 = error
         @Override
-        public final int e(int position) {
+        public final int getItemViewType(int position) {
             if (this.showShimmer) {
                 return 2;
             }
@@ -411,13 +412,13 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
         }
 
         @Override
-        public final void i(RecyclerView.b0_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (position == 1) {
-                holder.a.setBackgroundColor(TeamRankingsFragment.this.p().getColor(R.color.mainUiColorSelected));
+                holder.itemView.setBackgroundColor(TeamRankingsFragment.this.getResources().getColor(R.color.mainUiColorSelected));
             } else if (position % 2 == 0) {
-                holder.a.setBackgroundColor(TeamRankingsFragment.this.p().getColor(R.color.main_ui_bg));
+                holder.itemView.setBackgroundColor(TeamRankingsFragment.this.getResources().getColor(R.color.main_ui_bg));
             } else {
-                holder.a.setBackgroundColor(TeamRankingsFragment.this.p().getColor(R.color.white));
+                holder.itemView.setBackgroundColor(TeamRankingsFragment.this.getResources().getColor(R.color.white));
             }
 
             if (holder instanceof ShimmerViewHolder) {
@@ -451,7 +452,7 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
                 topThreeViewHolder.imageView3.setImageURI(rankingEntry3.flagUrl);
                 // A new AdLoader is made on each bind of the top-three card, so rebinding loads
                 // the ad again.
-                new AdLoader(TeamRankingsFragment.this.k()).loadNativeAd(topThreeViewHolder.container, topThreeViewHolder.fbNativeContainer, topThreeViewHolder.admobContainer);
+                new AdLoader(TeamRankingsFragment.this.getContext()).loadNativeAd(topThreeViewHolder.container, topThreeViewHolder.fbNativeContainer, topThreeViewHolder.admobContainer);
             }
             else if (holder instanceof HeaderViewHolder) {
                 HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
@@ -483,23 +484,23 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
         }
 
         @Override
-        public final RecyclerView.b0_2 j(RecyclerView parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 2) {
-                return new ShimmerViewHolder(LayoutInflater.from(TeamRankingsFragment.this.i()).inflate(R.layout.rankings_shimmer, parent, false));
+                return new ShimmerViewHolder(LayoutInflater.from(TeamRankingsFragment.this.getActivity()).inflate(R.layout.rankings_shimmer, parent, false));
             }
             if (viewType == 3) {
-                return new TopThreeViewHolder(LayoutInflater.from(TeamRankingsFragment.this.i()).inflate(R.layout.elements_rankings_team_top_three, parent, false));
+                return new TopThreeViewHolder(LayoutInflater.from(TeamRankingsFragment.this.getActivity()).inflate(R.layout.elements_rankings_team_top_three, parent, false));
             }
             if (viewType == 0) {
-                return new HeaderViewHolder(LayoutInflater.from(TeamRankingsFragment.this.i()).inflate(R.layout.element_rankings_holder, parent, false));
+                return new HeaderViewHolder(LayoutInflater.from(TeamRankingsFragment.this.getActivity()).inflate(R.layout.element_rankings_holder, parent, false));
             }
             if (viewType == 1) {
-                return new PlayerViewHolder(LayoutInflater.from(TeamRankingsFragment.this.i()).inflate(R.layout.element_rankings_player_item, parent, false));
+                return new PlayerViewHolder(LayoutInflater.from(TeamRankingsFragment.this.getActivity()).inflate(R.layout.element_rankings_player_item, parent, false));
             }
-            return new NoInternetViewHolder(LayoutInflater.from(TeamRankingsFragment.this.i()).inflate(R.layout.layout_no_internet, parent, false));
+            return new NoInternetViewHolder(LayoutInflater.from(TeamRankingsFragment.this.getActivity()).inflate(R.layout.layout_no_internet, parent, false));
         }
 
-        public final class HeaderViewHolder extends RecyclerView.b0_2 {
+        public final class HeaderViewHolder extends RecyclerView.ViewHolder {
             public AppCompatImageView updownIcon;
 
             public HeaderViewHolder(View itemView) {
@@ -514,7 +515,7 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
             }
         }
 
-        public final class NoInternetViewHolder extends RecyclerView.b0_2 {
+        public final class NoInternetViewHolder extends RecyclerView.ViewHolder {
             public TextView detailView;
             public AppCompatImageView imageView;
             public TextView messageView;
@@ -529,7 +530,7 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
             }
         }
 
-        public final class PlayerViewHolder extends RecyclerView.b0_2 {
+        public final class PlayerViewHolder extends RecyclerView.ViewHolder {
             public SimpleDraweeView flagView;
             public TextView gameView;
             public TextView nameView;
@@ -556,13 +557,13 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
             }
         }
 
-        public final class ShimmerViewHolder extends RecyclerView.b0_2 {
+        public final class ShimmerViewHolder extends RecyclerView.ViewHolder {
             public ShimmerViewHolder(View itemView) {
                 super(itemView);
             }
         }
 
-        public final class TopThreeViewHolder extends RecyclerView.b0_2 {
+        public final class TopThreeViewHolder extends RecyclerView.ViewHolder {
             public ConstraintLayout container;
             public TextView dataView1, dataView2, dataView3;
             public FrameLayout admobContainer;
@@ -594,7 +595,7 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
         }
     }
 
-    public final class RankingsErrorListener implements p.a_2 {
+    public final class RankingsErrorListener implements Response.ErrorListener {
         public final int format;
 
         public RankingsErrorListener(int format) {
@@ -602,33 +603,33 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
         }
 
         @Override
-        public final void e(t_2 error) {
+        public final void onErrorResponse(VolleyError error) {
             Log.e("TeamRankingsFragment", "onErrorResponse: ", error);
             // errorType 0 selects the no-connection text; any other failure uses 1.
-            if (error instanceof j_2) {
+            if (error instanceof NetworkError) {
                 adapter.errorType = ZERO;
             } else {
                 adapter.errorType = 1;
             }
             adapter.showShimmer = false;
-            adapter.f();
+            adapter.notifyDataSetChanged();
             // Undoes the early page increment so the retry asks for the same page again.
             arrPages[this.format]--;
             arrFormatLoading[this.format] = false;
         }
     }
 
-    public final class RankingsRequest extends h_2 {
+    public final class RankingsRequest extends JsonArrayRequest {
         public final int page;
 
         public RankingsRequest(String url, RankingsResponseListener listener, RankingsErrorListener rankingsErrorListener, int page) {
-            // Method 1 in the request base class is used with the JSON body built in h().
-            super(1, url, listener, rankingsErrorListener);
+            // Method 1 in the request base class is used with the JSON body built in getBody().
+            super(1, url, null, listener, rankingsErrorListener);
             this.page = page;
         }
 
         @Override
-        public final byte[] h() {
+        public final byte[] getBody() {
             JSONObject body = new JSONObject();
             try {
                 body.put("category", category);
@@ -649,12 +650,12 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
         }
 
         @Override
-        public final String i() {
+        public final String getBodyContentType() {
             return "application/json; charset=UTF-8";
         }
 
         @Override
-        public final Map<String, String> l() {
+        public final Map<String, String> getHeaders() {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Type", "application/json; charset=UTF-8");
             TeamRankingsFragment teamRankingsFragment = TeamRankingsFragment.this;
@@ -676,7 +677,7 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
         }
     }
 
-    public final class RankingsResponseListener implements p.b_2 {
+    public final class RankingsResponseListener implements Response.Listener {
         public final int page;
         public final int format;
 
@@ -686,7 +687,7 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
         }
 
         @Override
-        public final void a(Object response) {
+        public final void onResponse(Object response) {
             JSONArray teams = (JSONArray) response;
             Log.i("TeamRankingsFragment", "onResponse: " + teams);
             TeamRankingsFragment teamRankingsFragment = TeamRankingsFragment.this;
@@ -718,7 +719,7 @@ public class TeamRankingsFragment extends o_2 implements View.OnClickListener{
                 Log.e(sb2.toString(), format + " Nothing to download");
                 teamRankingsFragment.setRankings(teams, page, format, 1);
             } else if (teamRankingsFragment.arrPlayerIds != null && !teamRankingsFragment.arrPlayerIds[format].isEmpty() && !teamRankingsFragment.arrDownloadingIds[1]) {
-                teamRankingsFragment.getApp().downloadTeams(teamRankingsFragment.queue, teamRankingsFragment.arrPlayerIds[1], new TeamNamesListener(page, teamRankingsFragment, teams));
+                teamRankingsFragment.getApp().fetchTeams(teamRankingsFragment.queue, teamRankingsFragment.arrPlayerIds[1], new TeamNamesListener(page, teamRankingsFragment, teams));
                 teamRankingsFragment.arrDownloadingIds[1] = true;
             }
         }

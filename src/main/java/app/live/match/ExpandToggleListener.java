@@ -21,14 +21,14 @@ public final class ExpandToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // Treats a() as the panel's expanded state; b(false) collapses it and b(true) expands it.
-        if (this.expandLayout.a()) {
-            this.expandLayout.b(false);
+        // Collapses an expanded panel and expands a collapsed one.
+        if (this.expandLayout.isExpanded()) {
+            this.expandLayout.setExpanded(false);
             // Collapsing turns the arrow from 0 to 180 degrees over 400 ms, and expanding reverses
             // it, so both directions stay symmetric.
             ObjectAnimator.ofFloat(this.owner.fragment.rootView.findViewById(R.id.imageViewExpandID), "rotation", 0.0f, 180.0f).setDuration(400L).start();
         } else {
-            this.expandLayout.b(true);
+            this.expandLayout.setExpanded(true);
             ObjectAnimator.ofFloat(this.owner.fragment.rootView.findViewById(R.id.imageViewExpandID), "rotation", 180.0f, 0.0f).setDuration(400L).start();
         }
     }

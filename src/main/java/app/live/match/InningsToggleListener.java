@@ -21,13 +21,13 @@ public final class InningsToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // a() is read as expanded; collapsing spins the arrow 0 to 180 degrees, expanding spins it
+        // Collapsing spins the arrow 0 to 180 degrees, expanding spins it
         // back, each over 400 ms.
-        if (this.expandLayout.a()) {
-            this.expandLayout.b(false);
+        if (this.expandLayout.isExpanded()) {
+            this.expandLayout.setExpanded(false);
             ObjectAnimator.ofFloat(this.owner.fragment.rootView.findViewById(R.id.imageViewExpandID), "rotation", 0.0f, 180.0f).setDuration(400L).start();
         } else {
-            this.expandLayout.b(true);
+            this.expandLayout.setExpanded(true);
             ObjectAnimator.ofFloat(this.owner.fragment.rootView.findViewById(R.id.imageViewExpandID), "rotation", 180.0f, 0.0f).setDuration(400L).start();
         }
     }

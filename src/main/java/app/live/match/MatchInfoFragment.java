@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.format.DateUtils;
+import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.util.TypedValue;
@@ -31,16 +32,17 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import database.DatabaseError;
+import database.DatabaseReference;
 import database.DatabaseSnapshot;
-import database.MatchDatabase;
-import database.MatchLoadError;
+import database.FirebaseDatabase;
 import database.MatchLoadListener;
-import database.MatchReference;
 
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -53,15 +55,18 @@ import com.norsavex.livescore.player.PlayerProfileActivity;
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
-import auth.AuthFailureError;
-import auth.RequestQueue;
-import auth.Response;
-import auth.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import session.ArrayResponseRequest;
-import session.JsonObjectRequest;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import tasks.DataCallback;
 import tasks.QueueFactory;
@@ -70,16 +75,9 @@ import format.AppUtils;
 
 import ui.BaseFragment;
 import ui.ClickableColorSpan;
-import ui.ClickableMovementMethod;
-
-import core.DrawableLoader;
 
 import ads.ActivityLauncher;
 import ads.AdLoader;
-
-import feed.FeedDocument;
-import feed.FeedField;
-import feed.MatchDataSnapshot;
 
 import java.nio.charset.Charset;
 import java.text.DateFormat;
@@ -108,7 +106,7 @@ public class MatchInfoFragment extends BaseFragment {
 
     public HashSet<String> seriesNames, teamNames, playerNames, venueNames, umpireNames;
 
-    public MatchReference matchCallbackClient;
+    public DatabaseReference matchCallbackClient;
     public MatchCacheCallback matchCallback;
 
     public String matchId;
@@ -138,7 +136,7 @@ public class MatchInfoFragment extends BaseFragment {
     public String team1Code;
     public String team2Code;
 
-    public com.google.firebase.firestore.e_2 firestore;
+    public CollectionReference firestore;
 
     public Context context;
 
@@ -184,7 +182,7 @@ public class MatchInfoFragment extends BaseFragment {
 
         noInternetLayout = rootView.findViewById(R.id.live_tab_no_internet);
 
-        firestore = FirebaseFirestore.b().a(firestorePath);
+        firestore = FirebaseFirestore.getInstance().collection(firestorePath);
 
         scoreTextView = rootView.findViewById(R.id.info_pitch_info_details);
 
@@ -249,7 +247,7 @@ public class MatchInfoFragment extends BaseFragment {
 
         // Listens on the "iV4" node for this match. matchId comes from the activity's firebaseKey
         // and must be non-empty for onResume to attach.
-        matchCallbackClient = MatchDatabase.getInstance().getReference("iV4").child(matchId);
+        matchCallbackClient = FirebaseDatabase.getInstance().getReference("iV4").child(matchId);
 
         matchCallback = new MatchCacheCallback();
 
@@ -395,7 +393,7 @@ public class MatchInfoFragment extends BaseFragment {
         super.onPause();
         if (matchCallbackClient != null) {
             if (matchCallback != null) {
-                matchCallbackClient.addListener(matchCallback);
+                matchCallbackClient.removeEventListener(matchCallback);
             }
         }
     }
@@ -407,12 +405,11 @@ public class MatchInfoFragment extends BaseFragment {
 
         if (matchCallbackClient != null && matchCallback != null) {
             if(matchId != null && !matchId.isEmpty()) {
-                matchCallbackClient.addListener(matchCallback);
+                matchCallbackClient.addValueEventListener(matchCallback);
             }
         }
     }
 
-    @Override
     public final void refreshData() {
     }
 
@@ -429,7 +426,7 @@ public class MatchInfoFragment extends BaseFragment {
         }
 
         @Override
-        public final void onCancelled(MatchLoadError databaseError) {
+        public final void onCancelled(DatabaseError databaseError) {
             // A cancelled database read falls back to the HTTP endpoint for the same match.
             loadMatchInfo(NewLiveMatchActivity.matchId);
         }
@@ -932,10 +929,10 @@ public class MatchInfoFragment extends BaseFragment {
             simpleDraweeView2.setImageURI(app.getTeamFlag(teamarr[1]));
 
             TextView textView = NewLiveMatchActivity.instance.findViewById(R.id.live_upcoming_full_team1);
-            textView.setText(getApp().getTeamFullName(teamarr[0]));
+            textView.setText(getApp().getTeamName(teamarr[0]));
 
             textView = NewLiveMatchActivity.instance.findViewById(R.id.live_upcoming_full_team2);
-            textView.setText(getApp().getTeamFullName(teamarr[1]));
+            textView.setText(getApp().getTeamName(teamarr[1]));
 
             TextView textView1 = NewLiveMatchActivity.instance.findViewById(R.id.upcoming_tool_team1_shortname);
             textView1.setText(getApp().getTeamShortName(teamarr[0]));
@@ -1246,7 +1243,7 @@ public class MatchInfoFragment extends BaseFragment {
                 // Drops the last comma of the built list. "A, B, " becomes "A, B " with its
                 // trailing space kept, so the ", " split in the adapter still lines up with the
                 // names.
-                InfoRow infoRow = new InfoRow(getApp().getTeamFullName(teamarr[0]) + " Bench", benchPlayersTeam1.replace(benchPlayersTeam1.lastIndexOf(","), benchPlayersTeam1.lastIndexOf(",") + 1, "").toString());
+                InfoRow infoRow = new InfoRow(getApp().getTeamName(teamarr[0]) + " Bench", benchPlayersTeam1.replace(benchPlayersTeam1.lastIndexOf(","), benchPlayersTeam1.lastIndexOf(",") + 1, "").toString());
                 keyValueItems.add(infoRow);
             }
 
@@ -1268,7 +1265,7 @@ public class MatchInfoFragment extends BaseFragment {
                 }
             }
             if (benchPlayersTeam2.length() > 0) {
-                InfoRow infoRow = new InfoRow(getApp().getTeamFullName(teamarr[1]) + " Bench", benchPlayersTeam2.replace(benchPlayersTeam2.lastIndexOf(","), benchPlayersTeam2.lastIndexOf(",") + 1, "").toString());
+                InfoRow infoRow = new InfoRow(getApp().getTeamName(teamarr[1]) + " Bench", benchPlayersTeam2.replace(benchPlayersTeam2.lastIndexOf(","), benchPlayersTeam2.lastIndexOf(",") + 1, "").toString());
                 keyValueItems.add(infoRow);
             }
 
@@ -1400,11 +1397,11 @@ public class MatchInfoFragment extends BaseFragment {
 
     public final void subscribeFeed(String entPackage) {
 
-        com.google.firebase.firestore.e_2 firestore = this.firestore;
-        FeedField scoreSource = FeedField.MATCH_ID;
+        CollectionReference firestore = this.firestore;
+        String scoreSource = "tags";
 
-        Task<MatchDataSnapshot> task = firestore.j(
-                new com.google.firebase.firestore.b_2.a_2(scoreSource, entPackage)).c();
+        Task<QuerySnapshot> task = firestore.whereArrayContains(
+                scoreSource, entPackage).get();
         task.addOnSuccessListener(new ScorecardSuccessListener());
         task.addOnCanceledListener(new ScorecardErrorListener());
     }
@@ -1452,7 +1449,7 @@ public class MatchInfoFragment extends BaseFragment {
         try {
             String series = jsonObject.getString("s");
             if (!series.isEmpty()) {
-                if (!getApp().getSeriesName(series).equals("NA")) seriesNames.add(series);
+                if (getApp().getSeriesName(series).equals("NA")) seriesNames.add(series);
             }
         } catch (Exception e) {
         }
@@ -1463,7 +1460,7 @@ public class MatchInfoFragment extends BaseFragment {
             String[] homeTeamArr = homeTeam.split("-");
             for (String team : homeTeamArr) {
                 if (!team.isEmpty()) {
-                    if (!getApp().getTeamFullName(team).equals("NA")) teamNames.add(team);
+                    if (getApp().getTeamName(team).equals("NA")) teamNames.add(team);
                 }
             }
         } catch (Exception e) {
@@ -1475,7 +1472,7 @@ public class MatchInfoFragment extends BaseFragment {
             for (String s : hthArr) {
                 String team = s.split(":")[0];
                 if (!team.isEmpty()) {
-                    if (!getApp().getTeamFullName(team).equals("NA")) teamNames.add(team);
+                    if (getApp().getTeamName(team).equals("NA")) teamNames.add(team);
                 }
             }
         } catch (Exception e) {
@@ -1489,7 +1486,7 @@ public class MatchInfoFragment extends BaseFragment {
                 for (String player : playerTeamSubArr) {
                     String playerId = player.split("\\.")[0];
                     if (!playerId.isEmpty()) {
-                        if (!getApp().getPlayerName(playerId).equals("NA")) playerNames.add(playerId);
+                        if (getApp().getPlayerName(playerId).equals("NA")) playerNames.add(playerId);
                     }
                 }
             }
@@ -1505,7 +1502,7 @@ public class MatchInfoFragment extends BaseFragment {
                 for (String player : playerTeamSubArr) {
                     String playerId = player.split("\\.")[0];
                     if (!playerId.isEmpty()) {
-                        if (!getApp().getPlayerName(playerId).equals("NA")) playerNames.add(playerId);
+                        if (getApp().getPlayerName(playerId).equals("NA")) playerNames.add(playerId);
                     }
                 }
             }
@@ -1533,9 +1530,8 @@ public class MatchInfoFragment extends BaseFragment {
 
             for (String umpire : umpiresArr) {
                 if (!umpire.isEmpty()) {
-                    // Umpire and venue keys are queued when their lookup gives "NA", meaning the
-                    // name is not known yet. Series, team and player keys above are queued when
-                    // the name is already known.
+                    // Keys are queued when their lookup gives "NA", meaning the name is not
+                    // known yet.
                     if (getApp().getUmpireName(umpire).equals("NA")) umpireNames.add(umpire);
                 }
             }
@@ -1609,21 +1605,21 @@ public class MatchInfoFragment extends BaseFragment {
                 // Maps the weather icon code to a bundled drawable. Codes not listed are loaded as
                 // a remote image built from the code.
                 if (weatherIc.equals("1") || weatherIc.equals("2"))
-                    weatherImageUrl.setImageDrawable(DrawableLoader.getDrawable(requireContext(), R.drawable.ic_sunny));
+                    weatherImageUrl.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_sunny));
                 else if (weatherIc.equals("3") || weatherIc.equals("4") || weatherIc.equals("5") || weatherIc.equals("6") || weatherIc.equals("21"))
-                    weatherImageUrl.setImageDrawable(DrawableLoader.getDrawable(requireContext(), R.drawable.ic_sunny_with_cloud));
+                    weatherImageUrl.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_sunny_with_cloud));
                 else if (weatherIc.equals("7") || weatherIc.equals("8") || weatherIc.equals("19") || weatherIc.equals("20") || weatherIc.equals("38"))
-                    weatherImageUrl.setImageDrawable(DrawableLoader.getDrawable(requireContext(), R.drawable.ic_cloudy));
+                    weatherImageUrl.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_cloudy));
                 else if (weatherIc.equals("12") || weatherIc.equals("13") || weatherIc.equals("39") || weatherIc.equals("40") || weatherIc.equals("25"))
-                    weatherImageUrl.setImageDrawable(DrawableLoader.getDrawable(requireContext(), R.drawable.ic_cloudy_with_shower));
+                    weatherImageUrl.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_cloudy_with_shower));
                 else if (weatherIc.equals("14"))
-                    weatherImageUrl.setImageDrawable(DrawableLoader.getDrawable(requireContext(), R.drawable.ic_sunny_with_shower));
+                    weatherImageUrl.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_sunny_with_shower));
                 else if (weatherIc.equals("15") || weatherIc.equals("16") || weatherIc.equals("17") || weatherIc.equals("41") || weatherIc.equals("42"))
-                    weatherImageUrl.setImageDrawable(DrawableLoader.getDrawable(requireContext(), R.drawable.ic_cloudy_with_strom));
+                    weatherImageUrl.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_cloudy_with_strom));
                 else if (weatherIc.equals("18"))
-                    weatherImageUrl.setImageDrawable(DrawableLoader.getDrawable(requireContext(), R.drawable.ic_cloudy_with_heavy_rain));
+                    weatherImageUrl.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_cloudy_with_heavy_rain));
                 else if (weatherIc.equals("19") || weatherIc.equals("22") || weatherIc.equals("23") || weatherIc.equals("24"))
-                    weatherImageUrl.setImageDrawable(DrawableLoader.getDrawable(requireContext(), R.drawable.ic_snow));
+                    weatherImageUrl.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_snow));
                 else
                     weatherImageUrl.setImageURI("https://developer.accuweather.com/sites/default/files/" + weatherIc + "-s.png");
             } catch (JSONException e) {
@@ -1644,7 +1640,7 @@ public class MatchInfoFragment extends BaseFragment {
                 Log.e("InfoSeries1"," Loading "+seriesNames);
 
 
-                getApp().loadSeries(requestQueue, seriesNames, false, new SeriesResultListener(jsonObject));
+                getApp().fetchSeries(requestQueue, seriesNames, false, new SeriesResultListener(jsonObject));
                 isSeriesDownloading = true;
             }
         }
@@ -1652,21 +1648,21 @@ public class MatchInfoFragment extends BaseFragment {
         if (!teamNames.isEmpty()) {
             Log.e("InfoTeams1","Entered");
             if (!isTeamsDownloading) {
-                getApp().loadTeams(requestQueue, teamNames, new TeamResultListener(jsonObject));
+                getApp().fetchTeams(requestQueue, teamNames, new TeamResultListener(jsonObject));
                 isTeamsDownloading = true;
             }
         }
         if (!playerNames.isEmpty()) {
             Log.e("InfoPLayers1","Entered");
             if (!isPlayersDownloading) {
-                getApp().loadPlayers(requestQueue, playerNames, new PlayerResultListener(jsonObject));
+                getApp().fetchPlayers(requestQueue, playerNames, new PlayerResultListener(jsonObject));
                 isPlayersDownloading = true;
             }
         }
         if (!umpireNames.isEmpty()) {
             Log.e("InfoUmpires1","Entered");
             if (!isUmpireDownloading) {
-                getApp().loadUmpires(requestQueue, umpireNames, new UmpireResultListener(jsonObject));
+                getApp().fetchUmpires(requestQueue, umpireNames, new UmpireResultListener(jsonObject));
                 isUmpireDownloading = true;
             }
         }
@@ -1675,7 +1671,7 @@ public class MatchInfoFragment extends BaseFragment {
         if (!venueNames.isEmpty()) {
             Log.e("InfoVenue1","Entered");
             if (!isVenueDownloading) {
-                getApp().loadVenues(requestQueue, venueNames, new VenueResultListener(jsonObject));
+                getApp().fetchVenues(requestQueue, venueNames, new VenueResultListener(jsonObject));
                 isVenueDownloading = true;
             }
         } else {
@@ -1976,16 +1972,16 @@ public class MatchInfoFragment extends BaseFragment {
         }
 
         if (!fragment.pendingTeams.isEmpty() && !fragment.isPendingLoading) {
-            fragment.getApp().loadTeams(QueueFactory.getInstance(fragment.requireActivity()).getRequestQueue(), fragment.pendingTeams, fragment.new WarningResultListener());
+            fragment.getApp().fetchTeams(QueueFactory.getInstance(fragment.requireActivity()).getRequestQueue(), fragment.pendingTeams, fragment.new WarningResultListener());
 
         }
 
         if (!fragment.pendingSeries.isEmpty() && !fragment.isSeriesLoading)
-            fragment.getApp().loadSeries(QueueFactory.getInstance(fragment.requireActivity()).getRequestQueue(), fragment.pendingSeries, true, fragment.new BattingResultListener());
+            fragment.getApp().fetchSeries(QueueFactory.getInstance(fragment.requireActivity()).getRequestQueue(), fragment.pendingSeries, true, fragment.new BattingResultListener());
 
         if (!fragment.pendingPlayers.isEmpty() && !fragment.isPlayersLoading) {
             fragment.isPlayersDownloading = true;
-            fragment.getApp().loadPlayers(QueueFactory.getInstance(fragment.requireActivity()).getRequestQueue(), fragment.pendingPlayers, fragment.new VenueResultCallback());
+            fragment.getApp().fetchPlayers(QueueFactory.getInstance(fragment.requireActivity()).getRequestQueue(), fragment.pendingPlayers, fragment.new VenueResultCallback());
         }
 
 
@@ -1993,7 +1989,7 @@ public class MatchInfoFragment extends BaseFragment {
         if (!fragment.pendingVenues.isEmpty()) {
             Log.e("InfoVenue1","Entered");
             if (!fragment.isVenueLoading) {
-                fragment.getApp().loadVenues(QueueFactory.getInstance(fragment.requireActivity()).getRequestQueue(), fragment.pendingVenues, fragment.new VenueWarningListener());
+                fragment.getApp().fetchVenues(QueueFactory.getInstance(fragment.requireActivity()).getRequestQueue(), fragment.pendingVenues, fragment.new VenueWarningListener());
                 fragment.isVenueDownloading = true;
             }
         }
@@ -2071,12 +2067,13 @@ public class MatchInfoFragment extends BaseFragment {
     }
 
     public final class ScorecardSuccessListener implements OnSuccessListener {
+        public final MatchInfoFragment fragment = MatchInfoFragment.this;
 
         @Override
         public final void onSuccess(Object result) {
-            MatchDataSnapshot snapshot = (MatchDataSnapshot) result;
+            QuerySnapshot snapshot = (QuerySnapshot) result;
             if (getActivity() != null && isAdded()) {
-                for (FeedDocument document : snapshot) {
+                for (QueryDocumentSnapshot document : snapshot) {
                     Map map = document.getData();
                     String content = null;
                     new ArrayList<>();
@@ -2090,12 +2087,12 @@ public class MatchInfoFragment extends BaseFragment {
                             // gives "NA" are queued for download.
                             String prefix = tag.substring(0, 1);
                             if (prefix.equals("t")) {
-                                if (getApp().getTeamFullName(tag.replace("t_", "")).equals("NA")) {
+                                if (getApp().getTeamName(tag.replace("t_", "")).equals("NA")) {
                                     pendingTeams.add(tag.replace("t_", ""));
                                 }
                             } else if (prefix.equals("s")) {
                                 String seriesKey = tag.replace("s_", "");
-                                if (seriesKey != null && !seriesKey.isEmpty() && getApp().getSeriesTitle(seriesKey).equals("NA")) {
+                                if (seriesKey != null && !seriesKey.isEmpty() && getApp().getSeriesName(seriesKey).equals("NA")) {
                                     pendingSeries.add(seriesKey);
                                 }
                             } else if (prefix.equals("p")) {
@@ -2149,7 +2146,7 @@ public class MatchInfoFragment extends BaseFragment {
                         ObjectAnimator.ofFloat(rootView.findViewById(R.id.imageViewExpandID),
                                 "rotation", new float[]{180.0F, 0.0F}).setDuration(400L).start();
                         ExpandableLayout layout = (ExpandableLayout) rootView.findViewById(R.id.expandable_layout_1);
-                        rootView.findViewById(R.id.info_pitch_info).setOnClickListener(new PitchInfoClickListener(this, layout));
+                        rootView.findViewById(R.id.info_pitch_info).setOnClickListener(new ExpandToggleListener(this, layout));
                         loadPendingData(MatchInfoFragment.this);
                     }
                     new SparseBooleanArray().put(0, true);
@@ -2234,7 +2231,7 @@ public class MatchInfoFragment extends BaseFragment {
                     j += values[i].length() + 2;
                 }
                 keyValueHolder.valueText.setText(ss2);
-                keyValueHolder.valueText.setMovementMethod(new ClickableMovementMethod());
+                keyValueHolder.valueText.setMovementMethod(new LinkMovementMethod());
 
             }
         }
@@ -2686,7 +2683,7 @@ public class MatchInfoFragment extends BaseFragment {
                             }
                             playerToWatchData.playerType = "0";
 
-                            playerToWatchData.teamFkey = team1Code;
+                            playerToWatchData.teamKey = team1Code;
 
                             bowlers.add(playerToWatchData);
 
@@ -2738,7 +2735,7 @@ public class MatchInfoFragment extends BaseFragment {
                             }
                             playerToWatchData.playerType = "0";
 
-                            playerToWatchData.teamFkey = team2Code;
+                            playerToWatchData.teamKey = team2Code;
                             bowlers.add(playerToWatchData);
                         }
 
@@ -2874,7 +2871,7 @@ public class MatchInfoFragment extends BaseFragment {
 
             // Team 2's trophy is shown whenever the winner is not team 1, including an empty
             // winner.
-            if(encounterData.winner.equals(encounterData.team1)) {
+            if(encounterData.winner.equals(encounterData.team1Key)) {
                 teamTestecViewHolder.team1Trophy.setVisibility(View.VISIBLE);
                 teamTestecViewHolder.team2Trophy.setVisibility(View.GONE);
             }else{
@@ -2904,10 +2901,10 @@ public class MatchInfoFragment extends BaseFragment {
 
 
 
-            teamTestecViewHolder.team1Line.setBackgroundColor(Color.parseColor(getApp().getTeamColor(encounterData.team1)));
-            teamTestecViewHolder.team2Line.setBackgroundColor(Color.parseColor(getApp().getTeamColor(encounterData.team2)));
-            teamTestecViewHolder.team1ShortText.setText(getApp().getTeamShortName(encounterData.team1));
-            teamTestecViewHolder.team2ShortText.setText(getApp().getTeamShortName(encounterData.team2));
+            teamTestecViewHolder.team1Line.setBackgroundColor(Color.parseColor(getApp().getTeamColor(encounterData.team1Key)));
+            teamTestecViewHolder.team2Line.setBackgroundColor(Color.parseColor(getApp().getTeamColor(encounterData.team2Key)));
+            teamTestecViewHolder.team1ShortText.setText(getApp().getTeamShortName(encounterData.team1Key));
+            teamTestecViewHolder.team2ShortText.setText(getApp().getTeamShortName(encounterData.team2Key));
 
             teamTestecViewHolder.team1Score.setText(encounterData.score1);
             teamTestecViewHolder.team2Score.setText(encounterData.score2);
@@ -2948,10 +2945,10 @@ public class MatchInfoFragment extends BaseFragment {
                 intent.putExtra("key", previousEncounterData.matchKey);
                 intent.putExtra("type", "");
 
-                String team1Code = getApp().getTeamShortName(previousEncounterData.team1);
-                String team2Code = getApp().getTeamShortName(previousEncounterData.team2);
-                String team1Name = getApp().getTeamFullName(previousEncounterData.team1);
-                String team2Name = getApp().getTeamFullName(previousEncounterData.team2);
+                String team1Code = getApp().getTeamShortName(previousEncounterData.team1Key);
+                String team2Code = getApp().getTeamShortName(previousEncounterData.team2Key);
+                String team1Name = getApp().getTeamName(previousEncounterData.team1Key);
+                String team2Name = getApp().getTeamName(previousEncounterData.team2Key);
                 String seriesName = getApp().getSeriesName(previousEncounterData.seriesKey);
 
                 String matchDay = "";
@@ -2963,8 +2960,8 @@ public class MatchInfoFragment extends BaseFragment {
                 intent.putExtra("team2", team2Code);
                 intent.putExtra("team1_full", team1Name);
                 intent.putExtra("team2_full", team2Name);
-                intent.putExtra("t1f", previousEncounterData.team1);
-                intent.putExtra("t2f", previousEncounterData.team2);
+                intent.putExtra("t1f", previousEncounterData.team1Key);
+                intent.putExtra("t2f", previousEncounterData.team2Key);
                 intent.putExtra("status", "2");
                 intent.putExtra("isFromPreLive",true);
                 intent.putExtra("preLiveType",2);
@@ -2999,10 +2996,10 @@ public class MatchInfoFragment extends BaseFragment {
                 intent.putExtra("key", previousEncounterData.matchKey);
                 intent.putExtra("type", "");
 
-                String team1Code = getApp().getTeamShortName(previousEncounterData.team1);
-                String team2Code = getApp().getTeamShortName(previousEncounterData.team2);
-                String team1Name = getApp().getTeamFullName(previousEncounterData.team1);
-                String team2Name = getApp().getTeamFullName(previousEncounterData.team2);
+                String team1Code = getApp().getTeamShortName(previousEncounterData.team1Key);
+                String team2Code = getApp().getTeamShortName(previousEncounterData.team2Key);
+                String team1Name = getApp().getTeamName(previousEncounterData.team1Key);
+                String team2Name = getApp().getTeamName(previousEncounterData.team2Key);
                 String seriesName = getApp().getSeriesName(previousEncounterData.seriesKey);
 
                 String matchDay = "";
@@ -3014,8 +3011,8 @@ public class MatchInfoFragment extends BaseFragment {
                 intent.putExtra("team2", team2Code);
                 intent.putExtra("team1_full", team1Name);
                 intent.putExtra("team2_full", team2Name);
-                intent.putExtra("t1f", previousEncounterData.team1);
-                intent.putExtra("t2f", previousEncounterData.team2);
+                intent.putExtra("t1f", previousEncounterData.team1Key);
+                intent.putExtra("t2f", previousEncounterData.team2Key);
                 intent.putExtra("status", "2");
                 intent.putExtra("isFromPreLive",true);
                 intent.putExtra("preLiveType",0);
@@ -3107,8 +3104,8 @@ public class MatchInfoFragment extends BaseFragment {
                     // "overs…".
                     String overs3 = jsonObject.has("over3") ? jsonObject.getString("over3") : "";
                     String overs4 = jsonObject.has("overs4") ? jsonObject.getString("overs4") : "";
-                    encounterData.team1 = team1;
-                    encounterData.team2 = team2;
+                    encounterData.team1Key = team1;
+                    encounterData.team2Key = team2;
                     encounterData.seriesKey = seriesKey;
                     encounterData.date = date;
                     encounterData.matchNumber = matchNumber;
@@ -3136,14 +3133,14 @@ public class MatchInfoFragment extends BaseFragment {
             previousEncounterAdapter.notifyDataSetChanged();
         }
     }
-    public final class ScorecardRequest extends ArrayResponseRequest {
+    public final class ScorecardRequest extends JsonArrayRequest {
 
         public final String t1f;
         public final String t2f;
         public final int format_type_id;
 
         public ScorecardRequest(String url, EncounterResponseListener responseListener, NoOpResponseListener errorListener, String t1f, String t2f, int format_type_id) {
-            super(1, url, responseListener, errorListener);
+            super(1, url, null, responseListener, errorListener);
             this.t1f = t1f;
             this.t2f = t2f;
             this.format_type_id = format_type_id;
@@ -3244,7 +3241,7 @@ public class MatchInfoFragment extends BaseFragment {
                             }
                             playerToWatchData.playerType = "0";
 
-                            playerToWatchData.teamFkey = team1Code;
+                            playerToWatchData.teamKey = team1Code;
 
                             batsmen.add(playerToWatchData);
 
@@ -3296,7 +3293,7 @@ public class MatchInfoFragment extends BaseFragment {
                             }
                             playerToWatchData.playerType = "0";
 
-                            playerToWatchData.teamFkey = team2Code;
+                            playerToWatchData.teamKey = team2Code;
                             batsmen.add(playerToWatchData);
                         }
 

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.norsavex.livescore.MyApplication;
 import com.norsavex.livescore.R;
 import com.norsavex.livescore.live.NewLiveMatchActivity;
 import com.norsavex.livescore.player.PlayerProfileActivity;
@@ -21,7 +22,7 @@ import com.norsavex.livescore.player.PlayerProfileActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import launcher.ActivityLauncher;
+import ads.ActivityLauncher;
 
 /**
  * Lists players to watch; each row shows name, photo and team flag and opens that player's profile
@@ -56,9 +57,9 @@ public final class PlayerToWatchAdapter extends RecyclerView.Adapter {
         final TextView name = viewHolder.name;
         // Name, image and flag are all looked up by id through the activity's data helper, so that
         // helper must already hold these players.
-        String fDate = this.activity.getDataHelper().getPlayerName(playerToWatchData.playerId);
+        String fDate = MyApplication.getInstance().getPlayerName(playerToWatchData.playerId);
         name.setText(new SpannableStringBuilder(fDate));
-        viewHolder.playerImage.setImageURI(this.activity.getDataHelper().getPlayerImage(playerToWatchData.playerId));
+        viewHolder.playerImage.setImageURI(MyApplication.getInstance().getPlayerImage(playerToWatchData.playerId));
         // This layout is shared with series stats rows; here the value and string fields are
         // hidden and the label is fixed.
         viewHolder.type.setText("View Career");
@@ -69,7 +70,7 @@ public final class PlayerToWatchAdapter extends RecyclerView.Adapter {
         // to it.
         final PlayerClickListener clickListener = new PlayerClickListener(playerToWatchData);
         viewHolder.itemView.setOnClickListener(clickListener);
-        viewHolder.teamFlag.setImageURI(this.activity.getDataHelper().getTeamFlag(playerToWatchData.teamKey));
+        viewHolder.teamFlag.setImageURI(MyApplication.getInstance().getTeamFlag(playerToWatchData.teamKey));
     }
 
     @Override
@@ -130,7 +131,7 @@ public final class PlayerToWatchAdapter extends RecyclerView.Adapter {
             // it into text, including "null" if it is unset.
             intent.putExtra("match_type", NewLiveMatchActivity.matchType + "");
             intent.putExtra("team_fkey", this.player.teamKey);
-            ActivityLauncher.getInstance().startActivity(PlayerToWatchAdapter.this.activity, intent);
+            ActivityLauncher.getInstance().launch(PlayerToWatchAdapter.this.activity, intent);
         }
     }
 }

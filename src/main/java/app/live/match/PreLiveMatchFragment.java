@@ -28,6 +28,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.norsavex.livescore.MyApplication;
@@ -37,7 +43,10 @@ import com.norsavex.livescore.live.NewLiveMatchActivity;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.nio.charset.Charset;
 import java.text.DateFormat;
@@ -58,6 +67,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import database.DatabaseError;
+import database.DatabaseReference;
+import database.DatabaseSnapshot;
+import database.FirebaseDatabase;
+import database.MatchLoadListener;
 import format.AppUtils;
 import tasks.DataCallback;
 import tasks.QueueFactory;
@@ -72,7 +86,7 @@ public class PreLiveMatchFragment extends BaseFragment {
 
     public static final int DEFAULT_INDEX = 0;
 
-    public ba.e_2 matchRef;
+    public DatabaseReference matchRef;
     public MatchDataListener matchListener;
     public TextView pitchInfoText;
     public String matchStatus = "";
@@ -80,7 +94,7 @@ public class PreLiveMatchFragment extends BaseFragment {
     public TextView notAvailableText;
     public ConstraintLayout mainLayout;
     public ShimmerFrameLayout shimmerView;
-    public t2.o_2 requestQueue;
+    public RequestQueue requestQueue;
     public String teamCode;
     public PreviousEncounterAdapter encounterAdapter;
     /**
@@ -89,7 +103,7 @@ public class PreLiveMatchFragment extends BaseFragment {
     public final String matchUrlPrefix = new String(AppUtils.decode("1aHR0cHM6Ly9jZS1hcGktdjIuYXBwc3BvdC5jb20vZml4dHVyZS9nZXRJVjNGb3JVcGNvbWluZ01hdGNoLw=="), Charset.forName("UTF-8")).replaceAll("\n", "");
     public MyApplication app;
     public final String firestorePath = new String(AppUtils.decode("2bmV3c19sb2NhbC9lbi9uZXdz"), Charset.forName("UTF-8")).replaceAll("\n", "");
-    public com.google.firebase.firestore.e_2 firestoreRef;
+    public CollectionReference firestoreRef;
     public RelativeLayout noInternetLayout;
 
 
@@ -129,7 +143,7 @@ public class PreLiveMatchFragment extends BaseFragment {
      * Latest realtime snapshot. PreLiveErrorListener and fetchMatchSummary only show "not
      * available" while this is still null.
      */
-    public ba.b_2 matchData;
+    public DatabaseSnapshot matchData;
 
 
     public ArrayList team1Form;
@@ -138,7 +152,7 @@ public class PreLiveMatchFragment extends BaseFragment {
     public ArrayList team2Form;
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.e("FRAG", "onCreateView: MATCHINFOFRAG");
         rootView = inflater.inflate(R.layout.fragment_pre_live_match, container, false);
         pitchInfoText = rootView.findViewById(R.id.pre_live_pitch_info_details);
@@ -151,7 +165,7 @@ public class PreLiveMatchFragment extends BaseFragment {
         noInternetLayout = rootView.findViewById(R.id.pre_live_no_internet);
 
 
-        firestoreRef = FirebaseFirestore.b().a(firestorePath);
+        firestoreRef = FirebaseFirestore.getInstance().collection(firestorePath);
 
 
         requestQueue = NewLiveMatchActivity.requestQueue;
@@ -167,7 +181,7 @@ public class PreLiveMatchFragment extends BaseFragment {
         playerIds = new HashSet<>();
         venueIds = new HashSet<>();
         umpireIds = new HashSet<>();
-        matchRef = ba.g_2.a().c("iV4").b(teamCode);
+        matchRef = FirebaseDatabase.getInstance().getReference("iV4").child(teamCode);
 
 
         matchListener = new MatchDataListener();
@@ -220,17 +234,17 @@ public class PreLiveMatchFragment extends BaseFragment {
 
         RecyclerView recycler_view_batsman;
         recycler_view_batsman = rootView.findViewById(R.id.pre_live_recycler_view_batsman);
-        batsmenAdapter = new PlayerToWatchAdapter(U(), NewLiveMatchActivity.instance, batsmen, matchStatus);
+        batsmenAdapter = new PlayerToWatchAdapter(requireActivity(), NewLiveMatchActivity.instance, batsmen, matchStatus);
         // caches the context before the layout manager is created
         getAppContext();
-        recycler_view_batsman.setLayoutManager(new LinearLayoutManager(0));
+        recycler_view_batsman.setLayoutManager(new LinearLayoutManager(getAppContext(), RecyclerView.HORIZONTAL, false));
         recycler_view_batsman.setAdapter(batsmenAdapter);
 
 
         RecyclerView recycler_view_bowler = rootView.findViewById(R.id.pre_live_recycler_view_bowler);
-        bowlersAdapter = new PlayerToWatchAdapter(U(), NewLiveMatchActivity.instance, bowlers, matchStatus);
+        bowlersAdapter = new PlayerToWatchAdapter(requireActivity(), NewLiveMatchActivity.instance, bowlers, matchStatus);
         getAppContext();
-        recycler_view_bowler.setLayoutManager(new LinearLayoutManager(0));
+        recycler_view_bowler.setLayoutManager(new LinearLayoutManager(getAppContext(), RecyclerView.HORIZONTAL, false));
         recycler_view_bowler.setAdapter(bowlersAdapter);
 
 
@@ -238,21 +252,21 @@ public class PreLiveMatchFragment extends BaseFragment {
         // sent before any match data arrives.
         MatchSummaryRequest matchSummaryRequest = new MatchSummaryRequest(previousEncounterUrl, new PreviousEncounterListener(), new MatchSummaryErrorListener(),
                 NewLiveMatchActivity.team1Key, NewLiveMatchActivity.team2Key, NewLiveMatchActivity.formatTypeId);
-        requestQueue.a(matchSummaryRequest);
+        requestQueue.add(matchSummaryRequest);
 
 
         RecyclerView recycler_view_team_form1 = rootView.findViewById(R.id.pre_live_team1_form_recycler);
         team1Form = new ArrayList();
         team1FormAdapter = new TeamFormAdapter(team1Form);
         getAppContext();
-        recycler_view_team_form1.setLayoutManager(new LinearLayoutManager(0));
+        recycler_view_team_form1.setLayoutManager(new LinearLayoutManager(getAppContext(), RecyclerView.HORIZONTAL, false));
         recycler_view_team_form1.setAdapter(team1FormAdapter);
 
         RecyclerView recycler_view_team_form2 = rootView.findViewById(R.id.pre_live_team2_form_recycler);
         team2Form = new ArrayList();
         team2FormAdapter = new TeamFormAdapter(team2Form);
         getAppContext();
-        recycler_view_team_form2.setLayoutManager(new LinearLayoutManager(0));
+        recycler_view_team_form2.setLayoutManager(new LinearLayoutManager(getAppContext(), RecyclerView.HORIZONTAL, false));
         recycler_view_team_form2.setAdapter(team2FormAdapter);
 
         RecyclerView recycler_view_previous_encounter;
@@ -261,7 +275,7 @@ public class PreLiveMatchFragment extends BaseFragment {
         encounterAdapter = new PreviousEncounterAdapter();
 
         getAppContext();
-        recycler_view_previous_encounter.setLayoutManager(new LinearLayoutManager(1));
+        recycler_view_previous_encounter.setLayoutManager(new LinearLayoutManager(getAppContext(), RecyclerView.VERTICAL, false));
         recycler_view_previous_encounter.setAdapter(encounterAdapter);
 
 
@@ -283,7 +297,7 @@ public class PreLiveMatchFragment extends BaseFragment {
         becomeForeverPro.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                i().startActivity(new Intent(i(), ActivityRemoveAds.class));
+                getActivity().startActivity(new Intent(getActivity(), ActivityRemoveAds.class));
             }
         });
 
@@ -293,24 +307,25 @@ public class PreLiveMatchFragment extends BaseFragment {
 
 
     @Override
-    public final void L() {
-        E = true;
+    public final void onPause() {
+        super.onPause();
         if (matchRef != null && matchListener != null) {
-            matchRef.a(matchListener);
+            matchRef.removeEventListener(matchListener);
         }
     }
 
     @Override
-    public final void N() {
-        E = true;
+    public final void onResume() {
+        super.onResume();
         setLoadingVisible(Boolean.FALSE);
         if (matchRef != null && matchListener != null && teamCode != null && !teamCode.isEmpty()) {
-            matchRef.a(matchListener);
+            matchRef.addValueEventListener(matchListener);
         }
     }
 
     @Override
     public final void onDestroyView() {
+        super.onDestroyView();
 
     }
 
@@ -331,14 +346,14 @@ public class PreLiveMatchFragment extends BaseFragment {
      */
     public final Context getAppContext() {
         if (context == null) {
-            context = k();
+            context = getContext();
         }
         return context;
     }
 
     public final MyApplication getApp() {
         if (this.app == null) {
-            this.app = (MyApplication) U().getApplication();
+            this.app = (MyApplication) requireActivity().getApplication();
         }
         return this.app;
     }
@@ -349,7 +364,7 @@ public class PreLiveMatchFragment extends BaseFragment {
      */
     public final void setLoadingVisible(Boolean isLoaded) {
         Log.i("PreLiveMatchFragment", "m46757O2: " + isLoaded);
-        if (AppUtils.isNetworkAvailable(i())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             if (!isLoaded) {
                 rootView.findViewById(R.id.pre_live_shimmer_view_container).setVisibility(View.VISIBLE);
                 noInternetLayout.setVisibility(View.GONE);
@@ -365,9 +380,9 @@ public class PreLiveMatchFragment extends BaseFragment {
      * TagsSuccessListener handles the results.
      */
     public final void fetchFirestoreMatch(String key) {
-        com.google.firebase.firestore.e_2 firestore = firestoreRef;
-        xa.g_2 sortOrder = xa.g_2.c;
-        Task<xa.r_2> task = firestore.j(new com.google.firebase.firestore.b_2.a_2(sortOrder, key)).c();
+        CollectionReference firestore = firestoreRef;
+        String sortOrder = "tags";
+        Task<QuerySnapshot> task = firestore.whereArrayContains(sortOrder, key).get();
         task.addOnSuccessListener(new TagsSuccessListener());
         task.addOnFailureListener(new TagsFailureListener());
     }
@@ -388,7 +403,7 @@ public class PreLiveMatchFragment extends BaseFragment {
         }
         PreLiveRequest preLiveRequest = new PreLiveRequest(matchUrlPrefix + matchId, new WeatherListener(),
                 new PreLiveErrorListener());
-        requestQueue.a(preLiveRequest);
+        requestQueue.add(preLiveRequest);
     }
 
     /**
@@ -445,14 +460,14 @@ public class PreLiveMatchFragment extends BaseFragment {
             }
             // "t" holds the two team keys joined by "-".
             for (String teamKey : jSONObject.getString("t").split("-")) {
-                if (!teamKey.isEmpty() && getApp().getTeamFullName(teamKey).equals("NA")) {
+                if (!teamKey.isEmpty() && getApp().getTeamName(teamKey).equals("NA")) {
                     teamIds.add(teamKey);
                 }
             }
             // "hth" looks like "A:3-B:2", so the team key is the part before ":".
             for (String headToHead : jSONObject.getString("hth").split("-")) {
                 String teamKey = headToHead.split(":")[0];
-                if (!teamKey.isEmpty() && getApp().getTeamFullName(teamKey).equals("NA")) {
+                if (!teamKey.isEmpty() && getApp().getTeamName(teamKey).equals("NA")) {
                     teamIds.add(teamKey);
                 }
             }
@@ -481,7 +496,7 @@ public class PreLiveMatchFragment extends BaseFragment {
             String[] umpireKeys = (jSONObject.getString("u").contains("^") ? jSONObject.getString("u").split("\\^") : jSONObject.getString("u").split(
                 "/"));
             for (String umpireKey : umpireKeys) {
-                if (!umpireKey.isEmpty() && !getApp().getUmpireName(umpireKey).equals("NA")) {
+                if (!umpireKey.isEmpty() && getApp().getUmpireName(umpireKey).equals("NA")) {
                     umpireIds.add(umpireKey);
                 }
             }
@@ -528,26 +543,26 @@ public class PreLiveMatchFragment extends BaseFragment {
                 // Known icon codes map to bundled drawables. Any other code is loaded as a remote
                 // image named after the code.
                 if (iconCode.equals("1") || iconCode.equals("2")) {
-                    simpleDraweeView.setImageDrawable(p().getDrawable(R.drawable.ic_sunny));
+                    simpleDraweeView.setImageDrawable(getResources().getDrawable(R.drawable.ic_sunny));
                 } else if (iconCode.equals("3") || iconCode.equals("4") || iconCode.equals("5") || iconCode.equals(
                         "6") || iconCode.equals("21")) {
-                    simpleDraweeView.setImageDrawable(p().getDrawable(R.drawable.ic_sunny_with_cloud));
+                    simpleDraweeView.setImageDrawable(getResources().getDrawable(R.drawable.ic_sunny_with_cloud));
                 } else if (iconCode.equals("7") || iconCode.equals("8") || iconCode.equals("19") || iconCode.equals(
                         "20") || iconCode.equals("38")) {
-                    simpleDraweeView.setImageDrawable(p().getDrawable(R.drawable.ic_cloudy));
+                    simpleDraweeView.setImageDrawable(getResources().getDrawable(R.drawable.ic_cloudy));
                 } else if (iconCode.equals("12") || iconCode.equals("13") || iconCode.equals("39") || iconCode.equals(
                         "40") || iconCode.equals("25")) {
-                    simpleDraweeView.setImageDrawable(p().getDrawable(R.drawable.ic_cloudy_with_shower));
+                    simpleDraweeView.setImageDrawable(getResources().getDrawable(R.drawable.ic_cloudy_with_shower));
                 } else if (iconCode.equals("14")) {
-                    simpleDraweeView.setImageDrawable(p().getDrawable(R.drawable.ic_sunny_with_shower));
+                    simpleDraweeView.setImageDrawable(getResources().getDrawable(R.drawable.ic_sunny_with_shower));
                 } else if (iconCode.equals("15") || iconCode.equals("16") || iconCode.equals("17") || iconCode.equals(
                         "41") || iconCode.equals("42")) {
-                    simpleDraweeView.setImageDrawable(p().getDrawable(R.drawable.ic_cloudy_with_strom));
+                    simpleDraweeView.setImageDrawable(getResources().getDrawable(R.drawable.ic_cloudy_with_strom));
                 } else if (iconCode.equals("18")) {
-                    simpleDraweeView.setImageDrawable(p().getDrawable(R.drawable.ic_cloudy_with_heavy_rain));
+                    simpleDraweeView.setImageDrawable(getResources().getDrawable(R.drawable.ic_cloudy_with_heavy_rain));
                 } else if (iconCode.equals("19") || iconCode.equals("22") || iconCode.equals("23") || iconCode.equals(
                         "24")) {
-                    simpleDraweeView.setImageDrawable(p().getDrawable(R.drawable.ic_snow));
+                    simpleDraweeView.setImageDrawable(getResources().getDrawable(R.drawable.ic_snow));
                 } else {
                     simpleDraweeView.setImageURI("https://developer.accuweather" +
                             ".com/sites/default/files/" + iconCode + "-s.png");
@@ -587,7 +602,7 @@ public class PreLiveMatchFragment extends BaseFragment {
         populateMatchViews(jSONObject);
     }
 
-    public ba.b_2 weatherData;
+    public DatabaseSnapshot weatherData;
 
     /**
      * Step 0 builds the info from the realtime snapshot and step 1 from the HTTP JSON. Both
@@ -606,65 +621,65 @@ public class PreLiveMatchFragment extends BaseFragment {
                 fetchMatchSummary(NewLiveMatchActivity.matchId);
                 return;
             }
-            matchData.b();
+            matchData.getChildren();
 
             // Every field defaults to "", so a key missing from the snapshot reaches
             // processMatchData as an empty string instead of a missing key.
             String firestoreKey = "", matchTime = "", hth = "", matchFormat = "", seriesCode = "", teamsKey = "", tb = "", tf = "", tp = "", umpires = "", venueKey = "", x = "", y = "", st = "";
-            if (matchData.e("p")) {
-                firestoreKey = androidx.appcompat.widget.f0_2.h(matchData, "p");
+            if (matchData.hasChild("p")) {
+                firestoreKey = matchData.child("p").getValue().toString();
 
             }
-            if (matchData.e("dt")) {
-                matchTime = androidx.appcompat.widget.f0_2.h(matchData, "dt");
+            if (matchData.hasChild("dt")) {
+                matchTime = matchData.child("dt").getValue().toString();
 
             }
-            if (matchData.e("hth")) {
-                hth = androidx.appcompat.widget.f0_2.h(matchData, "hth");
+            if (matchData.hasChild("hth")) {
+                hth = matchData.child("hth").getValue().toString();
 
             }
-            if (matchData.e("m")) {
-                matchFormat = androidx.appcompat.widget.f0_2.h(matchData, "m");
+            if (matchData.hasChild("m")) {
+                matchFormat = matchData.child("m").getValue().toString();
 
             }
-            if (matchData.e("s")) {
-                seriesCode = androidx.appcompat.widget.f0_2.h(matchData, "s");
+            if (matchData.hasChild("s")) {
+                seriesCode = matchData.child("s").getValue().toString();
 
             }
-            if (matchData.e("t")) {
-                teamsKey = androidx.appcompat.widget.f0_2.h(matchData, "t");
+            if (matchData.hasChild("t")) {
+                teamsKey = matchData.child("t").getValue().toString();
 
             }
-            if (matchData.e("tb")) {
-                tb = androidx.appcompat.widget.f0_2.h(matchData, "tb");
+            if (matchData.hasChild("tb")) {
+                tb = matchData.child("tb").getValue().toString();
 
             }
-            if (matchData.e("tf")) {
-                tf = androidx.appcompat.widget.f0_2.h(matchData, "tf");
+            if (matchData.hasChild("tf")) {
+                tf = matchData.child("tf").getValue().toString();
 
             }
-            if (matchData.e("tp")) {
-                tp = androidx.appcompat.widget.f0_2.h(matchData, "tp");
+            if (matchData.hasChild("tp")) {
+                tp = matchData.child("tp").getValue().toString();
 
             }
-            if (matchData.e("u")) {
-                umpires = androidx.appcompat.widget.f0_2.h(matchData, "u");
+            if (matchData.hasChild("u")) {
+                umpires = matchData.child("u").getValue().toString();
 
             }
-            if (matchData.e("v")) {
-                venueKey = androidx.appcompat.widget.f0_2.h(matchData, "v");
+            if (matchData.hasChild("v")) {
+                venueKey = matchData.child("v").getValue().toString();
 
             }
-            if (matchData.e("x")) {
-                x = androidx.appcompat.widget.f0_2.h(matchData, "x");
+            if (matchData.hasChild("x")) {
+                x = matchData.child("x").getValue().toString();
 
             }
-            if (matchData.e("y")) {
-                y = androidx.appcompat.widget.f0_2.h(matchData, "y");
+            if (matchData.hasChild("y")) {
+                y = matchData.child("y").getValue().toString();
 
             }
-            if (matchData.e("st")) {
-                st = androidx.appcompat.widget.f0_2.h(matchData, "st");
+            if (matchData.hasChild("st")) {
+                st = matchData.child("st").getValue().toString();
 
             }
             // A non-empty "p" starts the pitch-report lookup in the news collection.
@@ -701,46 +716,46 @@ public class PreLiveMatchFragment extends BaseFragment {
                 e.printStackTrace();
             }
             Log.i("PreLiveMatchFragment", "m46796k3: jsonObjectFori3 -> " + matchInfoJson);
-            ba.b_2 vspData = null;
-            if (matchData.e("vsp")) {
-                vspData = matchData.a("vsp");
+            DatabaseSnapshot vspData = null;
+            if (matchData.hasChild("vsp")) {
+                vspData = matchData.child("vsp");
             }
-            ba.b_2 weatherSnapshot = null;
-            if (matchData.e("wU")) {
-                weatherSnapshot = matchData.a("wU");
+            DatabaseSnapshot weatherSnapshot = null;
+            if (matchData.hasChild("wU")) {
+                weatherSnapshot = matchData.child("wU");
             }
             // Assigned even when null, so a snapshot without "wU" hides the weather block left by
             // an earlier snapshot.
             this.weatherData = weatherSnapshot;
             if (weatherSnapshot != null) {
                 try {
-                    this.weatherJson.put("mxT", this.weatherData.e("mxT") ? this.weatherData.a("mxT").d().toString() : "");
-                    this.weatherJson.put("mnT", this.weatherData.e("mnT") ? this.weatherData.a("mnT").d().toString() : "");
-                    this.weatherJson.put("wS", this.weatherData.e("wS") ? this.weatherData.a("wS").d().toString() : "");
-                    this.weatherJson.put("wIc", this.weatherData.e("wIc") ? this.weatherData.a("wIc").d().toString() : "");
-                    this.weatherJson.put("rP", this.weatherData.e("rP") ? this.weatherData.a("rP").d().toString() : "");
-                    this.weatherJson.put("hum", this.weatherData.e("hum") ? this.weatherData.a("hum").d().toString() : "");
-                    this.weatherJson.put("crT", this.weatherData.e("crT") ? this.weatherData.a("crT").d().toString() : "");
-                    this.weatherJson.put("wC", this.weatherData.e("wC") ? this.weatherData.a("wC").d().toString() : "");
+                    this.weatherJson.put("mxT", this.weatherData.hasChild("mxT") ? this.weatherData.child("mxT").getValue().toString() : "");
+                    this.weatherJson.put("mnT", this.weatherData.hasChild("mnT") ? this.weatherData.child("mnT").getValue().toString() : "");
+                    this.weatherJson.put("wS", this.weatherData.hasChild("wS") ? this.weatherData.child("wS").getValue().toString() : "");
+                    this.weatherJson.put("wIc", this.weatherData.hasChild("wIc") ? this.weatherData.child("wIc").getValue().toString() : "");
+                    this.weatherJson.put("rP", this.weatherData.hasChild("rP") ? this.weatherData.child("rP").getValue().toString() : "");
+                    this.weatherJson.put("hum", this.weatherData.hasChild("hum") ? this.weatherData.child("hum").getValue().toString() : "");
+                    this.weatherJson.put("crT", this.weatherData.hasChild("crT") ? this.weatherData.child("crT").getValue().toString() : "");
+                    this.weatherJson.put("wC", this.weatherData.hasChild("wC") ? this.weatherData.child("wC").getValue().toString() : "");
                 } catch (Exception ignored) {
                 }
             }
             if (vspData != null) {
                 try {
-                    if (vspData.e("a1")) {
-                        firestoreKey = vspData.a("a1").d().toString();
+                    if (vspData.hasChild("a1")) {
+                        firestoreKey = vspData.child("a1").getValue().toString();
                     } else {
                         firestoreKey = "";
                     }
                     venueStatsJson.put("a1", firestoreKey);
-                    venueStatsJson.put("a2", vspData.e("a2") ? vspData.a("a2").d().toString() : "");
-                    venueStatsJson.put("h", vspData.e("h") ? vspData.a("h").d().toString() : "");
-                    venueStatsJson.put("hc", vspData.e("hc") ? vspData.a("hc").d().toString() : "");
-                    venueStatsJson.put("l", vspData.e("l") ? vspData.a("l").d().toString() : "");
-                    venueStatsJson.put("ld", vspData.e("ld") ? vspData.a("ld").d().toString() : "");
-                    venueStatsJson.put("tm", vspData.e("tm") ? vspData.a("tm").d().toString() : "");
-                    venueStatsJson.put("x", vspData.e("x") ? vspData.a("x").d().toString() : "");
-                    venueStatsJson.put("y", vspData.e("y") ? vspData.a("y").d().toString() : "");
+                    venueStatsJson.put("a2", vspData.hasChild("a2") ? vspData.child("a2").getValue().toString() : "");
+                    venueStatsJson.put("h", vspData.hasChild("h") ? vspData.child("h").getValue().toString() : "");
+                    venueStatsJson.put("hc", vspData.hasChild("hc") ? vspData.child("hc").getValue().toString() : "");
+                    venueStatsJson.put("l", vspData.hasChild("l") ? vspData.child("l").getValue().toString() : "");
+                    venueStatsJson.put("ld", vspData.hasChild("ld") ? vspData.child("ld").getValue().toString() : "");
+                    venueStatsJson.put("tm", vspData.hasChild("tm") ? vspData.child("tm").getValue().toString() : "");
+                    venueStatsJson.put("x", vspData.hasChild("x") ? vspData.child("x").getValue().toString() : "");
+                    venueStatsJson.put("y", vspData.hasChild("y") ? vspData.child("y").getValue().toString() : "");
                 } catch (Exception ignored) {
                 }
                 Log.i("PreLiveMatchFragment", "m46796k3: jSONObjectForp3 -> " + venueStatsJson);
@@ -967,14 +982,14 @@ public class PreLiveMatchFragment extends BaseFragment {
                     teams[0]));
             ((SimpleDraweeView) NewLiveMatchActivity.instance.findViewById(R.id.live_upcoming_team2_logo)).setImageURI(getAppCached().getTeamFlag(
                     teams[1]));
-            ((TextView) NewLiveMatchActivity.instance.findViewById(R.id.live_upcoming_full_team1)).setText(getAppCached().getTeamFullName(teams[0]));
-            ((TextView) NewLiveMatchActivity.instance.findViewById(R.id.live_upcoming_full_team2)).setText(getAppCached().getTeamFullName(teams[1]));
+            ((TextView) NewLiveMatchActivity.instance.findViewById(R.id.live_upcoming_full_team1)).setText(getAppCached().getTeamName(teams[0]));
+            ((TextView) NewLiveMatchActivity.instance.findViewById(R.id.live_upcoming_full_team2)).setText(getAppCached().getTeamName(teams[1]));
 
             ((TextView) rootView.findViewById(R.id.pre_live_team1_name_short_form)).setText(getAppCached().getTeamShortName(teams[0]));
             ((TextView) rootView.findViewById(R.id.pre_live_team2_name_short_form)).setText(getAppCached().getTeamShortName(teams[1]));
 
         } catch (Exception e) {
-            androidx.fragment.app.c0.i(e, new StringBuilder(" "), "infoTossError");
+            Log.e("infoTossError", new StringBuilder(" ").append(e.getMessage()).toString());
         }
         try {
             // With "A:3-B:2" the record shown is "3 - 2".
@@ -1030,7 +1045,7 @@ public class PreLiveMatchFragment extends BaseFragment {
                 if (!playerId.isEmpty() && !getAppCached().getPlayerName(playerId).equals("NA")) {
                     // the role label is worked out but not shown
                     String role = captain1.equals(playerId) ? " (c)" : keeper1.equals(playerId) ? " (wk)" : "";
-                    getAppCached().getPlayerShortName(playerId);
+                    getAppCached().getPlayerName(playerId);
                     getAppCached().getPlayerName(playerId);
                     team1Players.add(new PlayerCode(playerId));
                     playersAdded = true;
@@ -1042,14 +1057,14 @@ public class PreLiveMatchFragment extends BaseFragment {
                     if (!captain2.equals(playerId)) {
                         keeper2.equals(playerId);
                     }
-                    getAppCached().getPlayerShortName(playerId);
+                    getAppCached().getPlayerName(playerId);
                     getAppCached().getPlayerName(playerId);
                     team2Players.add(new PlayerCode(playerId));
                     playersAdded = true;
                 }
             }
         } catch (Exception e) {
-            androidx.fragment.app.c0.i(e, new StringBuilder(" : "), "infoplayersError");
+            Log.e("infoplayersError", new StringBuilder(" : ").append(e.getMessage()).toString());
         }
         try {
 
@@ -1062,7 +1077,7 @@ public class PreLiveMatchFragment extends BaseFragment {
                     // Bench players fill the lists only when no playing player was added, so a
                     // side without a playing list still gets player codes for the stats requests.
                     if (!playersAdded) {
-                        getAppCached().getPlayerShortName(playerId);
+                        getAppCached().getPlayerName(playerId);
                         getAppCached().getPlayerName(playerId);
                         team1Players.add(new PlayerCode(playerId));
                     } else {
@@ -1078,7 +1093,7 @@ public class PreLiveMatchFragment extends BaseFragment {
                 String playerId = entry.split("\\.")[0];
                 if (!playerId.isEmpty() && !getAppCached().getPlayerName(playerId).equals("NA")) {
                     if (!playersAdded) {
-                        getAppCached().getPlayerShortName(playerId);
+                        getAppCached().getPlayerName(playerId);
                         getAppCached().getPlayerName(playerId);
                         team2Players.add(new PlayerCode(playerId));
                     } else {
@@ -1102,8 +1117,8 @@ public class PreLiveMatchFragment extends BaseFragment {
         }
         // Batsman and bowler stats go to the same URL; the body's "type" field (1 or 2) selects
         // which.
-        requestQueue.a(new BatsmanStatsRequest(playerStatsUrl, new BatsmanStatsListener(NewLiveMatchActivity.team1Key, NewLiveMatchActivity.team2Key, t1p, t2p), new BatsmanStatsErrorListener(), NewLiveMatchActivity.team1Key, NewLiveMatchActivity.team2Key, NewLiveMatchActivity.formatTypeId, t1p, t2p));
-        requestQueue.a(new BowlerStatsRequest(playerStatsUrl, new BowlerStatsListener(NewLiveMatchActivity.team1Key, NewLiveMatchActivity.team2Key, t1p, t2p), new BowlerStatsErrorListener(), NewLiveMatchActivity.team1Key, NewLiveMatchActivity.team2Key, NewLiveMatchActivity.formatTypeId, t1p, t2p));
+        requestQueue.add(new BatsmanStatsRequest(playerStatsUrl, new BatsmanStatsListener(NewLiveMatchActivity.team1Key, NewLiveMatchActivity.team2Key, t1p, t2p), new BatsmanStatsErrorListener(), NewLiveMatchActivity.team1Key, NewLiveMatchActivity.team2Key, NewLiveMatchActivity.formatTypeId, t1p, t2p));
+        requestQueue.add(new BowlerStatsRequest(playerStatsUrl, new BowlerStatsListener(NewLiveMatchActivity.team1Key, NewLiveMatchActivity.team2Key, t1p, t2p), new BowlerStatsErrorListener(), NewLiveMatchActivity.team1Key, NewLiveMatchActivity.team2Key, NewLiveMatchActivity.formatTypeId, t1p, t2p));
 
 
         try {
@@ -1143,11 +1158,11 @@ public class PreLiveMatchFragment extends BaseFragment {
             }
 
         } catch (Exception e) {
-            androidx.fragment.app.c0.i(e, new StringBuilder(": "), "infoTeamFormError");
+            Log.e("infoTeamFormError", new StringBuilder(": ").append(e.getMessage()).toString());
 
         }
-        team1FormAdapter.f();
-        team2FormAdapter.f();
+        team1FormAdapter.notifyDataSetChanged();
+        team2FormAdapter.notifyDataSetChanged();
 
 
         // Passing true keeps the content visible when a network is present, and switches to the
@@ -1199,7 +1214,6 @@ public class PreLiveMatchFragment extends BaseFragment {
 
     }
 
-    @Override
     public final void onDestroyViewPlaceholderGuard() {
     }
 
@@ -1213,24 +1227,25 @@ public class PreLiveMatchFragment extends BaseFragment {
      * GET request for the pre-live match JSON, with the application's auth token added as a
      * header.
      */
-    public final class PreLiveRequest extends u2.i_2 {
+    public final class PreLiveRequest extends JsonObjectRequest {
         public PreLiveRequest(String url, WeatherListener listener, PreLiveErrorListener errorListener) {
             super(0, url, null, listener, errorListener);
         }
 
         @Override
-        public final Map<String, String> l() {
-            HashMap headers = androidx.appcompat.widget.f0_2.l("Content-Type", "application/json; charset=UTF-8");
+        public final Map<String, String> getHeaders() {
+            HashMap headers = new HashMap();
+            headers.put("Content-Type", "application/json; charset=UTF-8");
             headers.put("authorization", getApp().getAuthToken());
             return headers;
         }
     }
 
-    public final class PreLiveErrorListener implements t2.p.a_2 {
+    public final class PreLiveErrorListener implements Response.ErrorListener {
 
 
         @Override
-        public final void e(t2.t_2 volleyError) {
+        public final void onErrorResponse(VolleyError volleyError) {
             if (matchData == null) {
                 shimmerView.setVisibility(View.GONE);
                 mainLayout.setVisibility(View.GONE);
@@ -1244,11 +1259,11 @@ public class PreLiveMatchFragment extends BaseFragment {
      * The response is ignored once the fragment has no activity, because loadMatchStep touches the
      * views.
      */
-    public final class WeatherListener implements t2.p.b_2 {
+    public final class WeatherListener implements Response.Listener {
         @Override
-        public final void a(Object obj) {
+        public final void onResponse(Object obj) {
             JSONObject jSONObject = (JSONObject) obj;
-            if (i() != null) {
+            if (getActivity() != null) {
                 Log.i("PreLiveMatchFragment", "onResponse: " + jSONObject);
                 matchJson = jSONObject;
                 noInternetLayout.setVisibility(View.GONE);
@@ -1261,31 +1276,27 @@ public class PreLiveMatchFragment extends BaseFragment {
      * Realtime listener on the match node. Each update replaces matchData and renders again
      * through step 0.
      */
-    public final class MatchDataListener implements ba.k_2 {
+    public final class MatchDataListener implements MatchLoadListener {
         @Override
-        public final void a(ba.b_2 snapshot) {
-            if (i() == null) {
+        public final void onDataChange(DatabaseSnapshot snapshot) {
+            if (getActivity() == null) {
                 return;
             }
-            ba.a_2 children = snapshot.b();
-            while (children.a.hasNext()) {
-                na.m_2 node = (na.m_2) children.a.next();
-                children.b.b.b(node.a.a);
-                na.i_2 indexedNode = na.i_2.d(node.b);
+            for (DatabaseSnapshot indexedNode : snapshot.getChildren()) {
                 Log.i("PreLiveMatchFragment",
-                        new StringBuilder("onDataChange: ").append(indexedNode.a.getValue()).toString());
+                        new StringBuilder("onDataChange: ").append(indexedNode.getValue()).toString());
             }
             Log.i("PreLiveMatchFragment",
-                    new StringBuilder("onDataChange:getChildrenCount-> ").append((long) snapshot.a.a.m()).toString());
+                    new StringBuilder("onDataChange:getChildrenCount-> ").append((long) snapshot.getChildrenCount()).toString());
             matchData = snapshot;
             loadMatchStep(0);
         }
 
         @Override
-        public final void b(ba.c_2 error) {
+        public final void onCancelled(DatabaseError error) {
             // When the realtime read is cancelled, the HTTP request takes over.
             fetchMatchSummary(NewLiveMatchActivity.matchId);
-            Log.e("PreLiveMatchFragment", "onCancelled: ", error.b());
+            Log.e("PreLiveMatchFragment", "onCancelled: ", error.toException());
         }
     }
 
@@ -1295,15 +1306,16 @@ public class PreLiveMatchFragment extends BaseFragment {
      * download, and the document content is shown as the pitch report.
      */
     public final class TagsSuccessListener implements OnSuccessListener {
+        public final PreLiveMatchFragment fragment = PreLiveMatchFragment.this;
         @Override
         public final void onSuccess(Object obj) {
-            xa.r_2 snapshot = (xa.r_2) obj;
-            if (i() == null) {
+            QuerySnapshot snapshot = (QuerySnapshot) obj;
+            if (getActivity() == null) {
                 return;
             }
-            Iterator<xa.q_2> iterator = snapshot.iterator();
+            Iterator<QueryDocumentSnapshot> iterator = snapshot.iterator();
             while (iterator.hasNext()) {
-                Map data = iterator.next().f();
+                Map data = iterator.next().getData();
                 new ArrayList();
                 new ArrayList();
                 if (data.containsKey("tags")) {
@@ -1316,7 +1328,7 @@ public class PreLiveMatchFragment extends BaseFragment {
                         String prefix = tag.substring(0, 1);
 
                         if (prefix.equals("t")) {
-                            if (getApp().getTeamFullName(tag.replace("t_", "")).equals("NA")) {
+                            if (getApp().getTeamName(tag.replace("t_", "")).equals("NA")) {
                                 teamTags.add(tag.replace("t_", ""));
                             }
                         } else if (prefix.equals("s")) {
@@ -1414,7 +1426,7 @@ public class PreLiveMatchFragment extends BaseFragment {
      * POST request for batsman stats. The body carries both team keys, the format id, type 1 and
      * the player codes of each side.
      */
-    public final class BatsmanStatsRequest extends u2.i_2 {
+    public final class BatsmanStatsRequest extends JsonObjectRequest {
         public final String team1Key;
         public final String team2Key;
         public final int formatTypeId;
@@ -1433,7 +1445,7 @@ public class PreLiveMatchFragment extends BaseFragment {
         }
 
         @Override
-        public final byte[] h() {
+        public final byte[] getBody() {
             JSONObject jSONObject = new JSONObject();
             try {
                 jSONObject.put("t1f", team1Key);
@@ -1450,21 +1462,22 @@ public class PreLiveMatchFragment extends BaseFragment {
         }
 
         @Override
-        public final Map<String, String> l() {
-            HashMap headers = androidx.appcompat.widget.f0_2.l("Content-Type", "application/json; charset=UTF-8");
+        public final Map<String, String> getHeaders() {
+            HashMap headers = new HashMap();
+            headers.put("Content-Type", "application/json; charset=UTF-8");
             headers.put("authorization", getApp().getAuthToken());
             return headers;
         }
 
         @Override
-        public final String i() {
+        public final String getBodyContentType() {
             return "application/json; charset=utf-8";
         }
     }
 
-    public final class BatsmanStatsErrorListener implements t2.p.a_2 {
+    public final class BatsmanStatsErrorListener implements Response.ErrorListener {
         @Override
-        public final void e(t2.t_2 volleyError) {
+        public final void onErrorResponse(VolleyError volleyError) {
             Log.e("PreLiveMatchFragment", "onErrorResponse: ", volleyError);
             // The players section is hidden only if no batsmen were loaded before this error.
             if (batsmen.size() == 0) {
@@ -1476,7 +1489,7 @@ public class PreLiveMatchFragment extends BaseFragment {
         }
     }
 
-    public final class BatsmanStatsListener implements t2.p.b_2 {
+    public final class BatsmanStatsListener implements Response.Listener {
         public final String team1Key;
         public final String team2Key;
 
@@ -1491,7 +1504,7 @@ public class PreLiveMatchFragment extends BaseFragment {
         }
 
         @Override
-        public final void a(Object obj) {
+        public final void onResponse(Object obj) {
             // Response shape: for each team key, an array of objects, each mapping a player code
             // to that player's match list.
             JSONObject jSONObject = (JSONObject) obj;
@@ -1568,7 +1581,7 @@ public class PreLiveMatchFragment extends BaseFragment {
                     rootView.findViewById(R.id.pre_live_players_layout).setVisibility(View.GONE);
                     rootView.findViewById(R.id.pre_live_players_layout_inner).setVisibility(View.GONE);
                 }
-                batsmenAdapter.f();
+                batsmenAdapter.notifyDataSetChanged();
                 rootView.findViewById(R.id.pre_live_players_layout_inner).setVisibility(View.VISIBLE);
                 playerToWatchLayout.setVisibility(View.GONE);
             } catch (JSONException jsonException) {
@@ -1580,7 +1593,7 @@ public class PreLiveMatchFragment extends BaseFragment {
     /**
      * Same as BatsmanStatsRequest but with type 2, which selects bowler stats.
      */
-    public final class BowlerStatsRequest extends u2.i_2 {
+    public final class BowlerStatsRequest extends JsonObjectRequest {
         public final String team1Key;
         public final String team2Key;
         public final int formatTypeId;
@@ -1599,7 +1612,7 @@ public class PreLiveMatchFragment extends BaseFragment {
         }
 
         @Override
-        public final byte[] h() {
+        public final byte[] getBody() {
             JSONObject jSONObject = new JSONObject();
             try {
                 jSONObject.put("t1f", team1Key);
@@ -1616,27 +1629,28 @@ public class PreLiveMatchFragment extends BaseFragment {
         }
 
         @Override
-        public final Map<String, String> l() {
-            HashMap headers = androidx.appcompat.widget.f0_2.l("Content-Type", "application/json; charset=UTF-8");
+        public final Map<String, String> getHeaders() {
+            HashMap headers = new HashMap();
+            headers.put("Content-Type", "application/json; charset=UTF-8");
             headers.put("authorization", getApp().getAuthToken());
             return headers;
         }
 
         @Override
-        public final String i() {
+        public final String getBodyContentType() {
             return "application/json; charset=utf-8";
         }
     }
 
-    public final class BowlerStatsErrorListener implements t2.p.a_2 {
+    public final class BowlerStatsErrorListener implements Response.ErrorListener {
         @Override
-        public final void e(t2.t_2 volleyError) {
+        public final void onErrorResponse(VolleyError volleyError) {
             volleyError.printStackTrace();
         }
     }
 
 
-    public final class BowlerStatsListener implements t2.p.b_2 {
+    public final class BowlerStatsListener implements Response.Listener {
         public final String team1Key;
         public final String team2Key;
 
@@ -1652,7 +1666,7 @@ public class PreLiveMatchFragment extends BaseFragment {
         }
 
         @Override
-        public final void a(Object obj) {
+        public final void onResponse(Object obj) {
             JSONObject jSONObject = (JSONObject) obj;
             bowlers.clear();
             try {
@@ -1720,7 +1734,7 @@ public class PreLiveMatchFragment extends BaseFragment {
                 if (bowlers.size() == 0) {
                     rootView.findViewById(R.id.pre_live_players_layout).setVisibility(View.GONE);
                 }
-                bowlersAdapter.f();
+                bowlersAdapter.notifyDataSetChanged();
                 rootView.findViewById(R.id.pre_live_players_layout_inner).setVisibility(View.VISIBLE);
                 playerToWatchLayout.setVisibility(View.GONE);
             } catch (JSONException jsonException) {
@@ -1736,7 +1750,7 @@ public class PreLiveMatchFragment extends BaseFragment {
     /**
      * POST for previous encounters between the two teams in the given format.
      */
-    public final class MatchSummaryRequest extends u2.h_2 {
+    public final class MatchSummaryRequest extends JsonArrayRequest {
 
         public final String team1Key;
         public final String team2Key;
@@ -1744,7 +1758,7 @@ public class PreLiveMatchFragment extends BaseFragment {
 
 
         public MatchSummaryRequest(String url, PreviousEncounterListener previousEncounterListener, MatchSummaryErrorListener matchSummaryErrorListener, String team1Key, String team2Key, int formatTypeId) {
-            super(1, url, previousEncounterListener, matchSummaryErrorListener);
+            super(1, url, null, previousEncounterListener, matchSummaryErrorListener);
             this.team1Key = team1Key;
             this.team2Key = team2Key;
             this.formatTypeId = formatTypeId;
@@ -1752,7 +1766,7 @@ public class PreLiveMatchFragment extends BaseFragment {
         }
 
         @Override
-        public final byte[] h() {
+        public final byte[] getBody() {
             JSONObject jSONObject = new JSONObject();
             try {
                 jSONObject.put("t1f", this.team1Key);
@@ -1766,14 +1780,15 @@ public class PreLiveMatchFragment extends BaseFragment {
         }
 
         @Override
-        public final String i() {
+        public final String getBodyContentType() {
             return "application/json; charset=utf-8";
         }
 
         @Override
-        public final Map<String, String> l() {
+        public final Map<String, String> getHeaders() {
 
-            HashMap headers = androidx.appcompat.widget.f0_2.l("Content-Type", "application/json; charset=UTF-8");
+            HashMap headers = new HashMap();
+            headers.put("Content-Type", "application/json; charset=UTF-8");
             headers.put("authorization", getApp().getAuthToken());
 
             return headers;
@@ -1781,15 +1796,15 @@ public class PreLiveMatchFragment extends BaseFragment {
     }
 
 
-    public final class MatchSummaryErrorListener implements t2.p.a_2 {
+    public final class MatchSummaryErrorListener implements Response.ErrorListener {
         @Override
-        public final void e(t2.t_2 volleyError) {
+        public final void onErrorResponse(VolleyError volleyError) {
             volleyError.printStackTrace();
 
         }
     }
 
-    public final class PreviousEncounterListener implements t2.p.b_2 {
+    public final class PreviousEncounterListener implements Response.Listener {
 
         /**
          * The section stays hidden from construction; this class never shows it again.
@@ -1800,7 +1815,7 @@ public class PreLiveMatchFragment extends BaseFragment {
         }
 
         @Override
-        public final void a(Object obj) {
+        public final void onResponse(Object obj) {
             JSONArray jSONArray = (JSONArray) obj;
 
             previousEncounters.clear();
@@ -1863,11 +1878,11 @@ public class PreLiveMatchFragment extends BaseFragment {
                 }
             }
 
-            encounterAdapter.f();
+            encounterAdapter.notifyDataSetChanged();
         }
     }
 
-    public final class PreviousEncounterViewHolder extends RecyclerView.b0_2 {
+    public final class PreviousEncounterViewHolder extends RecyclerView.ViewHolder {
         public AppCompatImageView trophy1;
         public AppCompatImageView trophy2;
         public View team2Line;
@@ -1919,7 +1934,7 @@ public class PreLiveMatchFragment extends BaseFragment {
         }
     }
 
-    public final class PreviousEncounterAdapter extends RecyclerView.e_2 {
+    public final class PreviousEncounterAdapter extends RecyclerView.Adapter {
 
         /**
          * Opens the same activity for a past match with preLiveType 2. The match-facts click below
@@ -1938,14 +1953,14 @@ public class PreLiveMatchFragment extends BaseFragment {
 
             @Override
             public final void onClick(View view) {
-                Intent intent = new Intent(U(), NewLiveMatchActivity.class);
+                Intent intent = new Intent(requireActivity(), NewLiveMatchActivity.class);
                 intent.putExtra("key", this.data.matchKey);
                 intent.putExtra("type", "");
 
                 String team1 = getApp().getTeamShortName(this.data.team1Key);
                 String team2 = getApp().getTeamShortName(this.data.team2Key);
-                String team1Full = getApp().getTeamFullName(this.data.team1Key);
-                String team2Full = getApp().getTeamFullName(this.data.team2Key);
+                String team1Full = getApp().getTeamName(this.data.team1Key);
+                String team2Full = getApp().getTeamName(this.data.team2Key);
                 String seriesName = getApp().getSeriesName(this.data.seriesKey);
 
                 String matchDay;
@@ -1975,7 +1990,7 @@ public class PreLiveMatchFragment extends BaseFragment {
                 intent.putExtra("format_type_id", NewLiveMatchActivity.formatTypeId);
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                 intent.setFlags(268435456);
-                c0(intent);
+                startActivity(intent);
             }
         }
 
@@ -1992,14 +2007,14 @@ public class PreLiveMatchFragment extends BaseFragment {
 
             @Override
             public final void onClick(View view) {
-                Intent intent = new Intent(U(), NewLiveMatchActivity.class);
+                Intent intent = new Intent(requireActivity(), NewLiveMatchActivity.class);
                 intent.putExtra("key", this.data.matchKey);
                 intent.putExtra("type", "");
 
                 String team1 = getApp().getTeamShortName(this.data.team1Key);
                 String team2 = getApp().getTeamShortName(this.data.team2Key);
-                String team1Full = getApp().getTeamFullName(this.data.team1Key);
-                String team2Full = getApp().getTeamFullName(this.data.team2Key);
+                String team1Full = getApp().getTeamName(this.data.team1Key);
+                String team2Full = getApp().getTeamName(this.data.team2Key);
                 String seriesName = getApp().getSeriesName(this.data.seriesKey);
 
                 String matchDay;
@@ -2027,17 +2042,17 @@ public class PreLiveMatchFragment extends BaseFragment {
                 intent.putExtra("type", NewLiveMatchActivity.matchType);
                 intent.putExtra("format_type_id", NewLiveMatchActivity.formatTypeId);
                 intent.setFlags(268435456);
-                c0(intent);
+                startActivity(intent);
             }
         }
 
         @Override
-        public final int c() {
+        public final int getItemCount() {
             return previousEncounters.size();
         }
 
         @Override
-        public final void i(RecyclerView.b0_2 holder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             PreviousEncounterViewHolder previousEncounterViewHolder = (PreviousEncounterViewHolder) holder;
             PreviousEncounterData previousEncounterData = (PreviousEncounterData) previousEncounters.get(i);
             String seriesName = getApp().getSeriesName(previousEncounterData.seriesKey);
@@ -2102,7 +2117,7 @@ public class PreLiveMatchFragment extends BaseFragment {
         }
 
         @Override
-        public final RecyclerView.b0_2 j(RecyclerView recyclerView, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
             return new PreviousEncounterViewHolder(LayoutInflater.from(getAppContext())
                     .inflate(R.layout.element_previous_encounter, recyclerView, false));
         }
@@ -2111,10 +2126,10 @@ public class PreLiveMatchFragment extends BaseFragment {
     /**
      * One item per form letter produced by the run-length decoding in populateMatchViews.
      */
-    public final class TeamFormAdapter extends RecyclerView.e_2 {
+    public final class TeamFormAdapter extends RecyclerView.Adapter {
         public List<String> list;
 
-        public final class TeamFormViewHolder extends RecyclerView.b0_2 {
+        public final class TeamFormViewHolder extends RecyclerView.ViewHolder {
             public TextView container;
 
 
@@ -2126,7 +2141,7 @@ public class PreLiveMatchFragment extends BaseFragment {
         }
 
         @Override
-        public final RecyclerView.b0_2 j(RecyclerView recyclerView, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
             return new TeamFormViewHolder(LayoutInflater.from(getAppContext())
                     .inflate(R.layout.element_info_team_form, recyclerView, false));
         }
@@ -2137,12 +2152,12 @@ public class PreLiveMatchFragment extends BaseFragment {
         }
 
         @Override
-        public final int c() {
+        public final int getItemCount() {
             return this.list.size();
         }
 
         @Override
-        public final void i(RecyclerView.b0_2 holder, int index) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
             TeamFormViewHolder viewHolder = (TeamFormViewHolder) holder;
             String formName = this.list.get(index);
 
@@ -2260,7 +2275,7 @@ public class PreLiveMatchFragment extends BaseFragment {
                 teamTags = obj;
                 PreLiveMatchFragment.refreshPendingData(PreLiveMatchFragment.this);
             } else {
-                Toast.makeText(U(), "Something went wrong", Toast.LENGTH_LONG).show();
+                Toast.makeText(requireActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -2288,15 +2303,15 @@ public class PreLiveMatchFragment extends BaseFragment {
             }
 
             if (!obj.isEmpty()) {
-                Toast.makeText(U(), "Something went wrong", Toast.LENGTH_LONG).show();
+                Toast.makeText(requireActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         }
 
         @Override
         public final void onFailure(Exception exc) {
-            androidx.fragment.app.c0.i(exc, new StringBuilder(" "), "InfoVenue1Failed");
+            Log.e("InfoVenue1Failed", new StringBuilder(" ").append(exc.getMessage()).toString());
             if (!venueTags.isEmpty()) {
-                Toast.makeText(U(), "Something went wrong", Toast.LENGTH_LONG).show();
+                Toast.makeText(requireActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -2332,7 +2347,7 @@ public class PreLiveMatchFragment extends BaseFragment {
 
         @Override
         public final void onFailure(Exception exc) {
-            androidx.fragment.app.c0.i(exc, new StringBuilder(" "), "InfoVenue1Failed");
+            Log.e("InfoVenue1Failed", new StringBuilder(" ").append(exc.getMessage()).toString());
             if (!venueIds.isEmpty()) {
                 Toast.makeText(getAppContext(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
@@ -2365,7 +2380,7 @@ public class PreLiveMatchFragment extends BaseFragment {
 
         @Override
         public final void onFailure(Exception exc) {
-            androidx.fragment.app.c0.i(exc, new StringBuilder(" "), "InfoUmpires1Failed");
+            Log.e("InfoUmpires1Failed", new StringBuilder(" ").append(exc.getMessage()).toString());
             if (!umpireIds.isEmpty()) {
                 Toast.makeText(getAppContext(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
@@ -2398,7 +2413,7 @@ public class PreLiveMatchFragment extends BaseFragment {
 
         @Override
         public final void onFailure(Exception exc) {
-            androidx.fragment.app.c0.i(exc, new StringBuilder(" "), "InfoPlayers1Failed");
+            Log.e("InfoPlayers1Failed", new StringBuilder(" ").append(exc.getMessage()).toString());
             if (!playerIds.isEmpty()) {
                 Toast.makeText(getAppContext(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
@@ -2425,7 +2440,7 @@ public class PreLiveMatchFragment extends BaseFragment {
 
         @Override
         public final void onFailure(Exception exc) {
-            androidx.fragment.app.c0.i(exc, new StringBuilder(" "), "TeamsFailed");
+            Log.e("TeamsFailed", new StringBuilder(" ").append(exc.getMessage()).toString());
             if (!teamIds.isEmpty()) {
                 Toast.makeText(getAppContext(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
@@ -2452,7 +2467,7 @@ public class PreLiveMatchFragment extends BaseFragment {
 
         @Override
         public final void onFailure(Exception exc) {
-            androidx.fragment.app.c0.i(exc, new StringBuilder(" "), "InfoSeries1Failed");
+            Log.e("InfoSeries1Failed", new StringBuilder(" ").append(exc.getMessage()).toString());
             Toast.makeText(getAppContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
     }
@@ -2468,22 +2483,22 @@ public class PreLiveMatchFragment extends BaseFragment {
 
         } else {
             if (!fragment.teamTags.isEmpty() && !fragment.teamTagsLoading) {
-                fragment.getApp().fetchTeams(QueueFactory.getInstance(fragment.U()).getRequestQueue(), fragment.teamTags, fragment.new TeamTagsCallback());
+                fragment.getApp().fetchTeams(QueueFactory.getInstance(fragment.requireActivity()).getRequestQueue(), fragment.teamTags, fragment.new TeamTagsCallback());
             }
             if (!fragment.seriesTags.isEmpty() && !fragment.seriesTagsLoading) {
-                fragment.getApp().fetchSeries(QueueFactory.getInstance(fragment.U()).getRequestQueue(), fragment.seriesTags, true, fragment.new SeriesTagsCallback());
+                fragment.getApp().fetchSeries(QueueFactory.getInstance(fragment.requireActivity()).getRequestQueue(), fragment.seriesTags, true, fragment.new SeriesTagsCallback());
             }
-            if (!fragment.playerTags.isEmpty() && fragment.i() != null && !fragment.playerTagsLoading) {
+            if (!fragment.playerTags.isEmpty() && fragment.getActivity() != null && !fragment.playerTagsLoading) {
                 // This sets the match players' request flag, not the player-tag flag, so a later
                 // loadPlayerDetails is skipped until PlayersCallback clears it.
                 fragment.playersRequested = true;
-                fragment.getApp().fetchPlayers(QueueFactory.getInstance(fragment.U()).getRequestQueue(), fragment.playerTags, fragment.new PlayerTagsCallback());
+                fragment.getApp().fetchPlayers(QueueFactory.getInstance(fragment.requireActivity()).getRequestQueue(), fragment.playerTags, fragment.new PlayerTagsCallback());
             }
             if (!fragment.venueTags.isEmpty()) {
                 Log.e("InfoVenue1", "Entered");
                 if (!fragment.venueTagsLoading) {
-                    fragment.U();
-                    fragment.getApp().fetchVenues(QueueFactory.getInstance(fragment.U()).getRequestQueue(), fragment.venueTags, fragment.new VenueTagsCallback());
+                    fragment.requireActivity();
+                    fragment.getApp().fetchVenues(QueueFactory.getInstance(fragment.requireActivity()).getRequestQueue(), fragment.venueTags, fragment.new VenueTagsCallback());
                     fragment.venueRequested = true;
                 }
             }
@@ -2514,14 +2529,14 @@ public class PreLiveMatchFragment extends BaseFragment {
             if (obj.isEmpty()) {
                 PreLiveMatchFragment.refreshPendingData(PreLiveMatchFragment.this);
             } else {
-                Toast.makeText(U(), "Something went wrong", Toast.LENGTH_LONG).show();
+                Toast.makeText(requireActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         }
 
         @Override
         public final void onFailure(Exception exc) {
             playerTagsLoading = false;
-            Toast.makeText(U(), "Something went wrong", Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
 import android.text.style.StyleSpan;
 import android.util.Log;
 import android.util.Pair;
@@ -23,19 +24,25 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.m1_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ba.a_2$a;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+import database.DatabaseError;
+import database.DatabaseReference;
+import database.DatabaseSnapshot;
+import database.FirebaseDatabase;
+import database.MatchLoadListener;
 import format.AppUtils;
 import tasks.DataCallback;
 import ui.BaseFragment;
 import ui.ClickableColorSpan;
-import ui.TextLinkMovement;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.norsavex.livescore.MyApplication;
@@ -46,14 +53,15 @@ import com.norsavex.livescore.player.PlayerProfileActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Iterator;
 
 public class ScorecardFragment extends BaseFragment {
 
-    public t2.o_2 userRequestKey;
+    public RequestQueue userRequestKey;
     public String matchId;
     public int matchType;
-    public ba.e_2 scoreRequest;
-    public a_2$a responseIterator;
+    public DatabaseReference scoreRequest;
+    public Iterator<DatabaseSnapshot> responseIterator;
     public ScoreLoadCallback scoreListener;
     public ArrayList<InningsData> inningsList = new ArrayList<InningsData>();
     public RecyclerView recyclerView;
@@ -82,8 +90,8 @@ public class ScorecardFragment extends BaseFragment {
     }
 
     @Override
-    public final void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -94,21 +102,21 @@ public class ScorecardFragment extends BaseFragment {
         View scoreView = inflater.inflate(R.layout.fragment_scorecard, container, false);
         noInternetLayout = scoreView.findViewById(R.id.live_tab_no_internet);
         scoreView.findViewById(R.id.no_internet_btn_retry).setOnClickListener(new RetryListener());
-        userRequestKey = u2.o_2.a(U());
+        userRequestKey = Volley.newRequestQueue(requireActivity());
         matchId = NewLiveMatchActivity.matchKey;
         matchType = NewLiveMatchActivity.matchType;
         recyclerView = (RecyclerView) scoreView.findViewById(R.id.scorecardRecyclerView);
         shimmerView = (ShimmerFrameLayout) scoreView.findViewById(R.id.shimmer_view_container);
         scrollView = (NestedScrollView) scoreView.findViewById(R.id.nestedScrollview);
-        U();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        requireActivity();
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false));
         adapter = new ScorecardAdapter();
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(false);
         swipeRefresh = (SwipeRefreshLayout) scoreView.findViewById(R.id.scorecard_swipe_refresh_layout);
         swipeRefresh.setRefreshing(false);
         swipeRefresh.setOnRefreshListener(new RefreshListener());
-        scoreRequest = ba.g_2.a().c("sC4").b(matchId);
+        scoreRequest = FirebaseDatabase.getInstance().getReference("sC4").child(matchId);
         scoreListener = new ScoreLoadCallback();
         updateVisibility(false);
         return scoreView;
@@ -122,48 +130,44 @@ public class ScorecardFragment extends BaseFragment {
     }
 
     // Collects the player and team keys whose names are not cached yet, then builds the scorecard
-    public final class ScoreLoadCallback implements ba.k_2 {
+    public final class ScoreLoadCallback implements MatchLoadListener {
 
         @Override
-        public final void a(ba.b_2 snapshot) {
-            Log.e("scoreLoad", "Response " + snapshot.b());
+        public final void onDataChange(DatabaseSnapshot snapshot) {
+            Log.e("scoreLoad", "Response " + snapshot.getChildren());
             // A null value means there is no data. The empty list is shown, with no offline view
             // and no scorecard.
-            if (snapshot.d() == null) {
+            if (snapshot.getValue() == null) {
                 shimmerView.setVisibility(View.GONE);
                 noInternetLayout.setVisibility(View.GONE);
                 scrollView.setVisibility(View.VISIBLE);
                 return;
             }
-            ba.a_2 iterable = snapshot.b();
-            responseIterator = new a_2$a(iterable);
+            Iterable<DatabaseSnapshot> iterable = snapshot.getChildren();
+            responseIterator = iterable.iterator();
             while (responseIterator.hasNext()) {
                 try {
 
-                    ba.b_2 scorebreakdown = (ba.b_2) responseIterator.next();
+                    DatabaseSnapshot scorebreakdown = (DatabaseSnapshot) responseIterator.next();
                     // The "st" child holds the series type rather than an innings, so it is not
                     // parsed as one.
-                    if (scorebreakdown.c().equals("st")) {
-                        seriesType = scorebreakdown.d().toString();
+                    if (scorebreakdown.getKey().equals("st")) {
+                        seriesType = scorebreakdown.getValue().toString();
                         continue;
                     }
                     // Keys that are cached or equal to "not available" are not requested.
-                    String teamKey = scorebreakdown.a("c").d().toString();
+                    String teamKey = scorebreakdown.child("c").getValue().toString();
                     if (getMyApplication().getTeamName(teamKey).equals("NA")) {
                         if (!teamKey.trim().equals("not available")) {
                             teamKeys.add(teamKey);
 
                         }
                     }
-                    ba.b_2 bowlerSnapshot = scorebreakdown.a("b");
-                    ba.a_2 bowlerIterable = bowlerSnapshot.b();
-                    while (bowlerIterable.a.hasNext()) {
-                        na.m_2 childEntry = (na.m_2) bowlerIterable.a.next();
-                        bowlerIterable.b.b.b(childEntry.a.a);
-                        na.i_2 childNode = na.i_2.d(childEntry.b);
+                    DatabaseSnapshot bowlerSnapshot = scorebreakdown.child("b");
+                    for (DatabaseSnapshot childNode : bowlerSnapshot.getChildren()) {
 
                         try {
-                            String playerNames = childNode.a.getValue().toString();
+                            String playerNames = childNode.getValue().toString();
                             String[] bowlerstats = playerNames.split("/");
 
                             // In each batting line, positions 0, 8, 9 and 10 hold player keys. A
@@ -203,15 +207,11 @@ public class ScorecardFragment extends BaseFragment {
                         }
                     }
 
-                    ba.b_2 bowlSnapshot = scorebreakdown.a("a");
-                    ba.a_2 bowlIterable = bowlSnapshot.b();
-                    while (bowlIterable.a.hasNext()) {
-                        na.m_2 childEntry = (na.m_2) bowlIterable.a.next();
-                        bowlIterable.b.b.b(childEntry.a.a);
-                        na.i_2 childNode = na.i_2.d(childEntry.b);
+                    DatabaseSnapshot bowlSnapshot = scorebreakdown.child("a");
+                    for (DatabaseSnapshot childNode : bowlSnapshot.getChildren()) {
 
                         try {
-                            String playerNames = childNode.a.getValue().toString();
+                            String playerNames = childNode.getValue().toString();
                             String[] bowlerinfo = playerNames.split("\\.");
                             String bowlerKey = bowlerinfo[0];
                             if (getMyApplication().getPlayerName(bowlerKey).equals("NA")) {
@@ -230,8 +230,8 @@ public class ScorecardFragment extends BaseFragment {
             }
             // The first pass consumed the iterator. loadScoreCard walks this fresh one, so it must
             // be rebuilt before that call.
-            iterable = snapshot.b();
-            responseIterator = new a_2$a(iterable);
+            iterable = snapshot.getChildren();
+            responseIterator = iterable.iterator();
             // The scorecard is built at once only when every name is cached. Otherwise it is built
             // from the name-loading callbacks.
             if (playerIds.isEmpty() && teamKeys.isEmpty()) {
@@ -244,19 +244,19 @@ public class ScorecardFragment extends BaseFragment {
                     // pending. They are cleared in the success callbacks only.
                     if (!playersLoading) {
                         Log.e("scoreCardPlayers1", " Loading");
-                        getMyApplication().loadPlayerNames(userRequestKey, playerIds, new PlayersCallback());
+                        getMyApplication().fetchPlayers(userRequestKey, playerIds, new PlayersCallback());
                         playersLoading = true;
                     }
                 }
                 if (!teamKeys.isEmpty() && !teamsLoading) {
-                    getMyApplication().loadTeamNames(userRequestKey, teamKeys, new TeamsCallback());
+                    getMyApplication().fetchTeams(userRequestKey, teamKeys, new TeamsCallback());
                     teamsLoading = true;
                 }
             }
         }
 
         @Override
-        public final void b(ba.c_2 databaseError) {
+        public final void onCancelled(DatabaseError databaseError) {
             swipeRefresh.setRefreshing(false);
             shimmerView.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
@@ -268,10 +268,10 @@ public class ScorecardFragment extends BaseFragment {
      */
     public final MyApplication getMyApplication() {
         if (myApplication == null) {
-            if (U() != null) {
-                myApplication = (MyApplication) U().getApplication();
+            if (requireActivity() != null) {
+                myApplication = (MyApplication) requireActivity().getApplication();
             } else {
-                myApplication = (MyApplication) U().getApplication();
+                myApplication = (MyApplication) requireActivity().getApplication();
             }
         }
         return myApplication;
@@ -430,14 +430,14 @@ public class ScorecardFragment extends BaseFragment {
                 // is not an innings, so its increment is undone.
                 teamPos++;
                 try {
-                    ba.b_2 scorebreakdown = (ba.b_2) responseIterator.next();
-                    if (scorebreakdown.c().equals("st")) {
+                    DatabaseSnapshot scorebreakdown = (DatabaseSnapshot) responseIterator.next();
+                    if (scorebreakdown.getKey().equals("st")) {
                         teamPos--;
                         continue;
                     }
                     String teamKey = "";
-                    if (scorebreakdown.e("c")) {
-                        teamKey = scorebreakdown.a("c").d().toString();
+                    if (scorebreakdown.hasChild("c")) {
+                        teamKey = scorebreakdown.child("c").getValue().toString();
                     }
                     String batingTeamName = "";
                     // An innings with no team key is treated as a super over. The third innings
@@ -461,14 +461,14 @@ public class ScorecardFragment extends BaseFragment {
                     ArrayList<String> playerIdList = new ArrayList<String>();
                     String score="";
                     try{
-                        if(scorebreakdown.e("d")) {
-                            String scoreArray = scorebreakdown.a("d").d().toString();
+                        if(scorebreakdown.hasChild("d")) {
+                            String scoreArray = scorebreakdown.child("d").getValue().toString();
                             // The balls count is the number after "(" in the score text. When the
                             // wicket count is 10 only the runs are shown; otherwise it is
                             // "runs/wickets".
                             int i = Integer.parseInt(scoreArray.split("\\(")[1]);
                             score = AppUtils.getRuns(scoreArray)+(AppUtils.getWickets(scoreArray)==10?"":"/"+AppUtils.getWickets(scoreArray));
-                            AppUtils.ballsToOvers(i);
+                            AppUtils.formatOvers(i);
                         }
                     }
                     catch (Exception ex){
@@ -476,9 +476,9 @@ public class ScorecardFragment extends BaseFragment {
                     }
                     String extras_str = "";
                     try {
-                        if (scorebreakdown.e("e")) {
-                            ba.b_2 extras = scorebreakdown.a("e");
-                            String extras_full = extras.d().toString();
+                        if (scorebreakdown.hasChild("e")) {
+                            DatabaseSnapshot extras = scorebreakdown.child("e");
+                            String extras_full = extras.getValue().toString();
                             String[] extras_string = extras_full.split("\\.");
                             int total_extras = 0;
                             for (String extra : extras_string) {
@@ -493,7 +493,7 @@ public class ScorecardFragment extends BaseFragment {
                     } catch (Exception ex) {
                     }
                     try {
-                        a_2$a bowlerIterator = (a_2$a) scorebreakdown.a("a").b().iterator();
+                        Iterator<DatabaseSnapshot> bowlerIterator = scorebreakdown.child("a").getChildren().iterator();
                         // The placeholder BowlerEntry is the column-header row. inningsIndex moves
                         // to the latest innings that has bowling, which is the one expanded after
                         // the loop.
@@ -502,15 +502,15 @@ public class ScorecardFragment extends BaseFragment {
                             inningsIndex = iPos;
                         }
                         while (bowlerIterator.hasNext()) {
-                            ba.b_2 playerNamesKey = (ba.b_2) bowlerIterator.next();
-                            String playerNames = playerNamesKey.d().toString();
+                            DatabaseSnapshot playerNamesKey = (DatabaseSnapshot) bowlerIterator.next();
+                            String playerNames = playerNamesKey.getValue().toString();
                             String[] bowlerinfo = playerNames.split("\\.");
                             // Bowling lines need at least key, runs, balls, maidens and wickets;
                             // shorter lines are skipped.
                             if (bowlerinfo.length < 5)
                                 continue;
                             String maiden = bowlerinfo[3];
-                            String overs = AppUtils.ballsToOvers(Integer.parseInt(bowlerinfo[2]));
+                            String overs = AppUtils.formatOvers(Integer.parseInt(bowlerinfo[2]));
                             String name = getMyApplication().getPlayerName(bowlerinfo[0]);
                             String run = bowlerinfo[1];
                             String error = bowlerinfo[4];
@@ -520,7 +520,7 @@ public class ScorecardFragment extends BaseFragment {
                     } catch (Exception ex) {
 
                     }
-                    a_2$a batIterator = (a_2$a) scorebreakdown.a("b").b().iterator();
+                    Iterator<DatabaseSnapshot> batIterator = scorebreakdown.child("b").getChildren().iterator();
                     if (batIterator.hasNext()) {
                         battingList.add(new BatsmanEntry());
                     }
@@ -528,9 +528,9 @@ public class ScorecardFragment extends BaseFragment {
                     String capt = "";
                     try {
                         String extraInfo_str = "";
-                        if (scorebreakdown.e("x")) {
-                            ba.b_2 extraInfo = scorebreakdown.a("x");
-                            String extraInfo_full = extraInfo.d().toString();
+                        if (scorebreakdown.hasChild("x")) {
+                            DatabaseSnapshot extraInfo = scorebreakdown.child("x");
+                            String extraInfo_full = extraInfo.getValue().toString();
                             extraInfo_str = extraInfo_full;
                         }
                         // The "x" value is "first/second" player keys. Without a "/" the catch
@@ -548,8 +548,8 @@ public class ScorecardFragment extends BaseFragment {
                     fallOfWicketList.add(new FallOfWicket("Batsman Name", "Score", "-1", "Over", ""));
                     while (batIterator.hasNext()) {
                         try {
-                            ba.b_2 playerNamesKey = (ba.b_2) batIterator.next();
-                            String all_fields = playerNamesKey.d().toString();
+                            DatabaseSnapshot playerNamesKey = (DatabaseSnapshot) batIterator.next();
+                            String all_fields = playerNamesKey.getValue().toString();
                             String[] batting_fields = all_fields.split("/");
                             String[] fieldsSplit = batting_fields[0].split("\\.");
                             String player = fieldsSplit[0];
@@ -710,7 +710,7 @@ public class ScorecardFragment extends BaseFragment {
                     inningsList.remove(pos);
                 }
             }
-            adapter.f();
+            adapter.notifyDataSetChanged();
             swipeRefresh.setRefreshing(false);
             shimmerView.setVisibility(View.GONE);
             noInternetLayout.setVisibility(View.GONE);
@@ -718,14 +718,13 @@ public class ScorecardFragment extends BaseFragment {
         }
         // Runs whether or not the load above happened, so the spinner and shimmer are always
         // cleared.
-        adapter.f();
+        adapter.notifyDataSetChanged();
         swipeRefresh.setRefreshing(false);
         shimmerView.setVisibility(View.GONE);
         noInternetLayout.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public final void d0() {}
 
     public final class ScorecardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -813,37 +812,37 @@ public class ScorecardFragment extends BaseFragment {
             RecyclerView.ViewHolder holder;
             switch (viewType) {
                 case TYPE_HEADING /*0*/:
-                    holder = new HeadingViewHolder(m1_2.g(parent, R.layout.heading_score_card, parent, false));
+                    holder = new HeadingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.heading_score_card, parent, false));
                     break;
                 case TYPE_PLAYER_LIST /*1*/:
-                    holder = new PlayerViewHolder(m1_2.g(parent, R.layout.player_list_scorecard, parent, false));
+                    holder = new PlayerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.player_list_scorecard, parent, false));
                     break;
                 case TYPE_EXTRA_TOTAL /*2*/:
-                    holder = new ExtraTotalViewHolder(m1_2.g(parent, R.layout.extra_total_scorecard, parent, false));
+                    holder = new ExtraTotalViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.extra_total_scorecard, parent, false));
                     break;
                 case TYPE_TOBAT_FOW /*3*/:
-                    holder = new ToBatViewHolder(m1_2.g(parent, R.layout.tobat_fow_scorecard, parent, false));
+                    holder = new ToBatViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.tobat_fow_scorecard, parent, false));
                     break;
                 case TYPE_WICKET /*4*/:
-                    holder = new WicketViewHolder(m1_2.g(parent, R.layout.wicket_list_scorecard, parent, false));
+                    holder = new WicketViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.wicket_list_scorecard, parent, false));
                     break;
                 case TYPE_TEAM /*5*/:
-                    holder = new TeamViewHolder(m1_2.g(parent, R.layout.score_card_groupitem, parent, false));
+                    holder = new TeamViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.score_card_groupitem, parent, false));
                     break;
                 case TYPE_NOTFOUND /*7*/:
-                    holder = new NotFoundViewHolder(m1_2.g(parent, R.layout.element_scorecard_not_found, parent, false));
+                    holder = new NotFoundViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.element_scorecard_not_found, parent, false));
                     break;
                 case TYPE_BATSMENLIST /*8*/:
-                    holder = new PlayerHeaderViewHolder(m1_2.g(parent, R.layout.player_list_header, parent, false));
+                    holder = new PlayerHeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.player_list_header, parent, false));
                     break;
                 case TYPE_ExTRA /*9*/:
-                    holder = new TotalViewHolder(m1_2.g(parent, R.layout.extra_total_scorecard, parent, false));
+                    holder = new TotalViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.extra_total_scorecard, parent, false));
                     break;
                 case TYPE_FOOTER /*10*/:
-                    holder = new FooterViewHolder(m1_2.g(parent, R.layout.scorecard_footer, parent, false));
+                    holder = new FooterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.scorecard_footer, parent, false));
                     break;
                 default:
-                    holder = new BlankViewHolder(m1_2.g(parent, R.layout.scorecard_blank, parent, false));
+                    holder = new BlankViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.scorecard_blank, parent, false));
                     break;
             }
             return holder;
@@ -854,13 +853,13 @@ public class ScorecardFragment extends BaseFragment {
             Pair<Integer, Integer> k = q(position);
             int groupPos = k.first;
             int groupItem = k.second;
-            holder.itemView.setBackground(ScorecardFragment.this.p().getDrawable(R.drawable.scorecard_team_back));
+            holder.itemView.setBackground(ScorecardFragment.this.getResources().getDrawable(R.drawable.scorecard_team_back));
             int i;
             if (holder instanceof NotFoundViewHolder) {
                 NotFoundViewHolder notFound = (NotFoundViewHolder) holder;
                 if (NewLiveMatchActivity.matchStatus.equals("0")||NewLiveMatchActivity.matchStatus.equals("1")) {
-                    holder.itemView.setBackground(ScorecardFragment.this.p().getDrawable(R.drawable.transparent));
-                    holder.itemView.setBackground(ScorecardFragment.this.p().getDrawable(R.drawable.transparent));
+                    holder.itemView.setBackground(ScorecardFragment.this.getResources().getDrawable(R.drawable.transparent));
+                    holder.itemView.setBackground(ScorecardFragment.this.getResources().getDrawable(R.drawable.transparent));
                     notFound.messageView.setText("Match has not been started yet. Visit later!");
                     notFound.iconView.setVisibility(View.VISIBLE);
                     Drawable drawable = getCachedContext().getResources().getDrawable(R.drawable.no_score);
@@ -1048,7 +1047,7 @@ public class ScorecardFragment extends BaseFragment {
                     start += FOW[i].length() + 2;
                 }
                 totalRowView.toBatView.setText(spannableString);
-                totalRowView.toBatView.setMovementMethod(new TextLinkMovement());
+                totalRowView.toBatView.setMovementMethod(new LinkMovementMethod());
             } else if (holder instanceof ToBatViewHolder) {
                 InningsData iData = inningsList.get(groupPos);
                 ToBatViewHolder fallOfWicketView = (ToBatViewHolder) holder;
@@ -1081,7 +1080,7 @@ public class ScorecardFragment extends BaseFragment {
                 // gets header styling below.
                 if (y != 0) {
                     TypedValue typedValue = new TypedValue();
-                    k().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
+                    getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
                     wicketView.batsmanView.setBackgroundResource(typedValue.resourceId);
                 }
                 wicketView.batsmanView.setOnClickListener(new WicketClickListener(groupItem, iData));
@@ -1090,7 +1089,7 @@ public class ScorecardFragment extends BaseFragment {
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
                     lp.setMargins(10, 15, 10, 0);
                     wicketView.container.setLayoutParams(lp);
-                    Typeface boldTypeface = g0.f.b(wicketView.itemView.getContext(), R.font.mallanna_regular);
+                    Typeface boldTypeface = ResourcesCompat.getFont(wicketView.itemView.getContext(), R.font.mallanna_regular);
                     wicketView.batsmanView.setTypeface(boldTypeface);
                     wicketView.scoreView.setTypeface(boldTypeface);
                     wicketView.overView.setTypeface(boldTypeface);
@@ -1099,11 +1098,11 @@ public class ScorecardFragment extends BaseFragment {
                     wicketView.scoreView.setTextColor(Color.parseColor(NewLiveMatchActivity.primaryColor));
                     wicketView.overView.setTextColor(Color.parseColor(NewLiveMatchActivity.primaryColor));
 
-                    wicketView.container.setPadding(AppUtils.dpToPx(k(), 8), AppUtils.dpToPx(k(), 0), AppUtils.dpToPx(k(), 8), AppUtils.dpToPx(k(), 0));
+                    wicketView.container.setPadding(AppUtils.dpToPx(getContext(), 8), AppUtils.dpToPx(getContext(), 0), AppUtils.dpToPx(getContext(), 8), AppUtils.dpToPx(getContext(), 0));
                     return;
                 } else {
-                    Typeface regularTypeface = g0.f.b(wicketView.itemView.getContext(), R.font.montserrat_medium);
-                    Typeface semiBoldTypeface = g0.f.b(wicketView.itemView.getContext(), R.font.montserrat_semi_bold);
+                    Typeface regularTypeface = ResourcesCompat.getFont(wicketView.itemView.getContext(), R.font.montserrat_medium);
+                    Typeface semiBoldTypeface = ResourcesCompat.getFont(wicketView.itemView.getContext(), R.font.montserrat_semi_bold);
                     wicketView.batsmanView.setTypeface(semiBoldTypeface);
                     wicketView.scoreView.setTypeface(regularTypeface);
                     wicketView.overView.setTypeface(regularTypeface);
@@ -1113,7 +1112,7 @@ public class ScorecardFragment extends BaseFragment {
                     wicketView.scoreView.setTextColor(Color.parseColor("#B3000000"));
                     wicketView.overView.setTextColor(Color.parseColor("#B3000000"));
 
-                    wicketView.container.setPadding(AppUtils.dpToPx(k(), 8), AppUtils.dpToPx(k(), 8), AppUtils.dpToPx(k(), 8), AppUtils.dpToPx(k(), 8));
+                    wicketView.container.setPadding(AppUtils.dpToPx(getContext(), 8), AppUtils.dpToPx(getContext(), 8), AppUtils.dpToPx(getContext(), 8), AppUtils.dpToPx(getContext(), 8));
                 }
 
                 if (y == iData.fallOfWickets.size() - 1) {
@@ -1386,13 +1385,13 @@ public class ScorecardFragment extends BaseFragment {
                 // nothing.
                 int wicketPos = (((((position - 0) - 1) - 1) - 1) - innings.bowlers.size()) - innings.batsmen.size();
                 if (wicketPos != 0) {
-                    Intent i = new Intent(U(), PlayerProfileActivity.class);
+                    Intent i = new Intent(requireActivity(), PlayerProfileActivity.class);
                     i.putExtra("player_id", ((FallOfWicket) innings.fallOfWickets.get(wicketPos)).playerKey);
                     i.putExtra("player_type", "1");
                     i.putExtra("series_type", seriesType);
                     i.putExtra("match_type", matchType + "");
                     i.putExtra("team_fkey", innings.teamKey);
-                    c0(i);
+                    startActivity(i);
                 }
             }
         }
@@ -1436,13 +1435,13 @@ public class ScorecardFragment extends BaseFragment {
                     }
                     playerType = "0";
                 }
-                Intent i = new Intent(U(), PlayerProfileActivity.class);
+                Intent i = new Intent(requireActivity(), PlayerProfileActivity.class);
                 i.putExtra("player_id", playerKey);
                 i.putExtra("player_type", playerType);
                 i.putExtra("series_type", seriesType);
                 i.putExtra("match_type", matchType + "");
                 i.putExtra("team_fkey", teamKey);
-                c0(i);
+                startActivity(i);
             }
         }
 
@@ -1460,10 +1459,10 @@ public class ScorecardFragment extends BaseFragment {
 
             @Override
             public final void onClick( View v) {
-                Intent i = new Intent(U(), PlayerProfileActivity.class);
+                Intent i = new Intent(requireActivity(), PlayerProfileActivity.class);
                 i.putExtra("player_id", (String) playerIds.get(index)).putExtra("player_type", "1").putExtra("series_type", seriesType).
                         putExtra("team_fkey", innings.teamKey).putExtra("match_type", matchType + "");
-                c0(i);
+                startActivity(i);
             }
         }
 
@@ -1486,8 +1485,8 @@ public class ScorecardFragment extends BaseFragment {
                 }
                 inningsIndex = position;
                 innings.expanded = !innings.expanded;
-                ScorecardAdapter.this.f();
-                recyclerView.d0(position);
+                ScorecardAdapter.this.notifyDataSetChanged();
+                recyclerView.smoothScrollToPosition(position);
             }
         }
     }
@@ -1496,7 +1495,7 @@ public class ScorecardFragment extends BaseFragment {
         @Override
         public final void onSuccess(HashSet<String> result) {
 
-            if (i() == null) {
+            if (getActivity() == null) {
                 return;
             }
             Log.e("scoreCardPlayerSuccess", "" + result.size());
@@ -1514,7 +1513,7 @@ public class ScorecardFragment extends BaseFragment {
         @Override
         public final void onFailure(Exception error) {
             Log.e("PlayersFailed", "" + error.getMessage());
-            if (i() == null) {
+            if (getActivity() == null) {
                 return;
             }
             if (!playerIds.isEmpty()) {
@@ -1548,18 +1547,18 @@ public class ScorecardFragment extends BaseFragment {
     }
 
     @Override
-    public final void L() {
-        E = true;
+    public final void onPause() {
+        super.onPause();
         if (scoreRequest != null && scoreListener != null) {
-            scoreRequest.a(scoreListener);
+            scoreRequest.removeEventListener(scoreListener);
         }
     }
 
     @Override
-    public final void N() {
-        E = true;
+    public final void onResume() {
+        super.onResume();
         if (scoreRequest != null && scoreListener != null) {
-            scoreRequest.a(scoreListener);
+            scoreRequest.addValueEventListener(scoreListener);
         }
     }
 
@@ -1568,7 +1567,7 @@ public class ScorecardFragment extends BaseFragment {
      * no-internet layout is visible.
      */
     public final void updateVisibility(Boolean scoreLoaded) {
-        if (AppUtils.isNetworkAvailable(U())) {
+        if (AppUtils.isNetworkAvailable(requireActivity())) {
             if (!scoreLoaded) {
                 shimmerView.setVisibility(View.VISIBLE);
                 scrollView.setVisibility(View.GONE);
@@ -1596,7 +1595,7 @@ public class ScorecardFragment extends BaseFragment {
      */
     public final Context getCachedContext() {
         if (cachedContext == null) {
-            cachedContext = k();
+            cachedContext = getContext();
         }
         return cachedContext;
     }

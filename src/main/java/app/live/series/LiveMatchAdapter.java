@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,11 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m1_2;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.norsavex.livescore.MyApplication;
@@ -35,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import navigation.ActivityLauncher;
+import ads.ActivityLauncher;
 
 import app.livematch.MatchDetails;
 
@@ -62,7 +61,7 @@ public final class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapte
 
     @Override
     public final MatchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = m1_2.g(parent, R.layout.item_live_view_pager, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_view_pager, parent, false);
         return new MatchViewHolder(view);
     }
 
@@ -154,7 +153,7 @@ public final class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapte
                 intent.putExtra("status", itemCopy.getMatchStatus());
                 intent.putExtra("matchDay", title);
                 intent.putExtra("t1f", itemCopy.format);
-                intent.putExtra("t2f", itemCopy.team2Flag);
+                intent.putExtra("t2f", itemCopy.extraInfo);
                 intent.putExtra("seriesName", itemCopy.statusText);
                 intent.putExtra("isNewAvailable", itemCopy.visible);
                 // The extra always holds a string, never null.
@@ -168,7 +167,7 @@ public final class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapte
             // A card whose match id equals the stored user id is shown activated and pinned, and
             // binding stops there. Because the holders are recycled, the else branch has to clear
             // the activated state.
-            if (item.getMatchId().equals(MyApplication.getInstance().getUserId())) {
+            if (item.getMatchId().equals(MyApplication.getInstance().getPinnedMatchId())) {
                 holder.cardView.setActivated(true);
                 holder.pinImage.setActivated(true);
                 return;
@@ -209,7 +208,7 @@ public final class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapte
                 intent.putExtra("status", itemCopy.getMatchStatus());
                 intent.putExtra("matchDay", title);
                 intent.putExtra("t1f", itemCopy.format);
-                intent.putExtra("t2f", itemCopy.team2Flag);
+                intent.putExtra("t2f", itemCopy.extraInfo);
                 intent.putExtra("seriesName", itemCopy.statusText);
                 intent.putExtra("isNewAvailable", itemCopy.visible);
                 intent.putExtra("time", (itemCopy.matchTime == null) ? "" : itemCopy.matchTime);
@@ -370,7 +369,7 @@ public final class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapte
                     TextView textView = holder.main1Score;
                     // The scoreSummary value "10" leaves out the "-wickets*" part, so the score
                     // shows as plain runs.
-                    o_2.o(new StringBuilder().append(item.getTeam2Name()), (item.getScoreSummary().trim().equals("10") ? "" : "-" + item.getScoreSummary() + "*"), textView);
+                    textView.setText(new StringBuilder().append(item.getTeam2Name()).append(item.getScoreSummary().trim().equals("10") ? "" : "-" + item.getScoreSummary() + "*").toString());
                     holder.main1Over.setText(AppUtils.formatOvers(Integer.parseInt(item.getSeriesId())));
                     // An empty or "0" ball count skips the run rate, so there is no division by
                     // zero.
@@ -399,16 +398,16 @@ public final class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapte
                     holder.main2Layout.setVisibility(VISIBLE);
                     holder.yetToBat.setVisibility(GONE);
                     TextView textView = holder.main1Score;
-                    o_2.o(new StringBuilder().append(item.getTeam2Name()), ((item.getScoreSummary().trim().equals("10")) ? "" : "-" + item.getScoreSummary()), textView);
+                    textView.setText(new StringBuilder().append(item.getTeam2Name()).append((item.getScoreSummary().trim().equals("10")) ? "" : "-" + item.getScoreSummary()).toString());
                     TextView textView2 = holder.main2Score;
-                    o_2.o(new StringBuilder().append(item.getTeam1Score()), ((item.getPlayerInfo().trim().equals("10")) ? "" : "-" + item.getPlayerInfo() + "*"), textView2);
+                    textView2.setText(new StringBuilder().append(item.getTeam1Score()).append((item.getPlayerInfo().trim().equals("10")) ? "" : "-" + item.getPlayerInfo() + "*").toString());
                     holder.main1Over.setText(AppUtils.formatOvers(Integer.parseInt(item.getSeriesId())));
                     holder.main2Over.setText(AppUtils.formatOvers(Integer.parseInt(item.getSeriesName())));
                     try {
                         // balls is the number of balls left. runs is the target minus 1 minus the
                         // chasing score. For example, shortStatus 150 and team1Score 140 give runs
                         // 9, shown as "needs 10 runs".
-                        int balls = Integer.parseInt(item.getTotalBalls()) - Integer.parseInt(item.getSeriesName());
+                        int balls = Integer.parseInt(item.getDetailUrl()) - Integer.parseInt(item.getSeriesName());
                         int runs = Integer.parseInt(item.getShortStatus()) - Integer.parseInt(item.getTeam1Score()) - 1;
                         // The result or chase text is written only when there is no server
                         // comment, or when a live match has a "!" comment.

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m1_2;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,14 +24,14 @@ import com.norsavex.livescore.MyApplication;
 import com.norsavex.livescore.R;
 import com.norsavex.livescore.live.NewLiveMatchActivity;
 
-import o4.AppUtils;
+import format.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import r4.ActivityLauncher;
+import ads.ActivityLauncher;
 
 import app.livematch.MatchDetails;
 
@@ -55,7 +55,7 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
     @Override
     public LiveMatchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The card is inflated with attachToRoot false. The RecyclerView attaches the row itself.
-        return new LiveMatchViewHolder(m1_2.g(parent, R.layout.element_dynamic_series_live_match_card, parent, false));
+        return new LiveMatchViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.element_dynamic_series_live_match_card, parent, false));
     }
 
     public LiveSeriesAdapter(ArrayList<MatchDetails> items, Context context, FragmentActivity activity) {
@@ -216,12 +216,12 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
                         .putExtra("status", clickedItem.getMatchStatus())
                         .putExtra("matchDay", matchDay)
                         .putExtra("t1f", clickedItem.format)
-                        .putExtra("t2f", clickedItem.extraA)
+                        .putExtra("t2f", clickedItem.extraInfo)
                         .putExtra("seriesName", clickedItem.statusText)
                         .putExtra("isNewAvailable", clickedItem.visible)
                         .putExtra("time", clickedItem.matchTime == null ? "" : clickedItem.matchTime);
 
-                ActivityLauncher.getInstance().open(activity, intent);
+                ActivityLauncher.getInstance().launch(activity, intent);
             }
         });
         try {
@@ -268,12 +268,12 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
                         .putExtra("status", clickedItem.getMatchStatus())
                         .putExtra("matchDay", matchDay)
                         .putExtra("t1f", clickedItem.format)
-                        .putExtra("t2f", clickedItem.extraA)
+                        .putExtra("t2f", clickedItem.extraInfo)
                         .putExtra("seriesName", clickedItem.statusText)
                         .putExtra("isNewAvailable", clickedItem.visible)
                         .putExtra("time", clickedItem.matchTime == null ? "" : clickedItem.matchTime);
 
-                ActivityLauncher.getInstance().open(activity, intent);
+                ActivityLauncher.getInstance().launch(activity, intent);
             }
         });
         // Replaces the listener set on clickable1 above. For unpinned cards only clickable2 opens
@@ -288,7 +288,7 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
         } else {
             holder.comment.setText(item.getMatchDate());
         }
-        day = item.getStatusText() + " -" + item.getTeam2Score();
+        day = item.getStatusText() + " -" + item.getMatchTitle();
         holder.matchName.setText(day);
         if (item.getMatchStatus().equals("0")) {
             // The literals 0 and 8 are View.VISIBLE and View.GONE. Every branch sets all three
@@ -462,7 +462,7 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
                         // The runs left are shortStatus minus team1Score minus 1, so neededRuns+1
                         // is the runs required. Any non-numeric field skips this whole block
                         // silently.
-                        int remainingBalls = Integer.parseInt(item.getPosition2()) - Integer.parseInt(item.getSeriesName());
+                        int remainingBalls = Integer.parseInt(item.getDetailUrl()) - Integer.parseInt(item.getSeriesName());
                         int neededRuns = (Integer.parseInt(item.getShortStatus()) - Integer.parseInt(item.getTeam1Score())) - 1;
 
                         // The chase text is written only when no other comment is shown: the date
@@ -512,7 +512,7 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
                 day = "Day " + item.getSortOrder();
                 TextView textView4 = holder.matchName;
                 StringBuilder sb4 = new StringBuilder();
-                sb4.append(item.getTeam2Score());
+                sb4.append(item.getMatchTitle());
                 sb4.append(", ");
                 sb4.append(day);
                 textView4.setText(sb4.toString());
@@ -601,11 +601,11 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
                         holder.test2Layout.setVisibility(8);
                         TextView textView11 = holder.main1Score;
                         StringBuilder sb8 = new StringBuilder();
-                        sb8.append(getFirstLine(item.getInfo3()));
-                        sb8.append(item.getScoreSummary().trim().equals("10") || containsMarker(getFirstLine(item.getInfo3())) ? "" : "*");
+                        sb8.append(getFirstLine(item.getCommentary()));
+                        sb8.append(item.getScoreSummary().trim().equals("10") || containsMarker(getFirstLine(item.getCommentary())) ? "" : "*");
                         textView11.setText(sb8.toString());
                         TextView textView12 = holder.main1Over;
-                        textView12.setText(getSecondLine(item.getInfo3()));
+                        textView12.setText(getSecondLine(item.getCommentary()));
                         TextView textView13 = holder.test1Score;
                         textView13.setText(getFirstLine(item.getInfo()));
                         TextView textView14 = holder.test1Over;
@@ -651,11 +651,11 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
                         textView19.setText(getSecondLine(item.getInfo()));
                         TextView textView20 = holder.main2Score;
                         StringBuilder sb10 = new StringBuilder();
-                        sb10.append(getFirstLine(item.getInfo3()));
-                        sb10.append(item.getScoreSummary().trim().equals("10") || containsMarker(getFirstLine(item.getInfo3())) ? "" : "*");
+                        sb10.append(getFirstLine(item.getCommentary()));
+                        sb10.append(item.getScoreSummary().trim().equals("10") || containsMarker(getFirstLine(item.getCommentary())) ? "" : "*");
                         textView20.setText(sb10.toString());
                         TextView textView21 = holder.main2Over;
-                        textView21.setText(getSecondLine(item.getInfo3()));
+                        textView21.setText(getSecondLine(item.getCommentary()));
                         TextView textView22 = holder.test2Score;
                         textView22.setText(getFirstLine(item.getInfo2()));
                         TextView textView23 = holder.test2Over;
@@ -692,19 +692,19 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
                         holder.test2Layout.setVisibility(0);
                         TextView textView25 = holder.main1Score;
                         StringBuilder sb12 = new StringBuilder();
-                        sb12.append(getFirstLine(item.getSecondLine2()));
-                        sb12.append(item.getScoreSummary().trim().equals("10") || containsMarker(getFirstLine(item.getSecondLine2())) ? "" : "*");
+                        sb12.append(getFirstLine(item.getCommentaryUrl()));
+                        sb12.append(item.getScoreSummary().trim().equals("10") || containsMarker(getFirstLine(item.getCommentaryUrl())) ? "" : "*");
                         textView25.setText(sb12.toString());
                         TextView textView26 = holder.main1Over;
-                        textView26.setText(getSecondLine(item.getSecondLine2()));
+                        textView26.setText(getSecondLine(item.getCommentaryUrl()));
                         TextView textView27 = holder.test1Score;
                         textView27.setText(getFirstLine(item.getInfo()));
                         TextView textView28 = holder.test1Over;
                         textView28.setText(getSecondLine(item.getInfo()));
                         TextView textView29 = holder.main2Score;
-                        textView29.setText(getFirstLine(item.getInfo3()));
+                        textView29.setText(getFirstLine(item.getCommentary()));
                         TextView textView30 = holder.main2Over;
-                        textView30.setText(getSecondLine(item.getInfo3()));
+                        textView30.setText(getSecondLine(item.getCommentary()));
                         TextView textView31 = holder.test2Score;
                         textView31.setText(getFirstLine(item.getInfo2()));
                         TextView textView32 = holder.test2Over;
@@ -713,7 +713,7 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
                             // Two innings for one side against two for the other. A positive value
                             // when the match is over is shown as a wicket margin using
                             // scoreSummary.
-                            int totalRuns = ((parseLeadingInt(getFirstLine(item.getInfo())) + Integer.parseInt(item.getTeam2Name())) - parseLeadingInt(getFirstLine(item.getInfo2()))) - parseLeadingInt(getFirstLine(item.getInfo3()));
+                            int totalRuns = ((parseLeadingInt(getFirstLine(item.getInfo())) + Integer.parseInt(item.getTeam2Name())) - parseLeadingInt(getFirstLine(item.getInfo2()))) - parseLeadingInt(getFirstLine(item.getCommentary()));
                             if (item.getMatchStatus().equals("2")) {
                                 if (totalRuns > 0) {
                                     TextView textView33 = holder.comment;
@@ -758,21 +758,21 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
                         holder.test1Layout.setVisibility(0);
                         holder.test2Layout.setVisibility(0);
                         TextView textView36 = holder.main1Score;
-                        textView36.setText(getFirstLine(item.getInfo3()));
+                        textView36.setText(getFirstLine(item.getCommentary()));
                         TextView textView37 = holder.main1Over;
-                        textView37.setText(getSecondLine(item.getInfo3()));
+                        textView37.setText(getSecondLine(item.getCommentary()));
                         TextView textView38 = holder.test1Score;
                         textView38.setText(getFirstLine(item.getInfo()));
                         TextView textView39 = holder.test1Over;
                         textView39.setText(getSecondLine(item.getInfo()));
                         TextView textView40 = holder.main2Score;
                         StringBuilder sb16 = new StringBuilder();
-                        sb16.append(getFirstLine(item.getSecondLine2()));
-                        sb16.append(item.getScoreSummary().trim().equals("10") || containsMarker(getFirstLine(item.getSecondLine2())) ? "" : "*");
+                        sb16.append(getFirstLine(item.getCommentaryUrl()));
+                        sb16.append(item.getScoreSummary().trim().equals("10") || containsMarker(getFirstLine(item.getCommentaryUrl())) ? "" : "*");
                         textView40.setText(sb16.toString());
                         TextView textView41 = holder.main2Over;
                         StringBuilder sb17 = new StringBuilder();
-                        sb17.append(getSecondLine(item.getSecondLine2()));
+                        sb17.append(getSecondLine(item.getCommentaryUrl()));
                         sb17.append("");
                         textView41.setText(sb17.toString());
                         TextView textView42 = holder.test2Score;
@@ -789,7 +789,7 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
                             // Innings in info and info3 minus team2Name and info2. When finished,
                             // a positive value with 10 wickets down is a run margin, and a
                             // negative value is a wicket margin.
-                            int totalRuns = ((parseLeadingInt(getFirstLine(item.getInfo())) + parseLeadingInt(getFirstLine(item.getInfo3()))) - Integer.parseInt(item.getTeam2Name())) - parseLeadingInt(getFirstLine(item.getInfo2()));
+                            int totalRuns = ((parseLeadingInt(getFirstLine(item.getInfo())) + parseLeadingInt(getFirstLine(item.getCommentary()))) - Integer.parseInt(item.getTeam2Name())) - parseLeadingInt(getFirstLine(item.getInfo2()));
                             if (item.getMatchStatus().equals("2")) {
                                 if (totalRuns > 0 && Integer.parseInt(item.getScoreSummary()) == 10) {
                                     TextView textView44 = holder.comment;

@@ -38,43 +38,30 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.TextValues;
-import androidx.appcompat.widget.TextFormatter;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.TextJoiner;
-import androidx.fragment.app.ElevationHelper;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.dynamicanimation.animation.FloatPropertyCompat;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
 
-import database.DatabaseProvider;
-import database.LoadError;
-import database.NodeReference;
+import database.DatabaseError;
+import database.DatabaseReference;
+import database.FirebaseDatabase;
 import database.DatabaseSnapshot;
 import database.MatchLoadListener;
 
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.norsavex.livescore.home.ActivityMain;
 import com.norsavex.livescore.live.NewLiveMatchActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import database.core.NodePath;
-import database.core.Repository;
-import database.core.RepoFactory;
-import database.util.PathValidator;
-
 import format.AppUtils;
-import format.LogoOptions;
-
-import hierarchy.ImageHierarchy;
-
-import notification.NotificationBuilder;
-
-import spring.SpringMotion;
-import spring.SpringSettings;
-
 import app.livematch.MatchDetails;
 import app.livematch.TeamInfo;
-
-import text.StringBuilderUtil;
 
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
@@ -85,12 +72,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import androidx.viewpager2.adapter.TimeSource;
-import androidx.activity.result.FloatValueProperty;
-import android.support.v4.media.BuilderFactory;
-import androidx.recyclerview.widget.ScoreTextWriter;
-import androidx.recyclerview.widget.ListTextBuilder;
-import content.DrawableLoader;
 
 public class FloatingScoreService
         extends Service {
@@ -120,9 +101,9 @@ public class FloatingScoreService
     public SpringRelativeLayout bubbleRoot;
     public VelocityTracker velocityTracker;
     public Animation scaleAnimation;
-    public SpringMotion springXAnimation;
-    public SpringMotion springYAnimation;
-    public NotificationBuilder notificationBuilder;
+    public SpringAnimation springXAnimation;
+    public SpringAnimation springYAnimation;
+    public NotificationCompat.Builder notificationBuilder;
     public MatchDetails matchDetails;
     public NotificationManager notificationManager;
     public Timer timer;
@@ -139,7 +120,7 @@ public class FloatingScoreService
     public String overs;
     public long startTime;
     public String flag1Url;
-    public NodeReference databaseRef;
+    public DatabaseReference databaseRef;
     public String flag2Url;
     public MatchLoadHandler matchListener;
     public boolean isScreenOn;
@@ -172,19 +153,19 @@ public class FloatingScoreService
             this.notificationManager.createNotificationChannel(notificationChannel);
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
-        NotificationBuilder builder = new NotificationBuilder(this, "float");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "float");
         // Flag 16 is FLAG_AUTO_CANCEL (cleared) and flag 2 is FLAG_ONGOING_EVENT (set), so the
         // user cannot swipe the notice away. Priority -2 is PRIORITY_MIN.
-        builder.setFlag(16, false);
-        builder.setFlag(2, true);
-        builder.priority = -2;
-        builder.showWhen = true;
-        builder.contentIntent = pendingIntent;
+        builder.setAutoCancel(false);
+        builder.setOngoing(true);
+        builder.setPriority(-2);
+        builder.setShowWhen(true);
+        builder.setContentIntent(pendingIntent);
         this.notificationBuilder = builder;
         if (sdkInt >= 21) {
-            builder.notification.icon = 2131165688;
+            builder.setSmallIcon(2131165688);
         } else {
-            builder.notification.icon = 2131165688;
+            builder.setSmallIcon(2131165688);
         }
         if (sdkInt >= 24) {
             builder.setContentTitle("service");
@@ -225,7 +206,7 @@ public class FloatingScoreService
         // applyListener is called with the match listener during teardown whenever both the
         // reference and the listener exist.
         if (this.databaseRef != null && this.matchListener != null) {
-            this.databaseRef.applyListener(this.matchListener);
+            this.databaseRef.removeEventListener(this.matchListener);
         }
         try {
             if (this.springXAnimation != null) {
@@ -279,7 +260,7 @@ public class FloatingScoreService
                 this.matchDay = intent.getStringExtra("matchDay");
             }
             String previousKey = this.key;
-            this.startTime = TimeSource.now();
+            this.startTime = AppUtils.currentTime();
             this.key = intent.getStringExtra("key");
             this.title = intent.getStringExtra("title");
             this.isNewAvailable = intent.getBooleanExtra("isNewAvailable", true);
@@ -291,7 +272,7 @@ public class FloatingScoreService
                 try {
                     this.checkCount = 0;
                     if (this.databaseRef != null && this.matchListener != null) {
-                        this.databaseRef.applyListener(this.matchListener);
+                        this.databaseRef.removeEventListener(this.matchListener);
                     }
                     this.progress.setVisibility(0);
                     this.scoreText.setVisibility(4);
@@ -315,37 +296,7 @@ public class FloatingScoreService
             // parent is empty and as a child path otherwise. A null segment throws before any
             // reference is built.
             if (this.key != null) {
-                DatabaseProvider provider = DatabaseProvider.getInstance();
-                // The repository is created lazily under the provider's lock, so concurrent starts
-                // create it only once.
-                synchronized (provider) {
-                    if (provider.repo == null) {
-                        provider.repo = RepoFactory.createRepo(provider.repoInfo, provider.config);
-                    }
-                }
-                Repository repo = provider.repo;
-                NodePath emptyPath = NodePath.EMPTY;
-                String root = this.rootPath;
-                if (root == null) {
-                    throw new NullPointerException("Can't pass null for argument 'pathString' in child()");
-                }
-                if (emptyPath.isEmpty()) {
-                    PathValidator.validateRootPath(root);
-                } else {
-                    PathValidator.validatePath(root);
-                }
-                NodePath rootNode = emptyPath.child(new NodePath(root));
-                String matchKey = this.key;
-                if (matchKey == null) {
-                    throw new NullPointerException("Can't pass null for argument 'pathString' in child()");
-                }
-                if (rootNode.isEmpty()) {
-                    PathValidator.validateRootPath(matchKey);
-                } else {
-                    PathValidator.validatePath(matchKey);
-                }
-                NodePath matchNode = rootNode.child(new NodePath(matchKey));
-                this.databaseRef = new NodeReference(repo, matchNode);
+                this.databaseRef = FirebaseDatabase.getInstance().getReference(this.rootPath).child(this.key);
             }
             // The window views, timer, listener and receiver are built only on the first start.
             // Later starts that only switch the match key reuse them, so these fields stay null
@@ -381,18 +332,18 @@ public class FloatingScoreService
                 this.windowManager = (WindowManager) this.getSystemService("window");
                 this.windowManager.addView(this.bubbleView, this.bubbleParams);
                 if (sdkInt >= 21) {
-                    ElevationHelper.apply(this.bubbleView.findViewById(R.id.floating_cardview));
+                    this.bubbleView.findViewById(R.id.floating_cardview).setClipToOutline(true);
                 }
                 this.scoreText = (TextView) this.bubbleView.findViewById(R.id.floating_score);
                 this.oversText = (TextView) this.bubbleView.findViewById(R.id.floating_overs);
                 this.commentText = (TextView) this.bubbleView.findViewById(R.id.comment);
                 this.commentText.setText("");
                 this.team1Logo = (SimpleDraweeView) this.bubbleView.findViewById(R.id.team1_logo);
-                ((ImageHierarchy) this.team1Logo.getHierarchy()).setLogoOptions(new LogoOptions());
+                ((GenericDraweeHierarchy) this.team1Logo.getHierarchy()).setRoundingParams(new RoundingParams());
                 this.battingTeamLogo = (SimpleDraweeView) this.bubbleView.findViewById(R.id.batting_team_logo);
-                ((ImageHierarchy) this.battingTeamLogo.getHierarchy()).setLogoOptions(new LogoOptions());
+                ((GenericDraweeHierarchy) this.battingTeamLogo.getHierarchy()).setRoundingParams(new RoundingParams());
                 this.team2Logo = (SimpleDraweeView) this.bubbleView.findViewById(R.id.team2_logo);
-                ((ImageHierarchy) this.team2Logo.getHierarchy()).setLogoOptions(new LogoOptions());
+                ((GenericDraweeHierarchy) this.team2Logo.getHierarchy()).setRoundingParams(new RoundingParams());
                 this.crrText = (TextView) this.bubbleView.findViewById(R.id.floating_crr);
                 this.vsText = (TextView) this.bubbleView.findViewById(R.id.floating_vs);
                 this.team1ShortText = (TextView) this.bubbleView.findViewById(R.id.floating_team1_short);
@@ -505,8 +456,8 @@ public class FloatingScoreService
      */
     public final void removeBubble() {
         Bundle bundle = new Bundle();
-        bundle.putLong("floating_time", TimeSource.now() - this.startTime);
-        FirebaseAnalytics.getInstance(this.getApplicationContext()).a(bundle, "remove_floating");
+        bundle.putLong("floating_time", AppUtils.currentTime() - this.startTime);
+        FirebaseAnalytics.getInstance(this.getApplicationContext()).logEvent("remove_floating", bundle);
         MyApplication myApplication = (MyApplication) this.getApplication();
         myApplication.floatingMatchKey = "";
         try {
@@ -546,7 +497,7 @@ public class FloatingScoreService
         if (this.app == null) {
             this.app = (MyApplication) this.getApplication();
         }
-        String logo = this.app.getTeamLogo(teamId);
+        String logo = this.app.getTeamFlag(teamId);
         return new TeamInfo(shortName, name, logo);
     }
 
@@ -595,7 +546,7 @@ public class FloatingScoreService
             this.currentText.setVisibility(0);
         }
         this.currentText.setText(this.ballLabel);
-        Drawable drawable = DrawableLoader.getDrawable(this, R.drawable.rounded_right_top_left_floating);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.rounded_right_top_left_floating);
         int color;
         // The chip is tinted by multiplying one shared drawable. Boundaries ("4" or "6") and
         // wickets ("W") get their own colours, and every other label gets the plain ball colour.
@@ -655,13 +606,13 @@ public class FloatingScoreService
             if (!this.matchDetails.getSeriesType().equals("2")) {
                 if (this.matchDetails.getTeam1Name().equals("1")) {
                     TextView textView = this.scoreText;
-                    ScoreTextWriter.appendAndSet(new StringBuilder().append(this.matchDetails.getTeam2Name()),
+                    AppUtils.appendAndSet(new StringBuilder().append(this.matchDetails.getTeam2Name()),
                             this.matchDetails.getScoreSummary().trim().equals("10") ? ""
-                                    : BuilderFactory.startWith("-").append(this.matchDetails.getScoreSummary()).toString(), textView);
+                                    : new StringBuilder("-").append(this.matchDetails.getScoreSummary()).toString(), textView);
                     this.oversText.setText(AppUtils.formatOvers(Integer.parseInt(this.matchDetails.getSeriesId())));
                     this.teamScore = new StringBuilder().append(this.matchDetails.getTeam2Name())
                             .append(this.matchDetails.getScoreSummary().trim().equals("10") ? ""
-                                    : BuilderFactory.startWith("-").append(this.matchDetails.getScoreSummary()).toString()).toString();
+                                    : new StringBuilder("-").append(this.matchDetails.getScoreSummary()).toString()).toString();
                     this.overs = AppUtils.formatOvers(Integer.parseInt(this.matchDetails.getSeriesId()));
                     this.flag1Url = this.matchDetails.getVenue();
                     this.flag2Url = this.matchDetails.getMatchNumber();
@@ -671,13 +622,13 @@ public class FloatingScoreService
                     crr = String.format("%.2f", rate / 100.0);
                 } else {
                     TextView textView = this.scoreText;
-                    ScoreTextWriter.appendAndSet(new StringBuilder().append(this.matchDetails.getTeam1Score()),
+                    AppUtils.appendAndSet(new StringBuilder().append(this.matchDetails.getTeam1Score()),
                             this.matchDetails.getPlayerInfo().trim().equals("10") ? ""
-                                    : BuilderFactory.startWith("-").append(this.matchDetails.getPlayerInfo()).toString(), textView);
+                                    : new StringBuilder("-").append(this.matchDetails.getPlayerInfo()).toString(), textView);
                     this.oversText.setText(AppUtils.formatOvers(Integer.parseInt(this.matchDetails.getSeriesName())));
                     this.teamScore = new StringBuilder().append(this.matchDetails.getTeam1Score())
                             .append(this.matchDetails.getPlayerInfo().trim().equals("10") ? ""
-                                    : BuilderFactory.startWith("-").append(this.matchDetails.getPlayerInfo()).toString()).toString();
+                                    : new StringBuilder("-").append(this.matchDetails.getPlayerInfo()).toString()).toString();
                     this.overs = AppUtils.formatOvers(Integer.parseInt(this.matchDetails.getSeriesName()));
                     this.flag1Url = this.matchDetails.getMatchNumber();
                     this.flag2Url = this.matchDetails.getVenue();
@@ -726,7 +677,7 @@ public class FloatingScoreService
                     this.overs = FloatingScoreService.secondLine(this.matchDetails.getInfo());
                     this.flag1Url = this.matchDetails.getVenue();
                     this.flag2Url = this.matchDetails.getMatchNumber();
-                    int balls = AppUtils.toBalls(this.overs);
+                    int balls = AppUtils.oversToBalls(this.overs);
                     if (balls == 0) {
                         return;
                     }
@@ -735,12 +686,12 @@ public class FloatingScoreService
                     crr = String.format("%.2f", rate / 100.0);
                 } else if (this.matchDetails.getStatusCode().equals("1")) {
                     if (!this.matchDetails.getScoreSummary().trim().equals("10")) {
-                        FloatingScoreService.checkScoreText(FloatingScoreService.firstLine(this.matchDetails.getWinnerText()));
+                        FloatingScoreService.checkScoreText(FloatingScoreService.firstLine(this.matchDetails.getInfo2()));
                     }
-                    this.scoreText.setText("" + FloatingScoreService.firstLine(this.matchDetails.getWinnerText()));
-                    this.oversText.setText(FloatingScoreService.secondLine(this.matchDetails.getWinnerText()));
-                    this.teamScore = "" + FloatingScoreService.firstLine(this.matchDetails.getWinnerText());
-                    this.overs = FloatingScoreService.secondLine(this.matchDetails.getWinnerText());
+                    this.scoreText.setText("" + FloatingScoreService.firstLine(this.matchDetails.getInfo2()));
+                    this.oversText.setText(FloatingScoreService.secondLine(this.matchDetails.getInfo2()));
+                    this.teamScore = "" + FloatingScoreService.firstLine(this.matchDetails.getInfo2());
+                    this.overs = FloatingScoreService.secondLine(this.matchDetails.getInfo2());
                     this.flag1Url = this.matchDetails.getMatchNumber();
                     this.flag2Url = this.matchDetails.getVenue();
                     try {
@@ -753,7 +704,7 @@ public class FloatingScoreService
                     } catch (NumberFormatException numberFormatException) {
                         numberFormatException.printStackTrace();
                     }
-                    int balls = AppUtils.toBalls(this.overs);
+                    int balls = AppUtils.oversToBalls(this.overs);
                     if (balls == 0) {
                         return;
                     }
@@ -774,7 +725,7 @@ public class FloatingScoreService
                         if (this.matchDetails.getMatchDate().trim().equals("") || this.matchDetails.getMatchDate().startsWith("!") && this.matchDetails.getMatchStatus().equals("1")) {
                             // Third-innings lead is innings one plus innings two minus innings
                             // three, seen from team one.
-                            int lead = FloatingScoreService.parseLeadingInt(FloatingScoreService.firstLine(this.matchDetails.getInfo())) + Integer.parseInt(this.matchDetails.getTeam2Name()) - FloatingScoreService.parseLeadingInt(FloatingScoreService.firstLine(this.matchDetails.getWinnerText()));
+                            int lead = FloatingScoreService.parseLeadingInt(FloatingScoreService.firstLine(this.matchDetails.getInfo())) + Integer.parseInt(this.matchDetails.getTeam2Name()) - FloatingScoreService.parseLeadingInt(FloatingScoreService.firstLine(this.matchDetails.getInfo2()));
                             if (!this.matchDetails.getMatchStatus().equals("2")) {
                                 this.commentText.setText(this.matchDetails.getTeam1Logo() + (lead < 0 ? " trail" : " lead") + " by " + Math.abs(lead) + " runs");
                             } else if (lead < 0 && Integer.parseInt(this.matchDetails.getScoreSummary()) == 10) {
@@ -784,7 +735,7 @@ public class FloatingScoreService
                     } catch (NumberFormatException numberFormatException) {
                         numberFormatException.printStackTrace();
                     }
-                    int balls = AppUtils.toBalls(this.overs);
+                    int balls = AppUtils.oversToBalls(this.overs);
                     if (balls == 0) {
                         return;
                     }
@@ -803,7 +754,7 @@ public class FloatingScoreService
                     this.flag2Url = this.matchDetails.getVenue();
                     try {
                         if (this.matchDetails.getMatchDate().trim().equals("") || this.matchDetails.getMatchDate().startsWith("!") && this.matchDetails.getMatchStatus().equals("1")) {
-                            int lead = FloatingScoreService.parseLeadingInt(FloatingScoreService.firstLine(this.matchDetails.getInfo())) - Integer.parseInt(this.matchDetails.getTeam2Name()) - FloatingScoreService.parseLeadingInt(FloatingScoreService.firstLine(this.matchDetails.getWinnerText()));
+                            int lead = FloatingScoreService.parseLeadingInt(FloatingScoreService.firstLine(this.matchDetails.getInfo())) - Integer.parseInt(this.matchDetails.getTeam2Name()) - FloatingScoreService.parseLeadingInt(FloatingScoreService.firstLine(this.matchDetails.getInfo2()));
                             if (this.matchDetails.getMatchStatus().equals("2") && Integer.parseInt(this.matchDetails.getScoreSummary()) == 10) {
                                 if (lead > 0) {
                                     this.commentText.setText(this.matchDetails.getTeam1Logo() + " won by an innings and " + lead + " runs");
@@ -815,7 +766,7 @@ public class FloatingScoreService
                     } catch (NumberFormatException numberFormatException) {
                         numberFormatException.printStackTrace();
                     }
-                    int balls = AppUtils.toBalls(this.overs);
+                    int balls = AppUtils.oversToBalls(this.overs);
                     if (balls == 0) {
                         return;
                     }
@@ -836,7 +787,7 @@ public class FloatingScoreService
                         if (this.matchDetails.getMatchDate().trim().equals("") || this.matchDetails.getMatchDate().startsWith("!") && this.matchDetails.getMatchStatus().equals("1")) {
                             // In the fourth innings the lead is what the chasing side still needs.
                             // Each "won by" result depends on the status being "2".
-                            int lead = FloatingScoreService.parseLeadingInt(FloatingScoreService.firstLine(this.matchDetails.getInfo())) + Integer.parseInt(this.matchDetails.getTeam2Name()) - FloatingScoreService.parseLeadingInt(FloatingScoreService.firstLine(this.matchDetails.getWinnerText())) - FloatingScoreService.parseLeadingInt(FloatingScoreService.firstLine(this.matchDetails.getCommentary()));
+                            int lead = FloatingScoreService.parseLeadingInt(FloatingScoreService.firstLine(this.matchDetails.getInfo())) + Integer.parseInt(this.matchDetails.getTeam2Name()) - FloatingScoreService.parseLeadingInt(FloatingScoreService.firstLine(this.matchDetails.getInfo2())) - FloatingScoreService.parseLeadingInt(FloatingScoreService.firstLine(this.matchDetails.getCommentary()));
                             if (this.matchDetails.getMatchStatus().equals("2")) {
                                 if (lead > 0) {
                                     this.commentText.setText(this.matchDetails.getTeam1Logo() + " won by " + (10 - Integer.parseInt(this.matchDetails.getScoreSummary())) + " wkts");
@@ -854,7 +805,7 @@ public class FloatingScoreService
                     } catch (NumberFormatException numberFormatException) {
                         numberFormatException.printStackTrace();
                     }
-                    int balls = AppUtils.toBalls(this.overs);
+                    int balls = AppUtils.oversToBalls(this.overs);
                     if (balls == 0) {
                         return;
                     }
@@ -875,7 +826,7 @@ public class FloatingScoreService
                         if (this.matchDetails.getMatchDate().trim().equals("") || this.matchDetails.getMatchDate().startsWith("!") && this.matchDetails.getMatchStatus().equals("1")) {
                             // This branch uses the opposite team order to the code "4" branch, so
                             // the sign of the lead and the team named in each result are swapped.
-                            int lead = FloatingScoreService.parseLeadingInt(FloatingScoreService.firstLine(this.matchDetails.getInfo())) + FloatingScoreService.parseLeadingInt(FloatingScoreService.firstLine(this.matchDetails.getCommentary())) - Integer.parseInt(this.matchDetails.getTeam2Name()) - FloatingScoreService.parseLeadingInt(FloatingScoreService.firstLine(this.matchDetails.getWinnerText()));
+                            int lead = FloatingScoreService.parseLeadingInt(FloatingScoreService.firstLine(this.matchDetails.getInfo())) + FloatingScoreService.parseLeadingInt(FloatingScoreService.firstLine(this.matchDetails.getCommentary())) - Integer.parseInt(this.matchDetails.getTeam2Name()) - FloatingScoreService.parseLeadingInt(FloatingScoreService.firstLine(this.matchDetails.getInfo2()));
                             if (this.matchDetails.getMatchStatus().equals("2")) {
                                 if (lead > 0 && Integer.parseInt(this.matchDetails.getScoreSummary()) == 10) {
                                     this.commentText.setText(this.matchDetails.getTeam1Logo() + " won by " + lead + " runs");
@@ -893,7 +844,7 @@ public class FloatingScoreService
                     } catch (NumberFormatException numberFormatException) {
                         numberFormatException.printStackTrace();
                     }
-                    int balls = AppUtils.toBalls(this.overs);
+                    int balls = AppUtils.oversToBalls(this.overs);
                     if (balls == 0) {
                         return;
                     }
@@ -910,14 +861,14 @@ public class FloatingScoreService
         this.crrText.setText("CRR: " + crr);
         this.battingTeamLogo.setImageURI(this.flag1Url);
         String comment = this.commentText.getText().toString();
-        this.notificationBuilder.setContentTitle(BuilderFactory.startWith("Match pinned: ").append(this.matchDetails.getTeam1Title()).append(" vs ").append(this.matchDetails.getTeam2Title()).toString());
+        this.notificationBuilder.setContentTitle(new StringBuilder("Match pinned: ").append(this.matchDetails.getTeam1Logo()).append(" vs ").append(this.matchDetails.getTeam2Logo()).toString());
         // Only status "1" adds the team, score and overs to the notification text. The text is
         // passed through limitLength before it is set.
         if (this.matchDetails.getMatchStatus().equals("1")) {
             String contentText = this.matchDetails.getTeam1Logo() + ": " + this.teamScore + " (" + this.overs + " Ovs)  " + comment;
-            this.notificationBuilder.contentText = NotificationBuilder.limitLength(contentText);
+            this.notificationBuilder.setContentText(contentText);
         } else {
-            this.notificationBuilder.contentText = NotificationBuilder.limitLength(comment);
+            this.notificationBuilder.setContentText(comment);
         }
         this.notificationManager.notify(1338, this.notificationBuilder.build());
     }
@@ -949,7 +900,7 @@ public class FloatingScoreService
                 StringBuilder stringBuilder = new StringBuilder()
                         .append(FloatingScoreService.this.getAppContext().getResources().getString(R.string.blast_starts_in)).append(" ");
                 TimeUnit unit = TimeUnit.MILLISECONDS;
-                ScoreTextWriter.appendAndSet(stringBuilder.append(unit.toHours(millisUntilFinished)).append("h : ")
+                AppUtils.appendAndSet(stringBuilder.append(unit.toHours(millisUntilFinished)).append("h : ")
                         .append(unit.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(unit.toHours(millisUntilFinished))), "m", textView);
                 return;
             }
@@ -974,27 +925,27 @@ public class FloatingScoreService
             implements MatchLoadListener {
 
         @Override
-        public final void onLoadCancelled(LoadError loadError) {
+        public final void onCancelled(DatabaseError loadError) {
         }
 
         @Override
-        public final void onDataLoaded(DatabaseSnapshot snapshot) {
+        public final void onDataChange(DatabaseSnapshot snapshot) {
             FloatingScoreService service = FloatingScoreService.this;
             snapshot.getValue();
             String matchId = snapshot.getKey();
-            String statusText = snapshot.hasChild("a") ? TextValues.childString(snapshot, "a") : "";
-            String team1Id = snapshot.hasChild("b") ? TextValues.childString(snapshot, "b") : "";
-            String team2Id = snapshot.hasChild("c") ? TextValues.childString(snapshot, "c") : "";
-            String currentInnings = snapshot.hasChild("d") ? TextValues.childString(snapshot, "d") : "";
-            String numericField = snapshot.hasChild("f") ? TextValues.childString(snapshot, "f") : "";
-            String innings1 = snapshot.hasChild("j") ? TextValues.childString(snapshot, "j") : "";
-            String innings2 = snapshot.hasChild("k") ? TextValues.childString(snapshot, "k") : "";
-            String innings3 = snapshot.hasChild("l") ? TextValues.childString(snapshot, "l") : "";
-            String innings4 = snapshot.hasChild("m") ? TextValues.childString(snapshot, "m") : "";
-            String matchInfo = snapshot.hasChild("n") ? TextValues.childString(snapshot, "n") : "";
-            String target = snapshot.hasChild("o") ? TextValues.childString(snapshot, "o") : "";
-            String formatCode = snapshot.hasChild("p") ? TextValues.childString(snapshot, "p") : "";
-            String currentBall = snapshot.hasChild("cb") ? TextValues.childString(snapshot, "cb") : "";
+            String statusText = snapshot.hasChild("a") ? AppUtils.childString(snapshot, "a") : "";
+            String team1Id = snapshot.hasChild("b") ? AppUtils.childString(snapshot, "b") : "";
+            String team2Id = snapshot.hasChild("c") ? AppUtils.childString(snapshot, "c") : "";
+            String currentInnings = snapshot.hasChild("d") ? AppUtils.childString(snapshot, "d") : "";
+            String numericField = snapshot.hasChild("f") ? AppUtils.childString(snapshot, "f") : "";
+            String innings1 = snapshot.hasChild("j") ? AppUtils.childString(snapshot, "j") : "";
+            String innings2 = snapshot.hasChild("k") ? AppUtils.childString(snapshot, "k") : "";
+            String innings3 = snapshot.hasChild("l") ? AppUtils.childString(snapshot, "l") : "";
+            String innings4 = snapshot.hasChild("m") ? AppUtils.childString(snapshot, "m") : "";
+            String matchInfo = snapshot.hasChild("n") ? AppUtils.childString(snapshot, "n") : "";
+            String target = snapshot.hasChild("o") ? AppUtils.childString(snapshot, "o") : "";
+            String formatCode = snapshot.hasChild("p") ? AppUtils.childString(snapshot, "p") : "";
+            String currentBall = snapshot.hasChild("cb") ? AppUtils.childString(snapshot, "cb") : "";
             // The ball description is shortened to a chip label, such as "No Ball plus one" to
             // "1nb" and "Wicket" to "W". Any single-character value passes unchanged, and anything
             // unrecognised becomes "", which hides the chip.
@@ -1054,8 +1005,8 @@ public class FloatingScoreService
             String team2Name = teamInfo2.name;
             String team1Short = teamInfo1.shortName;
             String team2Short = teamInfo2.shortName;
-            String team1LogoUrl = teamInfo1.logo;
-            String team2LogoUrl = teamInfo2.logo;
+            String team1LogoUrl = teamInfo1.flag;
+            String team2LogoUrl = teamInfo2.flag;
             String displayStatus;
             // A scheduled start starts a fresh countdown, cancelling any earlier one, and leaves
             // the status text empty so the timer owns the comment line.
@@ -1076,20 +1027,20 @@ public class FloatingScoreService
                 // looked up by its position there. Entries with a leading "!" are pauses that
                 // updateFloatingView strips.
                 String[] statusTexts = new String[14];
-                statusTexts[0] = BuilderFactory.startWith("!").append(applicationContext.getString(R.string.innings_break)).toString();
-                statusTexts[1] = BuilderFactory.startWith("!").append(applicationContext.getString(R.string.cup_ratedrinks_break)).toString();
-                statusTexts[2] = BuilderFactory.startWith("!").append(applicationContext.getString(R.string.lunch_break)).toString();
-                statusTexts[3] = BuilderFactory.startWith("!").append(applicationContext.getString(R.string.tea_break)).toString();
-                statusTexts[4] = BuilderFactory.startWith("!").append(applicationContext.getString(R.string.blast_break_title)).toString();
-                statusTexts[5] = BuilderFactory.startWith("!").append(applicationContext.getString(R.string.rain_delay)).toString();
-                statusTexts[6] = BuilderFactory.startWith("!").append(applicationContext.getString(R.string.low_light_delay)).toString();
-                statusTexts[7] = BuilderFactory.startWith("!").append(applicationContext.getString(R.string.match_paused)).toString();
+                statusTexts[0] = new StringBuilder("!").append(applicationContext.getString(R.string.innings_break)).toString();
+                statusTexts[1] = new StringBuilder("!").append(applicationContext.getString(R.string.cup_ratedrinks_break)).toString();
+                statusTexts[2] = new StringBuilder("!").append(applicationContext.getString(R.string.lunch_break)).toString();
+                statusTexts[3] = new StringBuilder("!").append(applicationContext.getString(R.string.tea_break)).toString();
+                statusTexts[4] = new StringBuilder("!").append(applicationContext.getString(R.string.blast_break_title)).toString();
+                statusTexts[5] = new StringBuilder("!").append(applicationContext.getString(R.string.rain_delay)).toString();
+                statusTexts[6] = new StringBuilder("!").append(applicationContext.getString(R.string.low_light_delay)).toString();
+                statusTexts[7] = new StringBuilder("!").append(applicationContext.getString(R.string.match_paused)).toString();
                 statusTexts[8] = applicationContext.getString(R.string.matcj_cancelled_due_to_rain);
                 statusTexts[9] = applicationContext.getString(R.string.match_cancelled_duw_to_low_light);
                 statusTexts[10] = applicationContext.getString(R.string.match_cancelled);
-                statusTexts[11] = BuilderFactory.startWith("!").append(applicationContext.getString(R.string.stumps)).toString();
-                statusTexts[12] = BuilderFactory.startWith("!").append(applicationContext.getString(R.string.timeout)).toString();
-                statusTexts[13] = BuilderFactory.startWith("").append(applicationContext.getString(R.string.match_drawn)).toString();
+                statusTexts[11] = new StringBuilder("!").append(applicationContext.getString(R.string.stumps)).toString();
+                statusTexts[12] = new StringBuilder("!").append(applicationContext.getString(R.string.timeout)).toString();
+                statusTexts[13] = new StringBuilder("").append(applicationContext.getString(R.string.match_drawn)).toString();
                 if (statusText.equals("")) {
                     displayStatus = statusText;
                 } else if (statusText.charAt(0) == '&') {
@@ -1114,10 +1065,10 @@ public class FloatingScoreService
                 } else if (statusText.charAt(0) == '^') {
                     // '^' marks a toss result
                     String[] tossTexts = new String[4];
-                    tossTexts[0] = StringBuilderUtil.concat(team1Name, " ").append(applicationContext.getResources().getString(R.string.blast_opt_to_bat)).toString();
-                    tossTexts[1] = StringBuilderUtil.concat(team1Name, " ").append(applicationContext.getResources().getString(R.string.blast_opt_to_bowl)).toString();
-                    tossTexts[2] = StringBuilderUtil.concat(team2Name, " ").append(applicationContext.getResources().getString(R.string.blast_opt_to_bat)).toString();
-                    tossTexts[3] = StringBuilderUtil.concat(team2Name, " ").append(applicationContext.getResources().getString(R.string.blast_opt_to_bowl)).toString();
+                    tossTexts[0] = new StringBuilder(team1Name).append(" ").append(applicationContext.getResources().getString(R.string.blast_opt_to_bat)).toString();
+                    tossTexts[1] = new StringBuilder(team1Name).append(" ").append(applicationContext.getResources().getString(R.string.blast_opt_to_bowl)).toString();
+                    tossTexts[2] = new StringBuilder(team2Name).append(" ").append(applicationContext.getResources().getString(R.string.blast_opt_to_bat)).toString();
+                    tossTexts[3] = new StringBuilder(team2Name).append(" ").append(applicationContext.getResources().getString(R.string.blast_opt_to_bowl)).toString();
                     // The digit after "^" selects one of four texts: team one bats, team one
                     // bowls, team two bats, team two bowls.
                     displayStatus = tossTexts[Integer.parseInt(statusText.substring(1))];
@@ -1134,10 +1085,10 @@ public class FloatingScoreService
             }
             String matchTime = AppUtils.parseDate(statusText) != null ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(AppUtils.parseDate(statusText)) : null;
             if (formatCode.equals("")) {
-                formatCode = AppUtils.resolveFormat(matchInfo);
+                formatCode = AppUtils.getDefaultVenue(matchInfo);
             }
-            String matchType = AppUtils.resolveType(matchInfo);
-            String typeLabel = AppUtils.typeLabel(AppUtils.combineType(matchType, formatCode));
+            String matchType = AppUtils.getMatchFormat(matchInfo);
+            String typeLabel = AppUtils.formatStatusText(AppUtils.combineStatus(matchType, formatCode));
             String secondScore;
             String firstDetail;
             String innings1Text;
@@ -1150,12 +1101,12 @@ public class FloatingScoreService
             String firstScore;
             String firstRuns;
             if (!matchType.equals("2")) {
-                firstScore = ListTextBuilder.combine(innings1, new StringBuilder(), "");
-                secondScore = ListTextBuilder.combine(innings2, new StringBuilder(), "");
-                firstRuns = AppUtils.runsOf(innings1);
-                secondRuns = AppUtils.runsOf(innings2);
-                firstDetail = TextFormatter.format(innings1, new StringBuilder(), "");
-                secondDetail = TextFormatter.format(innings2, new StringBuilder(), "");
+                firstScore = AppUtils.join(innings1, new StringBuilder(), "");
+                secondScore = AppUtils.join(innings2, new StringBuilder(), "");
+                firstRuns = AppUtils.getRuns(innings1);
+                secondRuns = AppUtils.getRuns(innings2);
+                firstDetail = AppUtils.combine(innings1, new StringBuilder(), "");
+                secondDetail = AppUtils.combine(innings2, new StringBuilder(), "");
                 // When the second innings has no target supplied, the target is the first innings
                 // runs plus one. For example, 180 becomes "181".
                 if (target.equals("") && currentInnings.equals("2")) {
@@ -1172,63 +1123,63 @@ public class FloatingScoreService
                 int inningsOffset = Integer.parseInt(currentInnings) - 1;
                 if (!innings1.equals("")) {
                     StringBuilder textBuilder = new StringBuilder();
-                    innings1Text = textBuilder.append(TimeSource.countWickets(innings1, textBuilder, innings1) == 10 ? ""
-                            : TextJoiner.appendTo(innings1, BuilderFactory.startWith("-"))).append(AppUtils.extrasOf(innings1)).append("\n")
-                            .append(AppUtils.oversOf(innings1)).toString();
+                    innings1Text = textBuilder.append(AppUtils.appendAndCount(innings1, textBuilder, innings1) == 10 ? ""
+                            : AppUtils.appendTo(innings1, new StringBuilder("-"))).append(AppUtils.getScoreText(innings1)).append("\n")
+                            .append(AppUtils.getOversText(innings1)).toString();
                 } else {
                     innings1Text = "";
                 }
                 if (!innings2.equals("")) {
                     StringBuilder textBuilder = new StringBuilder();
-                    innings2Text = textBuilder.append(TimeSource.countWickets(innings2, textBuilder, innings2) == 10 ? ""
-                            : TextJoiner.appendTo(innings2, BuilderFactory.startWith("-"))).append(AppUtils.extrasOf(innings2)).append("\n")
-                            .append(AppUtils.oversOf(innings2)).toString();
+                    innings2Text = textBuilder.append(AppUtils.appendAndCount(innings2, textBuilder, innings2) == 10 ? ""
+                            : AppUtils.appendTo(innings2, new StringBuilder("-"))).append(AppUtils.getScoreText(innings2)).append("\n")
+                            .append(AppUtils.getOversText(innings2)).toString();
                 } else {
                     innings2Text = "";
                 }
                 if (!innings3.equals("")) {
                     StringBuilder textBuilder = new StringBuilder();
-                    innings3Text = textBuilder.append(TimeSource.countWickets(innings3, textBuilder, innings3) == 10 ? ""
-                            : TextJoiner.appendTo(innings3, BuilderFactory.startWith("-"))).append(AppUtils.extrasOf(innings3)).append("\n")
-                            .append(AppUtils.oversOf(innings3)).toString();
+                    innings3Text = textBuilder.append(AppUtils.appendAndCount(innings3, textBuilder, innings3) == 10 ? ""
+                            : AppUtils.appendTo(innings3, new StringBuilder("-"))).append(AppUtils.getScoreText(innings3)).append("\n")
+                            .append(AppUtils.getOversText(innings3)).toString();
                 } else {
                     innings3Text = "";
                 }
                 if (!innings4.equals("")) {
                     StringBuilder textBuilder = new StringBuilder();
-                    innings4Text = textBuilder.append(TimeSource.countWickets(innings4, textBuilder, innings4) == 10 ? ""
-                            : TextJoiner.appendTo(innings4, BuilderFactory.startWith("-"))).append("\n").append(AppUtils.oversOf(innings4))
+                    innings4Text = textBuilder.append(AppUtils.appendAndCount(innings4, textBuilder, innings4) == 10 ? ""
+                            : AppUtils.appendTo(innings4, new StringBuilder("-"))).append("\n").append(AppUtils.getOversText(innings4))
                             .toString();
                 } else {
                     innings4Text = "";
                 }
                 if (inningsOffset > 3) {
-                    firstRuns = AppUtils.runsOf(innings4);
-                    firstDetail = TextFormatter.format(innings4, new StringBuilder(), "");
-                    firstScore = ListTextBuilder.combine(innings4, new StringBuilder(), "");
+                    firstRuns = AppUtils.getRuns(innings4);
+                    firstDetail = AppUtils.combine(innings4, new StringBuilder(), "");
+                    firstScore = AppUtils.join(innings4, new StringBuilder(), "");
                 } else if (inningsOffset > 1) {
-                    firstRuns = AppUtils.runsOf(innings3);
-                    firstDetail = TextFormatter.format(innings3, new StringBuilder(), "");
-                    firstScore = ListTextBuilder.combine(innings3, new StringBuilder(), "");
+                    firstRuns = AppUtils.getRuns(innings3);
+                    firstDetail = AppUtils.combine(innings3, new StringBuilder(), "");
+                    firstScore = AppUtils.join(innings3, new StringBuilder(), "");
                 } else if (inningsOffset > 0) {
-                    firstRuns = AppUtils.runsOf(innings2);
-                    firstDetail = TextFormatter.format(innings2, new StringBuilder(), "");
-                    firstScore = ListTextBuilder.combine(innings2, new StringBuilder(), "");
+                    firstRuns = AppUtils.getRuns(innings2);
+                    firstDetail = AppUtils.combine(innings2, new StringBuilder(), "");
+                    firstScore = AppUtils.join(innings2, new StringBuilder(), "");
                 } else {
-                    firstRuns = AppUtils.runsOf(innings1);
-                    firstDetail = TextFormatter.format(innings1, new StringBuilder(), "");
-                    firstScore = ListTextBuilder.combine(innings1, new StringBuilder(), "");
+                    firstRuns = AppUtils.getRuns(innings1);
+                    firstDetail = AppUtils.combine(innings1, new StringBuilder(), "");
+                    firstScore = AppUtils.join(innings1, new StringBuilder(), "");
                 }
                 inningsIndex = "" + (Integer.parseInt(currentInnings) - 1);
                 secondScore = "";
                 secondRuns = "";
                 secondDetail = "";
             }
-            String category = AppUtils.getCategory(matchInfo);
+            String category = AppUtils.getMatchKind(matchInfo);
             String vsTitle = teamInfo1.shortName + " vs " + teamInfo2.shortName;
             // A blank value becomes 0, and the sign of the number is dropped. Any other
             // non-numeric value throws here.
-            StringBuilder numberBuilder = BuilderFactory.startWith("")
+            StringBuilder numberBuilder = new StringBuilder("")
                     .append(Math.abs(numericField.trim().equals("") ? 0 : Integer.parseInt(numericField)));
             service.matchDetails = new MatchDetails(matchId, firstScore, secondScore, displayStatus, matchTime, team1LogoUrl, team2LogoUrl, currentInnings, "", firstRuns, secondRuns, "", category, team1Name, team2Name, team1Short, team2Short,
                     vsTitle, matchType, firstDetail, secondDetail, target, formatCode, numberBuilder.toString(), innings1Text, innings2Text, innings3Text, innings4Text, inningsIndex, 0, 0, service.isNewAvailable, team1Id,
@@ -1284,14 +1235,14 @@ public class FloatingScoreService
                 if (count < 1) {
                     service.checkCount = count + 1;
                     if (service.databaseRef != null && service.matchListener != null) {
-                        service.databaseRef.applyListener(service.matchListener);
+                        service.databaseRef.addValueEventListener(service.matchListener);
                     }
                 }
             }
             if (!service.isScreenOn) {
                 service.checkCount = 0;
                 if (service.databaseRef != null && service.matchListener != null) {
-                    service.databaseRef.applyListener(service.matchListener);
+                    service.databaseRef.removeEventListener(service.matchListener);
                 }
             }
         }
@@ -1335,7 +1286,7 @@ public class FloatingScoreService
         @Override
         public final void onReceive(Context context, Intent intent) {
             FloatingScoreService service = FloatingScoreService.this;
-            if (AppUtils.isConnected(service.getAppContext())) {
+            if (AppUtils.isNetworkAvailable(service.getAppContext())) {
                 if (!service.isOnline) {
                     service.updateInternetSheet(true);
                 }
@@ -1373,14 +1324,14 @@ public class FloatingScoreService
                     if (sdkInt > 19) {
                         FloatingScoreService.this.appearAnim.setStartOffset(60L);
                     }
-                    long now = TimeSource.now();
+                    long now = AppUtils.currentTime();
                     long appearEnd = FloatingScoreService.this.appearAnim.getDuration() + now;
                     FloatingScoreService.this.touchEndTime = FloatingScoreService.this.appearAnim.getStartOffset() + appearEnd;
                     FloatingScoreService.this.closeView.setVisibility(0);
                     FloatingScoreService.this.closeButton.startAnimation(FloatingScoreService.this.appearAnim);
                     FloatingScoreService.this.bubbleRoot.downRawX = motionEvent.getRawX();
                     FloatingScoreService.this.bubbleRoot.downRawY = motionEvent.getRawY();
-                    FloatingScoreService.this.bubbleRoot.downTime = TimeSource.now();
+                    FloatingScoreService.this.bubbleRoot.downTime = AppUtils.currentTime();
                     // The stored position is clamped inside the screen before it becomes the drag
                     // origin. This keeps a bubble left off-screen, for example after rotation,
                     // from jumping when the drag starts.
@@ -1413,7 +1364,7 @@ public class FloatingScoreService
                     return true;
                 }
                 case 1: {
-                    long now = TimeSource.now();
+                    long now = AppUtils.currentTime();
                     // If the finger lifts before the fade-in ends, the fade-out starts up to 200
                     // ms early. A negative offset means the remaining fade-in is cut short. The
                     // close view is hidden for 6 ms so it does not flicker between the two
@@ -1441,19 +1392,19 @@ public class FloatingScoreService
                     // Both axes use the same spring, with damping 0.75 and stiffness 200. The
                     // springs move the window through XProperty and YProperty and carry the
                     // release velocity.
-                    SpringSettings springSettingsX = new SpringSettings(targetX);
+                    SpringForce springSettingsX = new SpringForce(targetX);
                     springSettingsX.setDampingRatio(0.75f);
                     springSettingsX.setStiffness(200.0f);
-                    SpringMotion springMotionX = new SpringMotion(FloatingScoreService.this.bubbleRoot, new XProperty(), targetX);
-                    springMotionX.velocity = xVelocity;
-                    springMotionX.spring = springSettingsX;
+                    SpringAnimation springMotionX = new SpringAnimation(FloatingScoreService.this.bubbleRoot, new XProperty(), targetX);
+                    springMotionX.setStartVelocity(xVelocity);
+                    springMotionX.setSpring(springSettingsX);
                     FloatingScoreService.this.springXAnimation = springMotionX;
-                    SpringSettings springSettingsY = new SpringSettings(targetY);
+                    SpringForce springSettingsY = new SpringForce(targetY);
                     springSettingsY.setDampingRatio(0.75f);
                     springSettingsY.setStiffness(200.0f);
-                    SpringMotion springMotionY = new SpringMotion(FloatingScoreService.this.bubbleRoot, new YProperty(), targetY);
-                    springMotionY.velocity = yVelocity;
-                    springMotionY.spring = springSettingsY;
+                    SpringAnimation springMotionY = new SpringAnimation(FloatingScoreService.this.bubbleRoot, new YProperty(), targetY);
+                    springMotionY.setStartVelocity(yVelocity);
+                    springMotionY.setSpring(springSettingsY);
                     FloatingScoreService.this.springYAnimation = springMotionY;
                     // a short touch without dragging counts as a tap
                     SpringRelativeLayout layout = FloatingScoreService.this.bubbleRoot;
@@ -1483,7 +1434,7 @@ public class FloatingScoreService
                                 .putExtra("flag1", FloatingScoreService.this.flag1Url).putExtra("flag2", FloatingScoreService.this.flag2Url)
                                 .putExtra("title", FloatingScoreService.this.title).putExtra("status", FloatingScoreService.this.matchDetails.getMatchStatus())
                                 .putExtra("seriesName", FloatingScoreService.this.seriesName).putExtra("matchDay", FloatingScoreService.this.matchDay)
-                                .putExtra("t1f", FloatingScoreService.this.matchDetails.format).putExtra("t2f", FloatingScoreService.this.matchDetails.extraA)
+                                .putExtra("t1f", FloatingScoreService.this.matchDetails.format).putExtra("t2f", FloatingScoreService.this.matchDetails.extraInfo)
                                 .putExtra("isNewAvailable", FloatingScoreService.this.isNewAvailable);
                         String matchTime = FloatingScoreService.this.matchDetails.matchTime;
                         // FLAG_ACTIVITY_NEW_TASK (268435456) is required to start an activity from
@@ -1534,7 +1485,11 @@ public class FloatingScoreService
         }
 
         public final class XProperty
-                extends FloatValueProperty<SpringRelativeLayout> {
+                extends FloatPropertyCompat<SpringRelativeLayout> {
+            public XProperty() {
+                super("x");
+            }
+
             @Override
             public final float getValue(SpringRelativeLayout springRelativeLayout) {
                 return FloatingScoreService.this.bubbleParams.x;
@@ -1548,7 +1503,11 @@ public class FloatingScoreService
         }
 
         public final class YProperty
-                extends FloatValueProperty<SpringRelativeLayout> {
+                extends FloatPropertyCompat<SpringRelativeLayout> {
+            public YProperty() {
+                super("y");
+            }
+
             @Override
             public final float getValue(SpringRelativeLayout springRelativeLayout) {
                 return FloatingScoreService.this.bubbleParams.y;

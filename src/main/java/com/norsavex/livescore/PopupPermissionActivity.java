@@ -7,11 +7,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.button.MaterialButton;
 
-import g.h_2;
-
-public class PopupPermissionActivity extends h_2 {
+public class PopupPermissionActivity extends AppCompatActivity {
 
     public MaterialButton continueButton;
     public MyApplication application;
@@ -25,11 +25,11 @@ public class PopupPermissionActivity extends h_2 {
         if (application == null) {
             application = (MyApplication) getApplication();
         }
-        themeColor = application.getThemeColor();
+        themeColor = application.getStartColor();
         if (application == null) {
             application = (MyApplication) getApplication();
         }
-        application.loadThemeSettings();
+        application.initAppSettings();
         continueButton = (MaterialButton) findViewById(R.id.continue_textview);
         titleView = (TextView) findViewById(R.id.permission_title);
         continueButton.setOnClickListener(new OverlayPermissionClickListener());

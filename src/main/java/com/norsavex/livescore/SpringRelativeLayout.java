@@ -5,17 +5,17 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 public class SpringRelativeLayout extends RelativeLayout {
-    public int ENDX;
-    public int ENDY;
-    public long lastUpdateTime;
-    public boolean isAnimating = false;
-    public boolean isSpringEnabled = true;
-    public float velocityX;
-    public float velocityY;
+    public int initialX;
+    public int initialY;
+    public long downTime;
+    public boolean moved = false;
+    public boolean vibrateOnEnter = true;
+    public float downRawX;
+    public float downRawY;
 
     public SpringRelativeLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
-        this.lastUpdateTime = 0L;
+        this.downTime = 0L;
         setWillNotDraw(false);
     }
 

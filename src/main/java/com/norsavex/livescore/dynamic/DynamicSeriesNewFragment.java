@@ -18,19 +18,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.f0_2;
-import androidx.appcompat.widget.m1_2;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import auth.RequestFailure;
-import auth.ResponseCallbacks;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.norsavex.livescore.MyApplication;
 import com.norsavex.livescore.R;
@@ -40,21 +39,20 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldPath;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
-import database.DataReference;
-import database.DatabaseFailure;
+import database.DatabaseError;
+import database.DatabaseReference;
 import database.DatabaseSnapshot;
 import database.MatchLoadListener;
-import database.RealtimeDatabase;
-import database.SnapshotIterable;
+import database.FirebaseDatabase;
 
 import databinding.DialogDynamicSeriesListBinding;
-
-import firestore.FieldName;
-import firestore.QueryResult;
-import firestore.ResultDocument;
-import firestore.SnapshotDocument;
 
 import format.AppUtils;
 
@@ -74,10 +72,7 @@ import app.livematch.TeamInfo;
 
 import news.NewsItem;
 
-import resources.ResourceLoader;
-
-import session.ArrayRequest;
-import session.ObjectRequest;
+import androidx.core.content.res.ResourcesCompat;
 
 import tasks.DataCallback;
 import tasks.QueueFactory;
@@ -108,12 +103,14 @@ public class DynamicSeriesNewFragment extends Fragment {
     public static String currentSeriesTitle = "";
     public static String currentSeriesShortTitle = "";
     public static boolean spotlightShown;
+    public static String selectedStatTeam = "";
+    public static String selectedPlayerStatsTeam = "";
     public Set<String> selectedFormats;
     public NestedScrollView scrollView;
     public RelativeLayout noMatchLayout;
     public SeriesListAdapter seriesAdapter;
     public CardView seriesToggleLayout;
-    public DataReference dataReference;
+    public DatabaseReference dataReference;
     public DataListener dataListener;
     public Iterator<DatabaseSnapshot> dataIterator;
     public TextView seriesNameView;
@@ -262,11 +259,11 @@ public class DynamicSeriesNewFragment extends Fragment {
         if (direction == -1) {
             try {
                 ViewPager pager = fragment.liveViewPager;
-                pager.v(pager.getCurrentItem() - 1);
+                pager.setCurrentItem(pager.getCurrentItem() - 1);
             } catch (Exception ignored) {}
         } else {
             ViewPager pager = fragment.liveViewPager;
-            pager.v(pager.getCurrentItem() + 1);
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
         }
     }
 
@@ -278,22 +275,22 @@ public class DynamicSeriesNewFragment extends Fragment {
             while (iterator.hasNext()) {
                 DatabaseSnapshot match = iterator.next();
                 String matchId = match.getKey();
-                String statusKey = match.hasChild("a") ? f0_2.h(match, "a") : "";
-                String team1Key = match.hasChild("b") ? f0_2.h(match, "b") : "";
-                String team2Key = match.hasChild("c") ? f0_2.h(match, "c") : "";
-                String ccValue = match.hasChild("cc") ? f0_2.h(match, "cc") : "";
-                String inningsCount = match.hasChild("d") ? f0_2.h(match, "d") : "";
-                String matchTypeKey = match.hasChild("e") ? f0_2.h(match, "e") : "";
-                String targetText = match.hasChild("f") ? f0_2.h(match, "f") : "";
-                String score1 = match.hasChild("j") ? f0_2.h(match, "j") : "";
-                String score2 = match.hasChild("k") ? f0_2.h(match, "k") : "";
-                String score3 = match.hasChild("l") ? f0_2.h(match, "l") : "";
-                String score4 = match.hasChild("m") ? f0_2.h(match, "m") : "";
-                String statusCode = match.hasChild("n") ? f0_2.h(match, "n") : "";
-                String dayText = match.hasChild("o") ? f0_2.h(match, "o") : "";
-                String venueText = match.hasChild("p") ? f0_2.h(match, "p") : "";
-                String seriesRef = match.hasChild("q") ? f0_2.h(match, "q") : "";
-                String splitText = match.hasChild("s") ? f0_2.h(match, "s") : "";
+                String statusKey = match.hasChild("a") ? match.child("a").getValue().toString() : "";
+                String team1Key = match.hasChild("b") ? match.child("b").getValue().toString() : "";
+                String team2Key = match.hasChild("c") ? match.child("c").getValue().toString() : "";
+                String ccValue = match.hasChild("cc") ? match.child("cc").getValue().toString() : "";
+                String inningsCount = match.hasChild("d") ? match.child("d").getValue().toString() : "";
+                String matchTypeKey = match.hasChild("e") ? match.child("e").getValue().toString() : "";
+                String targetText = match.hasChild("f") ? match.child("f").getValue().toString() : "";
+                String score1 = match.hasChild("j") ? match.child("j").getValue().toString() : "";
+                String score2 = match.hasChild("k") ? match.child("k").getValue().toString() : "";
+                String score3 = match.hasChild("l") ? match.child("l").getValue().toString() : "";
+                String score4 = match.hasChild("m") ? match.child("m").getValue().toString() : "";
+                String statusCode = match.hasChild("n") ? match.child("n").getValue().toString() : "";
+                String dayText = match.hasChild("o") ? match.child("o").getValue().toString() : "";
+                String venueText = match.hasChild("p") ? match.child("p").getValue().toString() : "";
+                String seriesRef = match.hasChild("q") ? match.child("q").getValue().toString() : "";
+                String splitText = match.hasChild("s") ? match.child("s").getValue().toString() : "";
                 TeamInfo team1 = fragment.buildTeamInfo(team1Key);
                 TeamInfo team2 = fragment.buildTeamInfo(team2Key);
                 int phaseIndex;
@@ -333,9 +330,9 @@ public class DynamicSeriesNewFragment extends Fragment {
                 }
                 String statusText = AppUtils.fillStatusTemplate(statusKey, team1Short, team2Short);
                 String formattedDate;
-                if (AppUtils.parseStatusDate(statusKey) != null) {
+                if (AppUtils.parseDate(statusKey) != null) {
                     try {
-                        formattedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(AppUtils.parseStatusDate(statusKey));
+                        formattedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(AppUtils.parseDate(statusKey));
                     } catch (Exception e) {
                         e.printStackTrace();
                         formattedDate = "";
@@ -349,8 +346,8 @@ public class DynamicSeriesNewFragment extends Fragment {
                 } else {
                     venue = venueText;
                 }
-                String phase = AppUtils.getMatchPhase(statusCode);
-                String phaseText = AppUtils.formatPhaseText(AppUtils.buildPhaseText(phase, venue));
+                String phase = AppUtils.getMatchFormat(statusCode);
+                String phaseText = AppUtils.formatStatusText(AppUtils.combineStatus(phase, venue));
                 String matchTypeText = AppUtils.buildMatchTypeText(matchTypeKey, statusCode, venueText);
                 String innings4Text;
                 String scoreA1;
@@ -369,66 +366,66 @@ public class DynamicSeriesNewFragment extends Fragment {
                         innings1Text = "";
                     } else {
                         StringBuilder builder = new StringBuilder();
-                        innings1Text = builder.append(androidx.viewpager2.adapter.a_2.e(score1, builder, score1) != 10
-                                ? c0.h(score1, android.support.v4.media.d_2.b("-")) : "").append(AppUtils.getScoreText(score1))
+                        innings1Text = builder.append(AppUtils.appendAndCount(score1, builder, score1) != 10
+                                ? AppUtils.appendTo(score1, new StringBuilder("-")) : "").append(AppUtils.getScoreText(score1))
                                 .append("\n").append(AppUtils.getOversText(score1)).toString();
                     }
                     if (score2.equals("")) {
                         innings2Text = "";
                     } else {
                         StringBuilder builder = new StringBuilder();
-                        innings2Text = builder.append(androidx.viewpager2.adapter.a_2.e(score2, builder, score2) != 10
-                                ? c0.h(score2, android.support.v4.media.d_2.b("-")) : "").append(AppUtils.getScoreText(score2))
+                        innings2Text = builder.append(AppUtils.appendAndCount(score2, builder, score2) != 10
+                                ? AppUtils.appendTo(score2, new StringBuilder("-")) : "").append(AppUtils.getScoreText(score2))
                                 .append("\n").append(AppUtils.getOversText(score2)).toString();
                     }
                     if (score3.equals("")) {
                         innings3Text = "";
                     } else {
                         StringBuilder builder = new StringBuilder();
-                        innings3Text = builder.append(androidx.viewpager2.adapter.a_2.e(score3, builder, score3) != 10
-                                ? c0.h(score3, android.support.v4.media.d_2.b("-")) : "").append(AppUtils.getScoreText(score3))
+                        innings3Text = builder.append(AppUtils.appendAndCount(score3, builder, score3) != 10
+                                ? AppUtils.appendTo(score3, new StringBuilder("-")) : "").append(AppUtils.getScoreText(score3))
                                 .append("\n").append(AppUtils.getOversText(score3)).toString();
                     }
                     if (score4.equals("")) {
                         innings4Text = "";
                     } else {
                         StringBuilder builder = new StringBuilder();
-                        innings4Text = builder.append(androidx.viewpager2.adapter.a_2.e(score4, builder, score4) != 10
-                                ? c0.h(score4, android.support.v4.media.d_2.b("-")) : "").append("\n")
+                        innings4Text = builder.append(AppUtils.appendAndCount(score4, builder, score4) != 10
+                                ? AppUtils.appendTo(score4, new StringBuilder("-")) : "").append("\n")
                                 .append(AppUtils.getOversText(score4)).toString();
                     }
                     if (inningsIndex <= 3) {
                         if (inningsIndex <= 1) {
                             if (inningsIndex <= 0) {
-                                runs1 = AppUtils.getRunsText(score1);
-                                scoreA1 = m1_2.h(score1, new StringBuilder(), "");
-                                scoreB1 = androidx.recyclerview.widget.b_2.k(score1, new StringBuilder(), "");
+                                runs1 = AppUtils.getRuns(score1);
+                                scoreA1 = AppUtils.combine(score1, new StringBuilder(), "");
+                                scoreB1 = AppUtils.join(score1, new StringBuilder(), "");
                             } else {
-                                runs1 = AppUtils.getRunsText(score2);
-                                scoreA1 = m1_2.h(score2, new StringBuilder(), "");
-                                scoreB1 = androidx.recyclerview.widget.b_2.k(score2, new StringBuilder(), "");
+                                runs1 = AppUtils.getRuns(score2);
+                                scoreA1 = AppUtils.combine(score2, new StringBuilder(), "");
+                                scoreB1 = AppUtils.join(score2, new StringBuilder(), "");
                             }
                         } else {
-                            runs1 = AppUtils.getRunsText(score3);
-                            scoreA1 = m1_2.h(score3, new StringBuilder(), "");
-                            scoreB1 = androidx.recyclerview.widget.b_2.k(score3, new StringBuilder(), "");
+                            runs1 = AppUtils.getRuns(score3);
+                            scoreA1 = AppUtils.combine(score3, new StringBuilder(), "");
+                            scoreB1 = AppUtils.join(score3, new StringBuilder(), "");
                         }
                     } else {
-                        runs1 = AppUtils.getRunsText(score4);
-                        scoreA1 = m1_2.h(score4, new StringBuilder(), "");
-                        scoreB1 = androidx.recyclerview.widget.b_2.k(score4, new StringBuilder(), "");
+                        runs1 = AppUtils.getRuns(score4);
+                        scoreA1 = AppUtils.combine(score4, new StringBuilder(), "");
+                        scoreB1 = AppUtils.join(score4, new StringBuilder(), "");
                     }
                     inningsLabel = "" + (Integer.parseInt(inningsCount) - 1);
                     runs2 = "";
                     scoreA2 = "";
                     scoreB2 = "";
                 } else {
-                    scoreB1 = androidx.recyclerview.widget.b_2.k(score1, new StringBuilder(), "");
-                    scoreB2 = androidx.recyclerview.widget.b_2.k(score2, new StringBuilder(), "");
-                    runs1 = AppUtils.getRunsText(score1);
-                    runs2 = AppUtils.getRunsText(score2);
-                    scoreA1 = m1_2.h(score1, new StringBuilder(), "");
-                    scoreA2 = m1_2.h(score2, new StringBuilder(), "");
+                    scoreB1 = AppUtils.join(score1, new StringBuilder(), "");
+                    scoreB2 = AppUtils.join(score2, new StringBuilder(), "");
+                    runs1 = AppUtils.getRuns(score1);
+                    runs2 = AppUtils.getRuns(score2);
+                    scoreA1 = AppUtils.combine(score1, new StringBuilder(), "");
+                    scoreA2 = AppUtils.combine(score2, new StringBuilder(), "");
                     if (dayText.equals("") && inningsCount.equals("2")) {
                         dayText = "" + (Integer.parseInt(runs1) + 1);
                     }
@@ -447,9 +444,9 @@ public class DynamicSeriesNewFragment extends Fragment {
                         seriesName = fragment.getApp().getSeriesName(seriesRef.substring(1));
                     }
                 }
-                String matchNumber = AppUtils.getMatchNumberText(statusCode);
+                String matchNumber = AppUtils.getMatchKind(statusCode);
                 String matchTitle = team1.shortName + " vs " + team2.shortName;
-                String targetValue = android.support.v4.media.d_2.b("")
+                String targetValue = new StringBuilder("")
                         .append(Math.abs(targetText.trim().equals("") ? 0 : Integer.parseInt(targetText))).toString();
                 if (team1.name.equals("NA") || team1.shortName.equals("NA") || team2.name.equals("NA")
                         || team2.shortName.equals("NA") || seriesName.equals("NA")) {
@@ -461,14 +458,14 @@ public class DynamicSeriesNewFragment extends Fragment {
                             innings1Text, innings2Text, innings3Text, innings4Text, inningsLabel, phaseIndex + 1, stageNumber,
                             ccValue.equals("1"), team1Key, team2Key, phaseText);
                     Log.i("DynamicSeriesNewFragmen",
-                            android.support.v4.media.d_2.b("m45692r3: ").append(details.toString()).toString());
+                            new StringBuilder("m45692r3: ").append(details.toString()).toString());
                     fragment.liveMatches.add(details);
                 }
             }
             Collections.sort(fragment.liveMatches);
             LivePagerAdapter pagerAdapter = fragment.liveMatchAdapter;
             pagerAdapter.items = fragment.liveMatches;
-            pagerAdapter.h();
+            pagerAdapter.notifyDataSetChanged();
             fragment.updateViewState(2);
         }
     }
@@ -484,7 +481,7 @@ public class DynamicSeriesNewFragment extends Fragment {
                 addPlayerStat(formatId, "hs", "Highest Score", "Runs");
                 addPlayerStat(formatId, "bf", "Best Figures", "");
             } catch (Exception e) {
-                c0.i(e, android.support.v4.media.d_2.b("error "), "dynamic setPlayerStats2");
+                Log.e("dynamic setPlayerStats2", "error " + e.getMessage());
             }
         }
         topPlayers.clear();
@@ -504,7 +501,7 @@ public class DynamicSeriesNewFragment extends Fragment {
     }
 
     public final void selectSeries(int index) {
-        if (!AppUtils.isNetworkAvailable(i())) {
+        if (!AppUtils.isNetworkAvailable(getActivity())) {
             rootView.findViewById(R.id.dynamic_tab_with_data).setVisibility(View.GONE);
             rootView.findViewById(R.id.dynamic_tab_no_internet).setVisibility(View.VISIBLE);
         } else if (selectedIndex == index) {
@@ -512,7 +509,7 @@ public class DynamicSeriesNewFragment extends Fragment {
             if (!listenerAttached) {
                 if (dataReference != null && dataListener != null) {
                     listenerAttached = true;
-                    dataReference.applyListener(dataListener);
+                    dataReference.addValueEventListener(dataListener);
                 }
             }
         } else {
@@ -527,13 +524,13 @@ public class DynamicSeriesNewFragment extends Fragment {
             String seriesId = selectedSeriesId;
             String seriesKey = selectedSeriesKey;
             if (!seriesId.isEmpty()) {
-                getApp().getPrefs().edit().putString("selected_series_id", seriesId).apply();
-                getApp().getPrefs().edit().putString("selected_series_key", seriesKey).apply();
+                getApp().getAppPreferences().edit().putString("selected_series_id", seriesId).apply();
+                getApp().getAppPreferences().edit().putString("selected_series_key", seriesKey).apply();
             }
             String seenId = selectedSeriesId;
             Log.i("DynamicSeriesNewFragmen", "m45641Q2: " + seenId);
             if (!seenId.isEmpty()) {
-                SharedPreferences preferences = getApp().getPrefs();
+                SharedPreferences preferences = getApp().getAppPreferences();
                 Set<String> storedSeen = preferences.getStringSet("seen_series", new HashSet<>());
                 // the stored set must not be changed in place, so a copy is written back
                 HashSet<String> seen = storedSeen == null ? null : new HashSet<>(storedSeen);
@@ -549,7 +546,7 @@ public class DynamicSeriesNewFragment extends Fragment {
             if (!lastSelectedSeriesId.equals(selectedSeriesId)) {
                 lastSelectedSeriesId = selectedSeriesId;
                 if (dataReference != null && dataListener != null) {
-                    dataReference.applyListener(dataListener);
+                    dataReference.removeEventListener(dataListener);
                 }
                 listenerAttached = false;
                 Log.i("DynamicSeriesNewFragmen", "m45647T2: ");
@@ -562,22 +559,22 @@ public class DynamicSeriesNewFragment extends Fragment {
                 playerCards.clear();
                 listItems.clear();
                 rebuildList();
-                dataReference = RealtimeDatabase.getInstance().getReference(seriesPath + selectedSeriesKey);
+                dataReference = FirebaseDatabase.getInstance().getReference(seriesPath + selectedSeriesKey);
                 try {
-                    ActivityMain activity = (ActivityMain) U();
+                    ActivityMain activity = (ActivityMain) requireActivity();
                 } catch (Exception ignored) {}
                 updateViewState(5);
                 String newsSeriesKey = selectedSeriesKey;
                 Log.i("DynamicSeriesNewFragmen", "m45650V2: " + newsSeriesKey);
                 Log.i("DynamicSeriesNewFragmen", "m45650V2: dLink " + newsUrl);
-                com.google.firebase.firestore.e_2 newsCollection = FirebaseFirestore.b().a(newsUrl);
-                String newsTag = android.support.v4.media.d_2.a("s_", newsSeriesKey);
-                FieldName tagsField = FieldName.of("tags");
-                com.google.firebase.firestore.e_2 newsQuery = newsCollection
-                        .j(new com.google.firebase.firestore.b_2.a_2(tagsField, newsTag))
-                        .e("timestamp2").d(maxRetries);
+                Query newsCollection = FirebaseFirestore.getInstance().collection(newsUrl);
+                String newsTag = "s_" + newsSeriesKey;
+                FieldPath tagsField = FieldPath.of("tags");
+                Query newsQuery = newsCollection
+                        .whereArrayContains(tagsField, newsTag)
+                        .orderBy("timestamp2").limit(maxRetries);
                 newsItems.clear();
-                Task<QueryResult> task = newsQuery.c();
+                Task<QuerySnapshot> task = newsQuery.get();
                 task.addOnSuccessListener(new News(newsSeriesKey));
                 task.addOnFailureListener(new Failure());
                 String matchesSeriesId = selectedSeriesId;
@@ -618,7 +615,7 @@ public class DynamicSeriesNewFragment extends Fragment {
                 Log.i("DynamicSeriesNewFragmen", "m45658Z2: ");
                 updateViewState(4);
                 if (dataReference != null && dataListener != null) {
-                    dataReference.applyListener(dataListener);
+                    dataReference.removeEventListener(dataListener);
                 }
                 listenerAttached = false;
                 this.liveTeamKeys.clear();
@@ -628,7 +625,7 @@ public class DynamicSeriesNewFragment extends Fragment {
                 if (!listenerAttached) {
                     if (dataReference != null && dataListener != null) {
                         listenerAttached = true;
-                        dataReference.applyListener(dataListener);
+                        dataReference.addValueEventListener(dataListener);
                     }
                 }
             }
@@ -648,13 +645,9 @@ public class DynamicSeriesNewFragment extends Fragment {
         seriesList.add(new SeriesItem());
         seriesList.add(new SeriesItem());
         seriesList.add(new SeriesItem());
-        Context dialogContext = k();
+        Context dialogContext = getContext();
         this.seriesDialog = new BottomSheetDialog(dialogContext, R.style.DialogSlideAnim);
-        LayoutInflater dialogInflater = L;
-        if (dialogInflater == null) {
-            dialogInflater = J(null);
-            L = dialogInflater;
-        }
+        LayoutInflater dialogInflater = getLayoutInflater();
         View dialogView = dialogInflater.inflate(R.layout.dialog_dynamic_series_list, null, false);
         int missingId = R.id.img_trophy;
         AppCompatImageView imgTrophy = (AppCompatImageView) ViewFinder.findChildViewById(dialogView, R.id.img_trophy);
@@ -676,10 +669,10 @@ public class DynamicSeriesNewFragment extends Fragment {
                     seriesAdapter = new SeriesListAdapter(adapterContext, this, items, selectedId, selectedKey, dialog);
                     RecyclerView seriesRecycler = (RecyclerView) binding.recyclerViewSeries;
                     getContextSafe();
-                    seriesRecycler.setLayoutManager(new LinearLayoutManager(1));
+                    seriesRecycler.setLayoutManager(new LinearLayoutManager(getContextSafe()));
                     ((RecyclerView) binding.recyclerViewSeries).setAdapter(seriesAdapter);
                     this.seriesDialog.setContentView((RelativeLayout) binding.rootView);
-                    this.seriesDialog.setOnShowListener(new SeriesDialogShowListener());
+                    this.seriesDialog.setOnShowListener(new DialogShowListener());
                     fetchSeriesList();
                     seriesToggleLayout = (CardView) rootView.findViewById(R.id.series_toggling_layout);
                     seriesToggleLayout.setVisibility(View.GONE);
@@ -702,15 +695,15 @@ public class DynamicSeriesNewFragment extends Fragment {
                             .setOnClickListener(new PreviousClickListener());
                     rootView.findViewById(R.id.no_internet_btn_retry)
                             .setOnClickListener(new RefreshClickListener());
-                    liveViewPager.b(new LivePageChangeListener());
-                    cardsAdapter = new DynamicSeriesAdapter(U(), getContextSafe(), getApp(), this, this.listItems);
+                    liveViewPager.addOnPageChangeListener(new LivePageChangeListener());
+                    cardsAdapter = new DynamicSeriesAdapter(requireActivity(), getContextSafe(), getApp(), this, this.listItems);
                     RecyclerView cardsRecycler = this.mainRecycler;
                     getContextSafe();
-                    cardsRecycler.setLayoutManager(new LinearLayoutManager(1));
+                    cardsRecycler.setLayoutManager(new LinearLayoutManager(getContextSafe()));
                     ShimmerAdapter liveShimmerAdapter = new ShimmerAdapter();
                     RecyclerView shimmerRecycler = this.liveShimmerRecycler;
                     getContextSafe();
-                    shimmerRecycler.setLayoutManager(new LinearLayoutManager(1));
+                    shimmerRecycler.setLayoutManager(new LinearLayoutManager(getContextSafe()));
                     this.liveShimmerRecycler.setAdapter(liveShimmerAdapter);
                     ArrayList<MatchInfo> shimmerItems = new ArrayList<>();
                     shimmerItems.add(new MatchInfo(3, ""));
@@ -718,7 +711,7 @@ public class DynamicSeriesNewFragment extends Fragment {
                     for (int i = 0; i < 9; i++) {
                         shimmerItems.add(new MatchInfo(""));
                     }
-                    U();
+                    requireActivity();
                     shimmerAdapter = new ShimmerRowAdapter(shimmerItems);
                     updateViewState(0);
                     AnimationUtils.loadAnimation(context, R.anim.outer_ellipse_dynamic_size);
@@ -733,20 +726,20 @@ public class DynamicSeriesNewFragment extends Fragment {
     }
 
     @Override
-    public final void P() {
-        E = true;
+    public final void onPause() {
+        super.onPause();
         if (dataReference != null && dataListener != null) {
-            dataReference.applyListener(dataListener);
+            dataReference.removeEventListener(dataListener);
         }
         listenerAttached = false;
     }
 
     @Override
-    public final void Q() {
-        E = true;
+    public final void onResume() {
+        super.onResume();
         Log.i("DynamicSeriesNewFragmen", "m45670g3: ");
         try {
-            seriesArray = new JSONArray(getApp().getPrefs().getString("dynamic_series", ""));
+            seriesArray = new JSONArray(getApp().getAppPreferences().getString("dynamic_series", ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -755,8 +748,8 @@ public class DynamicSeriesNewFragment extends Fragment {
 
     public final Context getContextSafe() {
         Log.i("DynamicSeriesNewFragmen", "m45662b3: ");
-        if (context == null && v()) {
-            context = V();
+        if (context == null && isAdded()) {
+            context = requireContext();
         }
         return context;
     }
@@ -896,7 +889,7 @@ public class DynamicSeriesNewFragment extends Fragment {
                         } else if (!this.listItems.get(0).title.trim().equals("")) {
                             this.listItems.add(0, new MatchInfo(0, ""));
                         }
-                        this.cardsAdapter.f();
+                        this.cardsAdapter.notifyDataSetChanged();
                     }
                 } else {
                     noMatchLayout.setVisibility(View.GONE);
@@ -916,7 +909,7 @@ public class DynamicSeriesNewFragment extends Fragment {
                     if (this.listItems.size() > 0 && this.listItems.get(0).title != null
                             && !this.listItems.get(0).title.equals("Latest News") && newsItems.size() > 0) {
                         this.listItems.add(0, new MatchInfo(0, "Latest News"));
-                        this.cardsAdapter.f();
+                        this.cardsAdapter.notifyDataSetChanged();
                     }
                 }
                 seriesToggleLayout.setVisibility(View.VISIBLE);
@@ -952,19 +945,19 @@ public class DynamicSeriesNewFragment extends Fragment {
     }
 
     public final void updateDots(int position) {
-        if (k() != null) {
+        if (getContext() != null) {
             Log.i("DynamicSeriesNewFragmen", "m45633M2: " + position);
             int size = liveMatches.size();
             ImageView[] dots = new ImageView[size];
             ((LinearLayout) rootView.findViewById(R.id.layoutDots)).removeAllViews();
             for (int i = 0; i < size; i++) {
-                (dots[i] = new ImageView(k())).setPadding(0, 0, 10, 0);
-                dots[i].setImageDrawable(ResourceLoader.getDrawable(p(), R.drawable.ic_dash_rounded, null));
-                dots[i].setColorFilter(k().getResources().getColor(R.color.colorMainGreen), PorterDuff.Mode.SRC_IN);
+                (dots[i] = new ImageView(getContext())).setPadding(0, 0, 10, 0);
+                dots[i].setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_dash_rounded, null));
+                dots[i].setColorFilter(getContext().getResources().getColor(R.color.colorMainGreen), PorterDuff.Mode.SRC_IN);
                 ((LinearLayout) rootView.findViewById(R.id.layoutDots)).addView(dots[i]);
             }
             if (size > 0) {
-                dots[position].setColorFilter(k().getResources().getColor(R.color.colorMainGreen), PorterDuff.Mode.SRC_IN);
+                dots[position].setColorFilter(getContext().getResources().getColor(R.color.colorMainGreen), PorterDuff.Mode.SRC_IN);
             }
         }
     }
@@ -980,15 +973,12 @@ public class DynamicSeriesNewFragment extends Fragment {
             if (!playerName.equals("NA")) {
                 ArrayList<PlayerStat> cards = playerCards;
                 String playerImage = getApp().getPlayerImage(playerKey);
-                getApp().getTeamCountry(teamKey);
                 String teamFlag = getApp().getTeamFlag(teamKey);
                 getApp().getTeamColor(teamKey);
-                getApp().getTeamCode(teamKey);
-                getApp().getTeamJersey(teamKey);
-                cards.add(new PlayerStat(formatId, title, playerName, playerImage, value, unit, teamFlag));
+                cards.add(new PlayerStat(formatId, title, playerName, playerImage, value, unit, teamKey));
             }
         } catch (Exception e) {
-            c0.i(e, android.support.v4.media.d_2.b("error "), "dynamic setPlayerStats2");
+            Log.e("dynamic setPlayerStats2", "error " + e.getMessage());
         }
     }
 
@@ -1016,7 +1006,7 @@ public class DynamicSeriesNewFragment extends Fragment {
                 netRunRate = row.getString("NRR");
                 recentForm = row.getJSONArray("rf");
             } catch (Exception e) {
-                Log.e("points Exception", android.support.v4.media.d_2.b(": ").append(e.getMessage()).toString());
+                Log.e("points Exception", new StringBuilder(": ").append(e.getMessage()).toString());
                 // a broken row also skips the one after it
                 i++;
                 continue;
@@ -1031,8 +1021,8 @@ public class DynamicSeriesNewFragment extends Fragment {
 
     public final void fetchSeriesList() {
         Log.i("DynamicSeriesNewFragmen", "m45643R2: ");
-        if (AppUtils.isNetworkAvailable(U())) {
-            Log.i("DynamicSeriesNewFragmen", android.support.v4.media.d_2.b("m45656Y2: ").append(homeSeriesUrl).toString());
+        if (AppUtils.isNetworkAvailable(requireActivity())) {
+            Log.i("DynamicSeriesNewFragmen", new StringBuilder("m45656Y2: ").append(homeSeriesUrl).toString());
             QueueFactory queueFactory = QueueFactory.getInstance(getContextSafe());
             SeriesListRequest request = new SeriesListRequest(homeSeriesUrl, new SeriesResponseListener(),
                     new SeriesErrorListener());
@@ -1049,7 +1039,7 @@ public class DynamicSeriesNewFragment extends Fragment {
     public final MyApplication getApp() {
         Log.i("DynamicSeriesNewFragmen", "m45652W2: ");
         if (app == null) {
-            app = (MyApplication) U().getApplication();
+            app = (MyApplication) requireActivity().getApplication();
         }
         return app;
     }
@@ -1102,7 +1092,7 @@ public class DynamicSeriesNewFragment extends Fragment {
 
     public final TeamInfo buildTeamInfo(String teamKey) {
         Log.i("DynamicSeriesNewFragmen", "m45674i3: " + teamKey);
-        return new TeamInfo(getApp().getTeamShortName(teamKey), getApp().getTeamName(teamKey), getApp().getTeamFlag(teamKey));
+        return new TeamInfo(getApp().getTeamName(teamKey), getApp().getTeamShortName(teamKey), getApp().getTeamFlag(teamKey));
     }
 
     public final void fetchTeamData(int requestType, HashSet<String> keys) {
@@ -1188,7 +1178,7 @@ public class DynamicSeriesNewFragment extends Fragment {
                     if (group.size() % 5 == 0) {
                         groupCount++;
                         if (topPlayers.size() != 5) {
-                            listItems.add(new MatchInfo(groupCount, AppUtils.formatTitle(topPlayers.get(i).formatId)));
+                            listItems.add(new MatchInfo(groupCount, AppUtils.formatMatchType(topPlayers.get(i).formatId)));
                         }
                         listItems.add(new MatchInfo(group));
                         group.clear();
@@ -1202,17 +1192,17 @@ public class DynamicSeriesNewFragment extends Fragment {
         if (liveItems.size() != 0) {
             hasLiveSection = true;
             String seriesTitle = liveItems.get(0).seriesTitle;
-            currentSeriesTitle = AppUtils.formatTitle(seriesTitle);
-            currentSeriesShortTitle = AppUtils.formatTitle(seriesTitle);
+            currentSeriesTitle = AppUtils.formatMatchType(seriesTitle);
+            currentSeriesShortTitle = AppUtils.formatMatchType(seriesTitle);
         }
         updateViewState(3);
-        cardsAdapter.f();
+        cardsAdapter.notifyDataSetChanged();
     }
 
     public final void buildSeriesDialog() {
         seriesList.clear();
-        getApp().getPrefs().edit().putString("dynamic_series", seriesArray.toString()).apply();
-        Set<String> seenSeries = getApp().getPrefs().getStringSet("seen_series", null);
+        getApp().getAppPreferences().edit().putString("dynamic_series", seriesArray.toString()).apply();
+        Set<String> seenSeries = getApp().getAppPreferences().getStringSet("seen_series", null);
         int selected = -1;
         for (int i = 0; i < seriesArray.length(); i++) {
             try {
@@ -1224,7 +1214,7 @@ public class DynamicSeriesNewFragment extends Fragment {
                 for (int j = 0; j < formatArray.length(); j++) {
                     formats.add(formatArray.getString(j));
                 }
-                String lastSelectedId = getApp().getPrefs().getString("selected_series_id", "");
+                String lastSelectedId = getApp().getAppPreferences().getString("selected_series_id", "");
                 boolean isNew = seenSeries == null || !seenSeries.contains(seriesId);
                 String name = getApp().getSeriesName(seriesKey);
                 String shortName = getApp().getSeriesShortName(seriesKey);
@@ -1254,9 +1244,9 @@ public class DynamicSeriesNewFragment extends Fragment {
         updateViewState(1);
         seriesAdapter.items = seriesList;
         selectSeries(selected);
-        seriesAdapter.f();
-        if (getApp().getPrefs().getString("selected_series_id_first_time", "").equals("")) {
-            getApp().getPrefs().edit().putString("selected_series_id_first_time", "dialog").apply();
+        seriesAdapter.notifyDataSetChanged();
+        if (getApp().getAppPreferences().getString("selected_series_id_first_time", "").equals("")) {
+            getApp().getAppPreferences().edit().putString("selected_series_id_first_time", "dialog").apply();
             Log.d("hdhhhggggg", "ppop1111");
             showSpotlight(true);
         }
@@ -1395,20 +1385,20 @@ public class DynamicSeriesNewFragment extends Fragment {
             }
             rebuildList();
         } catch (JSONException e) {
-            Log.e("dynamic SetMatchesList1", android.support.v4.media.d_2.b("Error : ").append(e.getMessage()).toString());
+            Log.e("dynamic SetMatchesList1", new StringBuilder("Error : ").append(e.getMessage()).toString());
         }
     }
 
-    public final class SeriesErrorListener implements ResponseCallbacks.OnError {
+    public final class SeriesErrorListener implements Response.ErrorListener {
         @Override
-        public final void onError(RequestFailure error) {
+        public final void onErrorResponse(VolleyError error) {
             Log.e("DynamicSeriesNewFragmen", "onErrorResponse: ", error);
         }
     }
 
-    public final class SeriesResponseListener implements ResponseCallbacks.OnResult {
+    public final class SeriesResponseListener implements Response.Listener {
         @Override
-        public final void onResult(Object response) {
+        public final void onResponse(Object response) {
             JSONArray array = (JSONArray) response;
             Log.i("DynamicSeriesNewFragmen", "onResponse: " + array);
             try {
@@ -1424,7 +1414,7 @@ public class DynamicSeriesNewFragment extends Fragment {
 
     public final class LivePageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public final void c(int position) {
+        public final void onPageSelected(int position) {
             DynamicSeriesNewFragment fragment = DynamicSeriesNewFragment.this;
             fragment.updateDots(position);
             if (position == 0) {
@@ -1432,7 +1422,7 @@ public class DynamicSeriesNewFragment extends Fragment {
             } else {
                 fragment.rootView.findViewById(R.id.dynamic_series_live_previous_match_arrow).setAlpha(1.0F);
             }
-            if (position == fragment.liveMatchAdapter.c() - 1) {
+            if (position == fragment.liveMatchAdapter.getCount() - 1) {
                 fragment.rootView.findViewById(R.id.dynamic_series_live_next_match_arrow).setAlpha(0.2F);
             } else {
                 fragment.rootView.findViewById(R.id.dynamic_series_live_next_match_arrow).setAlpha(1.0F);
@@ -1440,10 +1430,10 @@ public class DynamicSeriesNewFragment extends Fragment {
         }
 
         @Override
-        public final void a(float offset, int position) {}
+        public final void onPageScrolled(int position, float offset, int offsetPixels) {}
 
         @Override
-        public final void b(int state) {}
+        public final void onPageScrollStateChanged(int state) {}
     }
 
     public final class RefreshClickListener implements View.OnClickListener {
@@ -1512,7 +1502,7 @@ public class DynamicSeriesNewFragment extends Fragment {
         }
 
         @Override
-        public final void onKeysLoaded(HashSet<String> keys) {
+        public final void onSuccess(HashSet<String> keys) {
             Log.i("DynamicSeriesNewFragmen", "mo26687b: " + keys);
             DynamicSeriesNewFragment fragment = DynamicSeriesNewFragment.this;
             fragment.playerRequestRunning = false;
@@ -1530,7 +1520,7 @@ public class DynamicSeriesNewFragment extends Fragment {
         }
 
         @Override
-        public final void onKeysFailed(Exception e) {
+        public final void onFailure(Exception e) {
             Log.e("DynamicSeriesNewFragmen", "mo26686a: ", e);
             DynamicSeriesNewFragment fragment = DynamicSeriesNewFragment.this;
             fragment.playerRequestRunning = false;
@@ -1546,9 +1536,9 @@ public class DynamicSeriesNewFragment extends Fragment {
         }
 
         @Override
-        public final void onKeysLoaded(HashSet<String> keys) {
+        public final void onSuccess(HashSet<String> keys) {
             Log.e("dynamic getseries map",
-                    android.support.v4.media.d_2.b("success : ").append(requestType).append(" : ").append(keys.size()).toString());
+                    new StringBuilder("success : ").append(requestType).append(" : ").append(keys.size()).toString());
             DynamicSeriesNewFragment fragment = DynamicSeriesNewFragment.this;
             boolean[] running = fragment.seriesRequestRunning;
             int type = requestType;
@@ -1568,7 +1558,7 @@ public class DynamicSeriesNewFragment extends Fragment {
         }
 
         @Override
-        public final void onKeysFailed(Exception e) {
+        public final void onFailure(Exception e) {
             Log.e("DynamicSeriesNewFragmen", "mo26686a: ", e);
             DynamicSeriesNewFragment.this.seriesRequestRunning[requestType - 1] = false;
         }
@@ -1582,7 +1572,7 @@ public class DynamicSeriesNewFragment extends Fragment {
         }
 
         @Override
-        public final void onKeysLoaded(HashSet<String> keys) {
+        public final void onSuccess(HashSet<String> keys) {
             Log.e("DynamicSeriesNewFragmen", "mo26687b: " + keys);
             if (!keys.isEmpty()) {
                 Toast.makeText(DynamicSeriesNewFragment.this.getContextSafe(), "Something went wrong", Toast.LENGTH_LONG).show();
@@ -1614,7 +1604,7 @@ public class DynamicSeriesNewFragment extends Fragment {
         }
 
         @Override
-        public final void onKeysFailed(Exception e) {
+        public final void onFailure(Exception e) {
             Log.e("DynamicSeriesNewFragmen", "mo26686a: ", e);
             DynamicSeriesNewFragment fragment = DynamicSeriesNewFragment.this;
             fragment.teamRequestRunning[requestType - 1] = false;
@@ -1624,8 +1614,8 @@ public class DynamicSeriesNewFragment extends Fragment {
 
     public final class VenueInfoCallback implements DataCallback {
         @Override
-        public final void onKeysLoaded(HashSet<String> keys) {
-            Log.e("InfoVenue1Success", android.support.v4.media.d_2.b("").append(keys.size()).toString());
+        public final void onSuccess(HashSet<String> keys) {
+            Log.e("InfoVenue1Success", new StringBuilder("").append(keys.size()).toString());
             DynamicSeriesNewFragment fragment = DynamicSeriesNewFragment.this;
             fragment.venueRequestRunning = false;
             fragment.newsVenueKeys = keys;
@@ -1640,15 +1630,15 @@ public class DynamicSeriesNewFragment extends Fragment {
         }
 
         @Override
-        public final void onKeysFailed(Exception e) {
-            c0.i(e, android.support.v4.media.d_2.b(" "), "InfoVenue1Failed");
+        public final void onFailure(Exception e) {
+            Log.e("InfoVenue1Failed", " " + e.getMessage());
             if (!DynamicSeriesNewFragment.this.newsVenueKeys.isEmpty()) {
                 Toast.makeText(DynamicSeriesNewFragment.this.getContextSafe(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         }
     }
 
-    public final class News implements OnSuccessListener<QueryResult> {
+    public final class News implements OnSuccessListener<QuerySnapshot> {
         public final String seriesKey;
 
         public News(String seriesKey) {
@@ -1656,18 +1646,18 @@ public class DynamicSeriesNewFragment extends Fragment {
         }
 
         @Override
-        public final void onSuccess(QueryResult result) {
+        public final void onSuccess(QuerySnapshot result) {
             Log.i("DynamicSeriesNewFragmen", "onSuccess: " + result);
             DynamicSeriesNewFragment fragment = DynamicSeriesNewFragment.this;
             if (fragment.selectedSeriesKey.equals(seriesKey)) {
-                for (ResultDocument document : result) {
+                for (QueryDocumentSnapshot document : result) {
                     Map<String, Object> data = document.getData();
                     new ArrayList<>();
                     new ArrayList<>();
                     NewsItem item = new NewsItem();
-                    if (result.snapshot.documents.size() != 0) {
-                        SnapshotDocument last = (SnapshotDocument) result.getDocuments()
-                                .get(result.snapshot.documents.size() - 1);
+                    if (result.getDocuments().size() != 0) {
+                        DocumentSnapshot last = (DocumentSnapshot) result.getDocuments()
+                                .get(result.getDocuments().size() - 1);
                     }
                     if (data.containsKey("tags")) {
                         ArrayList tags = (ArrayList) data.get("tags");
@@ -1741,12 +1731,12 @@ public class DynamicSeriesNewFragment extends Fragment {
         }
     }
 
-    public final class SeriesDetailRequest extends ArrayRequest {
+    public final class SeriesDetailRequest extends JsonArrayRequest {
         public final String seriesId;
 
         public SeriesDetailRequest(String url, TeamListResponseListener listener, SeriesDetailErrorListener errorListener,
                 String seriesId) {
-            super(1, url, listener, errorListener);
+            super(1, url, null, listener, errorListener);
             this.seriesId = seriesId;
         }
 
@@ -1763,7 +1753,7 @@ public class DynamicSeriesNewFragment extends Fragment {
 
         @Override
         public final Map<String, String> getHeaders() {
-            HashMap headers = f0_2.l("Content-Type", "application/json; charset=UTF-8");
+            HashMap headers = new HashMap<>(Collections.singletonMap("Content-Type", "application/json; charset=UTF-8"));
             headers.put("authorization", DynamicSeriesNewFragment.this.getApp().getAuthToken());
             return headers;
         }
@@ -1774,14 +1764,14 @@ public class DynamicSeriesNewFragment extends Fragment {
         }
     }
 
-    public final class SeriesDetailErrorListener implements ResponseCallbacks.OnError {
+    public final class SeriesDetailErrorListener implements Response.ErrorListener {
         @Override
-        public final void onError(RequestFailure error) {
+        public final void onErrorResponse(VolleyError error) {
             Log.e("DynamicSeriesNewFragmen", "onErrorResponse: ", error);
         }
     }
 
-    public final class TeamListResponseListener implements ResponseCallbacks.OnResult {
+    public final class TeamListResponseListener implements Response.Listener {
         public final String seriesId;
 
         public TeamListResponseListener(String seriesId) {
@@ -1789,7 +1779,7 @@ public class DynamicSeriesNewFragment extends Fragment {
         }
 
         @Override
-        public final void onResult(Object response) {
+        public final void onResponse(Object response) {
             JSONArray array = (JSONArray) response;
             Log.i("DynamicSeriesNewFragmen", "onResponse: " + array);
             if (seriesId.equals(DynamicSeriesNewFragment.this.selectedSeriesId)) {
@@ -1821,7 +1811,7 @@ public class DynamicSeriesNewFragment extends Fragment {
         }
     }
 
-    public final class PlayerStatsRequest extends ObjectRequest {
+    public final class PlayerStatsRequest extends JsonObjectRequest {
         public final String seriesId;
         public final String formatId;
 
@@ -1846,7 +1836,7 @@ public class DynamicSeriesNewFragment extends Fragment {
 
         @Override
         public final Map<String, String> getHeaders() {
-            HashMap headers = f0_2.l("Content-Type", "application/json; charset=UTF-8");
+            HashMap headers = new HashMap<>(Collections.singletonMap("Content-Type", "application/json; charset=UTF-8"));
             headers.put("authorization", DynamicSeriesNewFragment.this.getApp().getAuthToken());
             return headers;
         }
@@ -1857,14 +1847,14 @@ public class DynamicSeriesNewFragment extends Fragment {
         }
     }
 
-    public final class PlayerStatsErrorListener implements ResponseCallbacks.OnError {
+    public final class PlayerStatsErrorListener implements Response.ErrorListener {
         @Override
-        public final void onError(RequestFailure error) {
-            Log.e("dynamicStatsError", android.support.v4.media.d_2.b("").append(error.getMessage()).toString());
+        public final void onErrorResponse(VolleyError error) {
+            Log.e("dynamicStatsError", new StringBuilder("").append(error.getMessage()).toString());
         }
     }
 
-    public final class PlayerStatsResponseListener implements ResponseCallbacks.OnResult {
+    public final class PlayerStatsResponseListener implements Response.Listener {
         public final String seriesId;
         public final String formatId;
 
@@ -1874,7 +1864,7 @@ public class DynamicSeriesNewFragment extends Fragment {
         }
 
         @Override
-        public final void onResult(Object response) {
+        public final void onResponse(Object response) {
             JSONObject object = (JSONObject) response;
             Log.i("DynamicSeriesNewFragmen", "onResponse: " + object);
             if (seriesId.equals(DynamicSeriesNewFragment.this.selectedSeriesId) && object != null && object.keys().hasNext()) {
@@ -1929,7 +1919,7 @@ public class DynamicSeriesNewFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         Log.e("dynamic setPlayerStats1",
-                                android.support.v4.media.d_2.b("error ").append(e.getMessage()).toString());
+                                new StringBuilder("error ").append(e.getMessage()).toString());
                         e.printStackTrace();
                     }
                 }
@@ -1942,7 +1932,7 @@ public class DynamicSeriesNewFragment extends Fragment {
         }
     }
 
-    public final class MatchListRequest extends ObjectRequest {
+    public final class MatchListRequest extends JsonObjectRequest {
         public final String seriesId;
 
         public MatchListRequest(String url, MatchListResponseListener listener, MatchListErrorListener errorListener,
@@ -1965,7 +1955,7 @@ public class DynamicSeriesNewFragment extends Fragment {
 
         @Override
         public final Map<String, String> getHeaders() {
-            HashMap headers = f0_2.l("Content-Type", "application/json; charset=UTF-8");
+            HashMap headers = new HashMap<>(Collections.singletonMap("Content-Type", "application/json; charset=UTF-8"));
             headers.put("authorization", DynamicSeriesNewFragment.this.getApp().getAuthToken());
             return headers;
         }
@@ -1976,14 +1966,14 @@ public class DynamicSeriesNewFragment extends Fragment {
         }
     }
 
-    public final class MatchListErrorListener implements ResponseCallbacks.OnError {
+    public final class MatchListErrorListener implements Response.ErrorListener {
         @Override
-        public final void onError(RequestFailure error) {
-            Log.e("dynamicMatchError", android.support.v4.media.d_2.b("").append(error.getMessage()).toString());
+        public final void onErrorResponse(VolleyError error) {
+            Log.e("dynamicMatchError", new StringBuilder("").append(error.getMessage()).toString());
         }
     }
 
-    public final class MatchListResponseListener implements ResponseCallbacks.OnResult {
+    public final class MatchListResponseListener implements Response.Listener {
         public final String seriesId;
 
         public MatchListResponseListener(String seriesId) {
@@ -1991,7 +1981,7 @@ public class DynamicSeriesNewFragment extends Fragment {
         }
 
         @Override
-        public final void onResult(Object response) {
+        public final void onResponse(Object response) {
             JSONObject object = (JSONObject) response;
             Log.i("DynamicSeriesNewFragmen", "onResponse: " + object);
             if (seriesId.equals(DynamicSeriesNewFragment.this.selectedSeriesId)) {
@@ -2039,20 +2029,20 @@ public class DynamicSeriesNewFragment extends Fragment {
                     fragment.fetchTeamData(2, fragment.matchTeamKeys);
                 } catch (JSONException e) {
                     Log.e("dynamicLoadMatchesList1",
-                            android.support.v4.media.d_2.b("JSONException : ").append(e.getMessage()).toString());
+                            new StringBuilder("JSONException : ").append(e.getMessage()).toString());
                 }
             }
         }
     }
 
-    public final class SeriesListRequest extends ArrayRequest {
+    public final class SeriesListRequest extends JsonArrayRequest {
         public SeriesListRequest(String url, SeriesResponseListener listener, SeriesErrorListener errorListener) {
-            super(0, url, listener, errorListener);
+            super(0, url, null, listener, errorListener);
         }
 
         @Override
         public final Map<String, String> getHeaders() {
-            HashMap headers = f0_2.l("Content-Type", "application/json; charset=UTF-8");
+            HashMap headers = new HashMap<>(Collections.singletonMap("Content-Type", "application/json; charset=UTF-8"));
             headers.put("authorization", DynamicSeriesNewFragment.this.getApp().getAuthToken());
             return headers;
         }
@@ -2068,7 +2058,7 @@ public class DynamicSeriesNewFragment extends Fragment {
         public final void onDataChange(DatabaseSnapshot snapshot) {
             Log.i("DynamicSeriesNewFragmen", "onDataChange: " + snapshot);
             DynamicSeriesNewFragment fragment = DynamicSeriesNewFragment.this;
-            fragment.dataIterator = new SnapshotIterable.SnapshotIterator(snapshot.getChildren());
+            fragment.dataIterator = snapshot.getChildren().iterator();
             while (fragment.dataIterator.hasNext()) {
                 try {
                     DatabaseSnapshot match = fragment.dataIterator.next();
@@ -2091,7 +2081,7 @@ public class DynamicSeriesNewFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-            fragment.dataIterator = new SnapshotIterable.SnapshotIterator(snapshot.getChildren());
+            fragment.dataIterator = snapshot.getChildren().iterator();
             if (fragment.liveTeamKeys.isEmpty() && fragment.liveSeriesKeys.isEmpty()) {
                 DynamicSeriesNewFragment.buildLiveMatches(fragment);
                 return;
@@ -2105,8 +2095,8 @@ public class DynamicSeriesNewFragment extends Fragment {
         }
 
         @Override
-        public final void onCancelled(DatabaseFailure error) {
-            Log.e("dynamic error", android.support.v4.media.d_2.b("").append(error.message).toString());
+        public final void onCancelled(DatabaseError error) {
+            Log.e("dynamic error", new StringBuilder("").append(error.getMessage()).toString());
         }
     }
 }

@@ -21,8 +21,6 @@ public final class AnimationObserver implements Observer<Boolean> {
     @Override
     public final void onChanged(Boolean aBoolean) {
         Log.i("FragmentLanding", "onChanged: ");
-        if (!animation.disabled) {
-            animation.animator.start();
-        }
+        animation.open();
     }
 }

@@ -22,12 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.StringCombiner;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.StringHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.TextJoiner;
-import androidx.viewpager2.adapter.AdapterUtils;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.billing.BillingManager;
@@ -35,15 +31,15 @@ import app.live.series.LiveMatchAdapter;
 import adapters.SeriesPagerAdapter;
 import app.livematch.MatchDetails;
 import app.livematch.TeamInfo;
-import auth.RequestQueue;
-import core.AppProvider;
+import com.android.volley.RequestQueue;
+import com.google.firebase.FirebaseApp;
 import database.DatabaseError;
 import database.DatabaseReference;
 import database.DatabaseSnapshot;
 import database.FirebaseDatabase;
 import database.MatchLoadListener;
 import format.AppUtils;
-import session.RequestQueueFactory;
+import com.android.volley.toolbox.Volley;
 import tasks.DataCallback;
 import ui.BaseFragment;
 import menu.MoreMenuState;
@@ -114,7 +110,7 @@ public class FragmentLanding extends BaseFragment implements View.OnClickListene
      */
     public final class MatchesDataListener implements MatchLoadListener {
         @Override
-        public final void onMatchLoadListener(DatabaseSnapshot details) {
+        public final void onDataChange(DatabaseSnapshot details) {
             Log.i("FragmentLanding", "onDataChange: " + details);
 
             Log.i("FragmentLanding", "onDataChange: " + details.getChildrenCount());
@@ -291,12 +287,12 @@ public class FragmentLanding extends BaseFragment implements View.OnClickListene
             } catch (Exception e) {
             }
 
-            String teamOneName = teamOne.name;
-            String teamTwoName = teamTwo.name;
-            String teamOneLogo = teamOne.logo;
-            String teamTwoLogo = teamTwo.logo;
-            String teamOneShortName = teamOne.shortName;
-            String teamTwoShortName = teamTwo.shortName;
+            String teamOneName = teamOne.shortName;
+            String teamTwoName = teamTwo.shortName;
+            String teamOneLogo = teamOne.name;
+            String teamTwoLogo = teamTwo.name;
+            String teamOneShortName = teamOne.flag;
+            String teamTwoShortName = teamTwo.flag;
             String teams;
 
             // The second part of "s", when it is 0, 1 or 2, overrides the type code from "a"; -1
@@ -309,7 +305,7 @@ public class FragmentLanding extends BaseFragment implements View.OnClickListene
                 matchTypeCode = "$l";
             }
 
-            teams = AppUtils.buildTitle(matchTypeCode, teamOneLogo, teamTwoLogo);
+            teams = AppUtils.fillStatusTemplate(matchTypeCode, teamOneLogo, teamTwoLogo);
 
             String matchDate = null;
             if (AppUtils.parseDate(matchTypeCode) != null) {
@@ -318,8 +314,8 @@ public class FragmentLanding extends BaseFragment implements View.OnClickListene
 
             String matchVenue = startTime.equals("") ? AppUtils.getDefaultVenue(currentInnings) : startTime;
 
-            String matchStatus = AppUtils.getStatus(currentInnings);
-            String matchMeta = AppUtils.formatSeries(seriesId, currentInnings, startTime);
+            String matchStatus = AppUtils.getMatchFormat(currentInnings);
+            String matchMeta = AppUtils.buildMatchTypeText(seriesId, currentInnings, startTime);
 
             String matchStatusNote1 = AppUtils.formatStatusText(AppUtils.combineStatus(matchStatus, matchVenue));
             String time1, time2, teamOneScore, teamTwoScore, oversOneText, oversTwoText;
@@ -329,14 +325,14 @@ public class FragmentLanding extends BaseFragment implements View.OnClickListene
             // figures. Any other status shows both teams' first innings side by side.
             if (!matchStatus.trim().equals("2")) {
 
-                time1 = TextJoiner.join(teamOneRunsFirst, new StringBuilder(), "");
-                time2 = TextJoiner.join(teamTwoRunsFirst, new StringBuilder(), "");
+                time1 = AppUtils.join(teamOneRunsFirst, new StringBuilder(), "");
+                time2 = AppUtils.join(teamTwoRunsFirst, new StringBuilder(), "");
 
-                oversOneText = AppUtils.parseOvers(teamOneRunsFirst);
-                oversTwoText = AppUtils.parseOvers(teamTwoRunsFirst);
+                oversOneText = AppUtils.getRuns(teamOneRunsFirst);
+                oversTwoText = AppUtils.getRuns(teamTwoRunsFirst);
 
-                teamOneScore = StringCombiner.combine(teamOneRunsFirst, new StringBuilder(), "");
-                teamTwoScore = StringCombiner.combine(teamTwoRunsFirst, new StringBuilder(), "");
+                teamOneScore = AppUtils.combine(teamOneRunsFirst, new StringBuilder(), "");
+                teamTwoScore = AppUtils.combine(teamTwoRunsFirst, new StringBuilder(), "");
 
                 // When there is no winner and "d" is "2", the winner field is derived from the
                 // parsed overs plus one; this throws if the overs text is not an integer.
@@ -357,32 +353,32 @@ public class FragmentLanding extends BaseFragment implements View.OnClickListene
                 if (!teamOneRunsFirst.equals("")) {
                     StringBuilder builder = new StringBuilder();
                     // The "-" prefix part is skipped when appendAndCount returns 10.
-                    teamOneTotalScore = builder.append(AdapterUtils.appendAndCount(teamOneRunsFirst, builder, teamOneRunsFirst) == 10 ? ""
-                            : StringHelper.appendTo(teamOneRunsFirst, new StringBuilder("-"))).append(AppUtils.getWickets(teamOneRunsFirst)).append("\n")
-                            .append(AppUtils.getRunRate(teamOneRunsFirst)).toString();
+                    teamOneTotalScore = builder.append(AppUtils.appendAndCount(teamOneRunsFirst, builder, teamOneRunsFirst) == 10 ? ""
+                            : AppUtils.appendTo(teamOneRunsFirst, new StringBuilder("-"))).append(AppUtils.getScoreText(teamOneRunsFirst)).append("\n")
+                            .append(AppUtils.getOversText(teamOneRunsFirst)).toString();
                 } else {
                     teamOneTotalScore = "";
                 }
                 if (!teamTwoRunsFirst.equals("")) {
                     StringBuilder builder = new StringBuilder();
-                    teamTwoTotalScore = builder.append(AdapterUtils.appendAndCount(teamTwoRunsFirst, builder, teamTwoRunsFirst) == 10 ? ""
-                            : StringHelper.appendTo(teamTwoRunsFirst, new StringBuilder("-"))).append(AppUtils.getWickets(teamTwoRunsFirst)).append("\n")
-                            .append(AppUtils.getRunRate(teamTwoRunsFirst)).toString();
+                    teamTwoTotalScore = builder.append(AppUtils.appendAndCount(teamTwoRunsFirst, builder, teamTwoRunsFirst) == 10 ? ""
+                            : AppUtils.appendTo(teamTwoRunsFirst, new StringBuilder("-"))).append(AppUtils.getScoreText(teamTwoRunsFirst)).append("\n")
+                            .append(AppUtils.getOversText(teamTwoRunsFirst)).toString();
                 } else {
                     teamTwoTotalScore = "";
                 }
                 if (!teamOneRunsSecond.equals("")) {
                     StringBuilder builder = new StringBuilder();
-                    teamOneTotalScoreSecond = builder.append(AdapterUtils.appendAndCount(teamOneRunsSecond, builder, teamOneRunsSecond) == 10 ? ""
-                            : StringHelper.appendTo(teamOneRunsSecond, new StringBuilder("-"))).append(AppUtils.getWickets(teamOneRunsSecond)).append("\n")
-                            .append(AppUtils.getRunRate(teamOneRunsSecond)).toString();
+                    teamOneTotalScoreSecond = builder.append(AppUtils.appendAndCount(teamOneRunsSecond, builder, teamOneRunsSecond) == 10 ? ""
+                            : AppUtils.appendTo(teamOneRunsSecond, new StringBuilder("-"))).append(AppUtils.getScoreText(teamOneRunsSecond)).append("\n")
+                            .append(AppUtils.getOversText(teamOneRunsSecond)).toString();
                 } else {
                     teamOneTotalScoreSecond = "";
                 }
                 if (!teamOneRunsSuper.equals("")) {
                     StringBuilder builder = new StringBuilder();
-                    teamOneTotalScoreSuper = builder.append(AdapterUtils.appendAndCount(teamOneRunsSuper, builder, teamOneRunsSuper) == 10 ? ""
-                            : StringHelper.appendTo(teamOneRunsSuper, new StringBuilder("-"))).append("\n").append(AppUtils.getRunRate(teamOneRunsSuper))
+                    teamOneTotalScoreSuper = builder.append(AppUtils.appendAndCount(teamOneRunsSuper, builder, teamOneRunsSuper) == 10 ? ""
+                            : AppUtils.appendTo(teamOneRunsSuper, new StringBuilder("-"))).append("\n").append(AppUtils.getOversText(teamOneRunsSuper))
                             .toString();
                 } else {
                     teamOneTotalScoreSuper = "";
@@ -392,21 +388,21 @@ public class FragmentLanding extends BaseFragment implements View.OnClickListene
                 // one's second innings, 1 shows team two's first, and 0 or less shows team one's
                 // first.
                 if (currentInningsInt > 3) {
-                    matchTypeCode = AppUtils.parseOvers(teamOneRunsSuper);
-                    teamOneScore = StringCombiner.combine(teamOneRunsSuper, new StringBuilder(), "");
-                    time1 = TextJoiner.join(teamOneRunsSuper, new StringBuilder(), "");
+                    matchTypeCode = AppUtils.getRuns(teamOneRunsSuper);
+                    teamOneScore = AppUtils.combine(teamOneRunsSuper, new StringBuilder(), "");
+                    time1 = AppUtils.join(teamOneRunsSuper, new StringBuilder(), "");
                 } else if (currentInningsInt > 1) {
-                    matchTypeCode = AppUtils.parseOvers(teamOneRunsSecond);
-                    teamOneScore = StringCombiner.combine(teamOneRunsSecond, new StringBuilder(), "");
-                    time1 = TextJoiner.join(teamOneRunsSecond, new StringBuilder(), "");
+                    matchTypeCode = AppUtils.getRuns(teamOneRunsSecond);
+                    teamOneScore = AppUtils.combine(teamOneRunsSecond, new StringBuilder(), "");
+                    time1 = AppUtils.join(teamOneRunsSecond, new StringBuilder(), "");
                 } else if (currentInningsInt > 0) {
-                    matchTypeCode = AppUtils.parseOvers(teamTwoRunsFirst);
-                    teamOneScore = StringCombiner.combine(teamTwoRunsFirst, new StringBuilder(), "");
-                    time1 = TextJoiner.join(teamTwoRunsFirst, new StringBuilder(), "");
+                    matchTypeCode = AppUtils.getRuns(teamTwoRunsFirst);
+                    teamOneScore = AppUtils.combine(teamTwoRunsFirst, new StringBuilder(), "");
+                    time1 = AppUtils.join(teamTwoRunsFirst, new StringBuilder(), "");
                 } else {
-                    matchTypeCode = AppUtils.parseOvers(teamOneRunsFirst);
-                    teamOneScore = StringCombiner.combine(teamOneRunsFirst, new StringBuilder(), "");
-                    time1 = TextJoiner.join(teamOneRunsFirst, new StringBuilder(), "");
+                    matchTypeCode = AppUtils.getRuns(teamOneRunsFirst);
+                    teamOneScore = AppUtils.combine(teamOneRunsFirst, new StringBuilder(), "");
+                    time1 = AppUtils.join(teamOneRunsFirst, new StringBuilder(), "");
                 }
 
                 inningsIndex = "" + (Integer.parseInt(battingFirst) - 1);
@@ -423,18 +419,18 @@ public class FragmentLanding extends BaseFragment implements View.OnClickListene
                 if (endTime.charAt(0) == '^') {
                     matchTypeCode = landing.getApp().getExtraName(endTime.substring(1));
                 } else {
-                    matchTypeCode = AppUtils.formatExtra(endTime, teamOneLogo, teamTwoLogo);
+                    matchTypeCode = AppUtils.buildSeriesName(endTime, teamOneLogo, teamTwoLogo);
                 }
             }
 
             String matchFormat = AppUtils.getMatchKind(currentInnings);
 
-            String matchTitleTemp = teamOne.logo + " vs " + teamTwo.logo;
+            String matchTitleTemp = teamOne.name + " vs " + teamTwo.name;
             // A non-numeric "f" throws here and stops the rebuild of every remaining row.
             int winner = Math.abs(!extraId.trim().equals("") ? Integer.parseInt(extraId) : 0);
 
-            if (!teamOne.name.equals("NA") && !teamOne.logo.equals("NA") && !teamTwo.name.equals("NA")
-                    && !teamTwo.logo.equals("NA") && !matchTypeCode.equals("NA")) {
+            if (!teamOne.name.equals("NA") && !teamOne.flag.equals("NA") && !teamTwo.name.equals("NA")
+                    && !teamTwo.flag.equals("NA") && !matchTypeCode.equals("NA")) {
                 MatchDetails match = new MatchDetails(matchId, time1, time2, teams, matchDate, teamOneShortName, teamTwoShortName, battingFirst, matchMeta, oversOneText, oversTwoText, matchTypeCode,
                         matchFormat, teamOneName, teamTwoName, teamOneLogo, teamTwoLogo, matchTitleTemp,
                         matchStatus, teamOneScore, teamTwoScore, winnerTeamId, matchVenue, winner + "", teamOneTotalScore, teamTwoTotalScore, teamOneTotalScoreSecond,
@@ -509,9 +505,9 @@ public class FragmentLanding extends BaseFragment implements View.OnClickListene
 
         // The database reference and listener are created once per fragment instance and survive
         // view recreation, which keeps listenerAttached consistent with them.
-        sessionManager = RequestQueueFactory.create(getSafeContext());
+        sessionManager = Volley.newRequestQueue(getSafeContext());
         if (databaseReference == null)
-            databaseReference = FirebaseDatabase.getInstance(AppProvider.get(), "https://scores-db.example").getReference("liveMatches2");
+            databaseReference = FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://scores-db.example").getReference("liveMatches2");
 
         if (valueListener == null) {
             valueListener = new MatchesDataListener();
@@ -524,7 +520,7 @@ public class FragmentLanding extends BaseFragment implements View.OnClickListene
         if (AppUtils.isNetworkAvailable(context))
             noConnectionLayout.setVisibility(View.GONE);
 
-        liveMatchesAdapter = new LiveMatchAdapter(new ArrayList<>(), requireContext(), getViewLifecycleOwner());
+        liveMatchesAdapter = new LiveMatchAdapter(new ArrayList<>(), requireContext(), requireActivity());
         liveMatchesPager = (ViewPager2) view.findViewById(R.id.viewPagerLiveMatches);
         liveMatchesPager.setAdapter(liveMatchesAdapter);
         liveMatchesPager.setOffscreenPageLimit(3);
@@ -594,6 +590,7 @@ public class FragmentLanding extends BaseFragment implements View.OnClickListene
     @Override
     public final void onStart() {
         super.onStart();
+        refreshContent();
     }
 
     @Override
@@ -602,7 +599,6 @@ public class FragmentLanding extends BaseFragment implements View.OnClickListene
 
     }
 
-    @Override
     public final void refreshContent() {
         refreshView();
     }
@@ -649,7 +645,7 @@ public class FragmentLanding extends BaseFragment implements View.OnClickListene
     }
 
     public final TeamInfo getTeamInfo(String teamKey) {
-        return new TeamInfo(getApp().getTeamName(teamKey), getApp().getTeamLogo(teamKey), getApp().getTeamCode(teamKey));
+        return new TeamInfo(getApp().getTeamName(teamKey), getApp().getTeamShortName(teamKey), getApp().getTeamFlag(teamKey));
     }
 
     /**

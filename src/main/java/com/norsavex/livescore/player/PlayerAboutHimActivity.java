@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.norsavex.livescore.MyApplication;
 import com.norsavex.livescore.R;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class PlayerAboutHimActivity extends h_2 {
+public class PlayerAboutHimActivity extends AppCompatActivity {
 
     public MyApplication app;
     public String upColor;

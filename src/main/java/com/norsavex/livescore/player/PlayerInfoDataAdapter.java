@@ -30,10 +30,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.emoji2.text.q_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.text.HtmlCompat;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -46,9 +48,7 @@ import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
-import p0.c0;
 import stats.BattingStats;
 import stats.BowlingStats;
 
@@ -188,7 +188,7 @@ public final class PlayerInfoDataAdapter
             String string = activity.playerData.about;
             String string3 = activity.playerData.teamPlayedFor;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                playerInfoViewHolder.aboutHimText.setText(q_2.b(activity.playerData.about));
+                playerInfoViewHolder.aboutHimText.setText(HtmlCompat.fromHtml(activity.playerData.about, 0));
             } else {
                 playerInfoViewHolder.aboutHimText.setText(Html.fromHtml(activity.playerData.about));
             }
@@ -311,7 +311,7 @@ public final class PlayerInfoDataAdapter
                 playerInfoViewHolder.bowlingTypeText.setText(activity.playerData.bowlingType);
             }
 
-            String twitterTag = activity.playerData.twitter;
+            String twitterTag = activity.playerData.twitterHandle;
             // The handle is taken from the first "@" onward, so any leading text is dropped.
             // Without "@", the row and icon are hidden. The listener is still attached to the
             // hidden row.
@@ -325,7 +325,7 @@ public final class PlayerInfoDataAdapter
                 playerInfoViewHolder.twitterText.setVisibility(View.GONE);
                 playerInfoViewHolder.twitterIcon.setVisibility(View.GONE);
             }
-            String instaTag = activity.playerData.instagram;
+            String instaTag = activity.playerData.instagramHandle;
             // The " Verified" suffix is removed before the placeholder check, so a value holding
             // only that suffix counts as empty.
             instaTag = instaTag.replace(" Verified", "");
@@ -360,7 +360,7 @@ public final class PlayerInfoDataAdapter
         if (activity.playerType.equals("1")) {
             // position is the selected tab index from 0 to 3. It indexes the per-format stats,
             // ranking and loading arrays, so they must hold at least four entries.
-            BattingStats battingStats = ((BattingStats[]) activity.statsHolder.battingStats)[position];
+            BattingStats battingStats = ((BattingStats[]) activity.statsCache.batting)[position];
             if (battingStats != null) {
                 showScoreContent(playerInfoViewHolder);
                 String textRuns = "Runs";
@@ -370,7 +370,7 @@ public final class PlayerInfoDataAdapter
                 String battingRuns = String.valueOf(battingStats.runs);
                 String battingInnings = String.valueOf(battingStats.innings);
                 String battingHighestScore = String.valueOf(battingStats.highestScore);
-                String battingDebut = battingStats.debut;
+                String battingDebut = battingStats.battingDetail;
                 playerInfoViewHolder.summaryLineTwoText.setText(textRuns.toUpperCase());
                 playerInfoViewHolder.summaryLine2OneText.setText(textInnings.toUpperCase());
                 playerInfoViewHolder.summaryLine2TwoText.setText(textHighestScore.toUpperCase());
@@ -425,7 +425,7 @@ public final class PlayerInfoDataAdapter
             // The batting-only block for fours, sixes, fifties and hundreds is hidden for bowlers.
             // The summary labels are reused with bowling captions.
             playerInfoViewHolder.statsLayout.setVisibility(View.GONE);
-            BowlingStats bowlingStats = ((BowlingStats[]) activity.statsHolder.bowlingStats)[position];
+            BowlingStats bowlingStats = ((BowlingStats[]) activity.statsCache.bowling)[position];
             if (bowlingStats != null) {
                 showScoreContent(playerInfoViewHolder);
                 String bowlingOversName = "Overs";
@@ -433,9 +433,9 @@ public final class PlayerInfoDataAdapter
                 String textECon = "Economy";
                 String bowlingCount = String.valueOf(bowlingStats.matches);
                 String bowlingWickets = String.valueOf(bowlingStats.wickets);
-                String bowlingOvers = String.valueOf(bowlingStats.overs);
-                String bowlingBestFigure = String.valueOf(bowlingStats.bestFigure);
-                String bowlingDebut = bowlingStats.debut;
+                String bowlingOvers = String.valueOf(bowlingStats.bestInnings);
+                String bowlingBestFigure = String.valueOf(bowlingStats.bestFigures);
+                String bowlingDebut = bowlingStats.bowlingDetail;
                 playerInfoViewHolder.summaryLineTwoText.setText("Wickets".toUpperCase());
                 playerInfoViewHolder.summaryLine2OneText.setText(bowlingOversName.toUpperCase());
                 playerInfoViewHolder.summaryLine2TwoText.setText(bowlingBestMatchFigurename.toUpperCase());
@@ -478,7 +478,7 @@ public final class PlayerInfoDataAdapter
             }
         }
 
-        playerInfoViewHolder.tabs.a(new TabSelectedListener(playerInfoViewHolder));
+        playerInfoViewHolder.tabs.addOnTabSelectedListener(new TabSelectedListener(playerInfoViewHolder));
     }
 
     @Override
@@ -538,6 +538,7 @@ public final class PlayerInfoDataAdapter
         public ImageView twitterIcon;
         public ImageView instagramIcon;
 
+        public LinearLayout recordLayout;
         public LinearLayout statsLayout;
         public TextView foursText;
         public TextView sixesText;
@@ -595,6 +596,7 @@ public final class PlayerInfoDataAdapter
             rankingText = view.findViewById(R.id.player_info_ranking);
             noInternetText = view.findViewById(R.id.player_info_layout_no_internet_text);
 
+            recordLayout = view.findViewById(R.id.player_info_record_layout);
             statsLayout = view.findViewById(R.id.linearLayout4650100ID);
             foursText = view.findViewById(R.id.player_info_player_4s);
             sixesText = view.findViewById(R.id.player_info_player_6s);
@@ -636,7 +638,7 @@ public final class PlayerInfoDataAdapter
 
             activity.getApplicationContext();
             LinearLayoutManager linearLayoutManager =
-                    new LinearLayoutManager(0);
+                    new LinearLayoutManager(activity.getApplicationContext(), 0, false);
             recentFormRecycler.setAdapter(activity.infoAdapter);
             recentFormRecycler.setLayoutManager(linearLayoutManager);
             viewPager = view.findViewById(R.id.player_info_viewpager);
@@ -661,17 +663,16 @@ public final class PlayerInfoDataAdapter
             pager.setCurrentItem(position);
 
             tabs.setupWithViewPager(viewPager);
-            viewPager.b(new TabPageChangeListener());
+            viewPager.addOnPageChangeListener(new TabPageChangeListener());
 
 
             //setting title for each tab
             for (int i = 0; i < tabs.getTabCount(); i++) {
-                TabLayout.g_2 tab = tabs.h(i);
+                TabLayout.Tab tab = tabs.getTabAt(i);
                 RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.element_tabs_layout, tabs, false);
                 TextView tabTitleTextView = relativeLayout.findViewById(R.id.tab_title);
-                tabTitleTextView.setText(tab.b);
-                tab.e = relativeLayout;
-                tab.b();
+                tabTitleTextView.setText(tab.getText());
+                tab.setCustomView(relativeLayout);
             }
 
             //setting gradient background of selected tab
@@ -679,9 +680,8 @@ public final class PlayerInfoDataAdapter
             int[] colors = {Color.parseColor(upColor), Color.parseColor(downColor)};
             GradientDrawable drawable = new GradientDrawable(gradientDirection, colors);
             drawable.setCornerRadius(7f);
-            View view1 = tabs.h(position).h;
-            WeakHashMap<View, String> weakHashMap = c0.a;
-            c0.d_2.q(view1, drawable);
+            View view1 = tabs.getTabAt(position).view;
+            ViewCompat.setBackground(view1, drawable);
 
             // The gradient runs vertically over 40 px. For text of size 20, that covers roughly
             // the height of one line, from upColor to downColor.
@@ -709,19 +709,19 @@ public final class PlayerInfoDataAdapter
         }
 
         public final class TabPageChangeListener
-                implements ViewPager.i_2 {
+                implements ViewPager.OnPageChangeListener {
             @Override
-            public final void a(float f, int i) {
+            public final void onPageScrolled(int i, float f, int i2) {
                 android.util.Log.i("PlayerInfoDataAdapter", "onPageScrolled: " + i);
             }
 
             @Override
-            public final void b(int i) {
+            public final void onPageScrollStateChanged(int i) {
                 android.util.Log.i("PlayerInfoDataAdapter", "onPageScrollStateChanged: " + i);
             }
 
             @Override
-            public final void c(int i) {
+            public final void onPageSelected(int i) {
                 android.util.Log.i("PlayerInfoDataAdapter", "onPageSelected: " + i);
 
                 // Updates the adapter's position before the stats are refreshed, so the next bind
@@ -731,10 +731,10 @@ public final class PlayerInfoDataAdapter
                 if (activity.playerData.about == null) {
                     activity.fetchPlayerInfo(activity.playerType);
                 }
-                activity.statsAdapter.refresh();
+                activity.statsAdapter.notifyDataSetChanged();
                 if (activity.playerType.equals("1")) {
                     // Stats already loaded for this tab are not fetched again.
-                    if (((BattingStats[]) activity.statsHolder.battingStats)[position] != null) {
+                    if (((BattingStats[]) activity.statsCache.batting)[position] != null) {
                         return;
                     }
                     // Tabs 0 to 2 ask for "1" with types "1", "2" and "3". Tab 3 asks for "5" with
@@ -750,7 +750,7 @@ public final class PlayerInfoDataAdapter
                     }
 
                 } else {
-                    if (((BowlingStats[]) activity.statsHolder.bowlingStats)[position] != null) {
+                    if (((BowlingStats[]) activity.statsCache.bowling)[position] != null) {
                         return;
                     }
                     if (i == 0) {
@@ -770,7 +770,7 @@ public final class PlayerInfoDataAdapter
     }
 
     public final class TabPagerAdapter
-            extends m0_2 {
+            extends FragmentPagerAdapter {
         public final ArrayList fragments = new ArrayList<>();
         public final ArrayList titles = new ArrayList<>();
 
@@ -779,18 +779,18 @@ public final class PlayerInfoDataAdapter
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return fragments.size();
         }
 
 
         @Override
-        public final CharSequence e(int i) {
+        public final CharSequence getPageTitle(int i) {
             return (CharSequence) titles.get(i);
         }
 
         @Override
-        public final Fragment m(int i) {
+        public final Fragment getItem(int i) {
             return (Fragment) fragments.get(i);
         }
 
@@ -801,7 +801,7 @@ public final class PlayerInfoDataAdapter
     }
 
     public final class TabSelectedListener
-            implements TabLayout.d_2 {
+            implements TabLayout.OnTabSelectedListener {
         public final PlayerInfoViewHolder holder;
 
         public TabSelectedListener(PlayerInfoViewHolder viewHolder) {
@@ -809,7 +809,7 @@ public final class PlayerInfoDataAdapter
         }
 
         @Override
-        public final void a() {
+        public final void onTabReselected(TabLayout.Tab tab) {
 
         }
 
@@ -817,23 +817,21 @@ public final class PlayerInfoDataAdapter
          * The newly selected tab gets the up/down gradient background.
          */
         @Override
-        public final void b(TabLayout.g_2 tab) {
+        public final void onTabSelected(TabLayout.Tab tab) {
             //setting gradient background of selected tab
             GradientDrawable.Orientation gradientDirection = GradientDrawable.Orientation.TR_BL;
             int[] colors2 = {Color.parseColor(upColor), Color.parseColor(downColor)};
             GradientDrawable drawable = new GradientDrawable(gradientDirection, colors2);
             drawable.setCornerRadius(7f);
-            View view = tab.h;
-            WeakHashMap<View, String> weakHashMap = c0.a;
-            c0.d_2.q(view, drawable);
+            View view = tab.view;
+            ViewCompat.setBackground(view, drawable);
         }
 
         @Override
-        public final void c(TabLayout.g_2 tab) {
-            View view = tab.h;
-            Drawable drawable = b9.b_2.e(this.holder.itemView.getContext(), R.drawable.tab_background);
-            WeakHashMap<View, String> weakHashMap = c0.a;
-            c0.d_2.q(view, drawable);
+        public final void onTabUnselected(TabLayout.Tab tab) {
+            View view = tab.view;
+            Drawable drawable = ContextCompat.getDrawable(this.holder.itemView.getContext(), R.drawable.tab_background);
+            ViewCompat.setBackground(view, drawable);
 
         }
     }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.motion.widget.MotionLayout;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,8 +42,6 @@ import ads.BannerAdLoader;
 
 import cache.StatsCache;
 
-import core.ResourceUtils;
-
 import format.AppUtils;
 
 import org.json.JSONArray;
@@ -52,10 +51,11 @@ import org.json.JSONObject;
 import stats.BattingStats;
 import stats.BowlingStats;
 import stats.PlayerData;
-import stats.PlayerInfoAdapter;
-import stats.RecentMatch;
 
 import tasks.DataCallback;
+
+import app.playerform.PlayerInfoAdapter;
+import app.playerform.RecentMatch;
 
 public class PlayerProfileActivity extends AppCompatActivity {
     public static final int defaultIndex = 0;
@@ -183,13 +183,13 @@ public class PlayerProfileActivity extends AppCompatActivity {
             if (getApp().getTeamName(this.teamKey).equals("NA")) {
                 getApp().fetchTeams(this.requestQueue, teamKeys, new TeamKeyCallback());
             }else{
-                this.colorStart = getApp().getTeamColorStart(this.teamKey);
-                this.colorEnd = getApp().getTeamColorEnd(this.teamKey);
+                this.colorStart = getApp().getTeamColor(this.teamKey);
+                this.colorEnd = getApp().getTeamColor(this.teamKey);
                 // "#00A651" counts as "no team colour". The code falls back to the app defaults,
                 // and if those are also "#00A651" it keeps that colour.
                 if (this.colorStart.equals("#00A651")){
-                    this.colorStart = getApp().getDefaultColorStart();
-                    this.colorEnd = getApp().getDefaultColorEnd();
+                    this.colorStart = getApp().getStartColor();
+                    this.colorEnd = getApp().getEndColor();
                     if ( this.colorStart.equals("#00A651")){
                         this.colorStart = "#00A651";
                         this.colorEnd = "#00A651";
@@ -220,10 +220,10 @@ public class PlayerProfileActivity extends AppCompatActivity {
      */
     public final void setupViews() {
         this.infoAdapter = new PlayerInfoAdapter(this, this.colorStart, this.colorEnd);
-        this.infoAdapter.items = this.playerData.recentFormBatting;
-        this.infoAdapter.refresh();
+        this.infoAdapter.scoreList = this.playerData.recentFormBatting;
+        this.infoAdapter.notifyDataSetChanged();
         this.statsAdapter = new PlayerInfoDataAdapter(this, this.colorStart, this.colorEnd, this.matchTypeIndex);
-        this.infoRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.infoRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.infoRecyclerView.setAdapter(this.statsAdapter);
 
         // Color.parseColor throws on a malformed string, so both colour fields must hold valid
@@ -333,7 +333,7 @@ public class PlayerProfileActivity extends AppCompatActivity {
 
         ((ImageView) findViewById(R.id.player_profile_dot_age)).setAlpha(1f);
 
-        ((SimpleDraweeView) findViewById(R.id.player_profile_player_image)).setImageURI(this.getApp().getPlayerImageUri(playerData.playerKey));
+        ((SimpleDraweeView) findViewById(R.id.player_profile_player_image)).setImageURI(this.getApp().getPlayerImage(playerData.playerKey));
         String team_name = playerData.teamName;
         // "na", "NA" and names containing "Select" are treated as no team, and an empty string is
         // shown instead.
@@ -412,24 +412,24 @@ public class PlayerProfileActivity extends AppCompatActivity {
         String finalOtherNames = otherNames;
         String finalFirstName = firstName;
         // Long names are shortened to an initial while the header is collapsed
-        ((MotionLayout) findViewById(R.id.player_profile_motion_layout)).setTransitionListener(new MotionLayout.h_2() {
+        ((MotionLayout) findViewById(R.id.player_profile_motion_layout)).setTransitionListener(new MotionLayout.TransitionListener() {
             @Override
-            public void b() {
+            public void onTransitionStarted(MotionLayout p0, int startId, int endId) {
 
             }
 
             @Override
-            public void c() {
+            public void onTransitionChange(MotionLayout p0, int startId, int endId, float progress) {
 
             }
 
             @Override
-            public void d() {
+            public void onTransitionTrigger(MotionLayout p0, int triggerId, boolean positive, float progress) {
 
             }
 
             @Override
-            public void a(MotionLayout p0) {
+            public void onTransitionCompleted(MotionLayout p0, int currentId) {
                 // Only names of 14 or more characters that have a surname are shortened. At the
                 // end state the first name becomes its initial plus ".", and elsewhere it is
                 // restored.
@@ -445,7 +445,7 @@ public class PlayerProfileActivity extends AppCompatActivity {
                 }
             }
         });
-        this.statsAdapter.refresh();
+        this.statsAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -509,7 +509,7 @@ public class PlayerProfileActivity extends AppCompatActivity {
             } else {
                 act.bowlingFormLoading = false;
             }
-            act.infoAdapter.refresh();
+            act.infoAdapter.notifyDataSetChanged();
             return;
         }
         if (playerType.equals("0")) {
@@ -526,13 +526,13 @@ public class PlayerProfileActivity extends AppCompatActivity {
         } else {
             if (playerType.equals("0")) {
                 act.bowlingFormLoading = false;
-                act.infoAdapter.items = act.playerData.recentFormBowling;
+                act.infoAdapter.scoreList = act.playerData.recentFormBowling;
 
             } else {
                 act.battingFormLoading = false;
-                act.infoAdapter.items = act.playerData.recentFormBatting;
+                act.infoAdapter.scoreList = act.playerData.recentFormBatting;
             }
-            act.infoAdapter.refresh();
+            act.infoAdapter.notifyDataSetChanged();
         }
 
     }
@@ -696,10 +696,9 @@ public class PlayerProfileActivity extends AppCompatActivity {
                 playerData.playerKey = response.getString("pf");
                 playerData.teamName = response.getString("it");
                 playerData.height = response.getString("ht");
-                playerData.teamKey = response.getString("th");
-                // The value is discarded, but a missing "wb" still throws and stops the profile
-                // from binding.
-                response.getString("wb");
+                playerData.teamPlayedFor = response.getString("th");
+                // The about-him text. A missing "wb" throws and stops the profile from binding.
+                playerData.about = response.getString("wb");
                 playerData.battingType = response.getString("bt");
                 playerData.bowlingType = response.getString("bo");
                 playerData.birthDate = response.getString("d");
@@ -808,7 +807,7 @@ public class PlayerProfileActivity extends AppCompatActivity {
                     }
 
                 }
-                PlayerProfileActivity.this.statsAdapter.refresh();
+                PlayerProfileActivity.this.statsAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
                 if (playerType.equals("1")) {
@@ -839,7 +838,7 @@ public class PlayerProfileActivity extends AppCompatActivity {
             } else {
                 bowlingStatsLoading[this.position] = false;
             }
-            PlayerProfileActivity.this.statsAdapter.refresh();
+            PlayerProfileActivity.this.statsAdapter.notifyDataSetChanged();
         }
     }
 
@@ -861,8 +860,8 @@ public class PlayerProfileActivity extends AppCompatActivity {
             } else {
                 bowlingInfoLoading = false;
             }
-            PlayerProfileActivity.this.infoAdapter.refresh();
-            PlayerProfileActivity.this.statsAdapter.refresh();
+            PlayerProfileActivity.this.infoAdapter.notifyDataSetChanged();
+            PlayerProfileActivity.this.statsAdapter.notifyDataSetChanged();
         }
     }
 
@@ -890,15 +889,15 @@ public class PlayerProfileActivity extends AppCompatActivity {
                 battingButton.setSelected(true);
                 bowlingButton.setSelected(false);
                 ViewCompat.setBackground(battingButton,gd);
-                ViewCompat.setBackground(bowlingButton, ResourceUtils.getDrawable(PlayerProfileActivity.this, R.drawable.rounded_white_20));
-                infoAdapter.items = playerData.recentFormBatting;
-                infoAdapter.refresh();
+                ViewCompat.setBackground(bowlingButton, ContextCompat.getDrawable(PlayerProfileActivity.this, R.drawable.rounded_white_20));
+                infoAdapter.scoreList = playerData.recentFormBatting;
+                infoAdapter.notifyDataSetChanged();
                 // A null list means this type's info has never arrived, so it is requested now.
                 if (playerData.recentFormBatting == null) {
                     fetchPlayerInfo(playerType);
                 }
 
-                statsAdapter.refresh();
+                statsAdapter.notifyDataSetChanged();
                 // Stats are fetched only when the cache slot for the current position is empty.
                 if (((BattingStats[]) statsCache.batting)[statsAdapter.position] == null) {
 
@@ -932,15 +931,15 @@ public class PlayerProfileActivity extends AppCompatActivity {
                 bowlingButton.setSelected(true);
                 battingButton.setSelected(false);
                 ViewCompat.setBackground(bowlingButton,gd);
-                ViewCompat.setBackground(battingButton, ResourceUtils.getDrawable(PlayerProfileActivity.this, R.drawable.rounded_white_20));
-                infoAdapter.items = playerData.recentFormBowling;
-                infoAdapter.refresh();
+                ViewCompat.setBackground(battingButton, ContextCompat.getDrawable(PlayerProfileActivity.this, R.drawable.rounded_white_20));
+                infoAdapter.scoreList = playerData.recentFormBowling;
+                infoAdapter.notifyDataSetChanged();
                 // Bowling counterpart of the batting tab: a null list means the info has not
                 // loaded yet.
                 if (playerData.recentFormBowling == null) {
                     fetchPlayerInfo(playerType);
                 }
-                statsAdapter.refresh();
+                statsAdapter.notifyDataSetChanged();
                 if (((BowlingStats[]) statsCache.bowling)[statsAdapter.position] == null) {
                     if (statsAdapter.position == 0) {
 
@@ -967,7 +966,7 @@ public class PlayerProfileActivity extends AppCompatActivity {
         public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // When the first item is off screen the holder is null, and the toggle keeps whatever
             // visibility it had.
-            PlayerInfoDataAdapter.PlayerInfoViewHolder viewHolder = (PlayerInfoDataAdapter.PlayerInfoViewHolder) recyclerView.F(0);
+            PlayerInfoDataAdapter.PlayerInfoViewHolder viewHolder = (PlayerInfoDataAdapter.PlayerInfoViewHolder) recyclerView.findViewHolderForAdapterPosition(0);
             if (viewHolder != null) {
                 int[] recordLayoutX = new int[2];
                 viewHolder.recordLayout.getLocationOnScreen(recordLayoutX);
@@ -996,13 +995,13 @@ public class PlayerProfileActivity extends AppCompatActivity {
             PlayerProfileActivity.this.pendingTeamKeys = pendingKeys;
             if (playerType.equals("0")) {
                 bowlingFormLoading = false;
-                PlayerProfileActivity.this.infoAdapter.items = playerData.recentFormBowling;
+                PlayerProfileActivity.this.infoAdapter.scoreList = playerData.recentFormBowling;
             } else {
                 battingFormLoading = false;
-                PlayerProfileActivity.this.infoAdapter.items = playerData.recentFormBatting;
+                PlayerProfileActivity.this.infoAdapter.scoreList = playerData.recentFormBatting;
             }
 
-            PlayerProfileActivity.this.infoAdapter.refresh();
+            PlayerProfileActivity.this.infoAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -1015,12 +1014,12 @@ public class PlayerProfileActivity extends AppCompatActivity {
             }
             if (playerType.equals("0")) {
                 bowlingFormLoading = false;
-                PlayerProfileActivity.this.infoAdapter.items = playerData.recentFormBowling;
+                PlayerProfileActivity.this.infoAdapter.scoreList = playerData.recentFormBowling;
             } else {
                 battingFormLoading = false;
-                PlayerProfileActivity.this.infoAdapter.items = playerData.recentFormBatting;
+                PlayerProfileActivity.this.infoAdapter.scoreList = playerData.recentFormBatting;
             }
-            PlayerProfileActivity.this.infoAdapter.refresh();
+            PlayerProfileActivity.this.infoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1036,11 +1035,11 @@ public class PlayerProfileActivity extends AppCompatActivity {
             } else {
                 // Keeps the (now empty) set of still-pending keys as teamKeys.
                 PlayerProfileActivity.this.teamKeys = pendingKeys;
-                colorStart = PlayerProfileActivity.this.getApp().getTeamColorStart(teamKey);
-                colorEnd = PlayerProfileActivity.this.getApp().getTeamColorEnd(teamKey);
+                colorStart = PlayerProfileActivity.this.getApp().getTeamColor(teamKey);
+                colorEnd = PlayerProfileActivity.this.getApp().getTeamColor(teamKey);
                 if (colorStart.equals("#00A651")){
-                    colorStart = PlayerProfileActivity.this.getApp().getDefaultColorStart();
-                    colorEnd = PlayerProfileActivity.this.getApp().getDefaultColorEnd();
+                    colorStart = PlayerProfileActivity.this.getApp().getStartColor();
+                    colorEnd = PlayerProfileActivity.this.getApp().getEndColor();
                     if ( colorStart.equals("#00A651")){
                         colorStart = "#00A651";
                         colorEnd = "#00A651";

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.rankings.PlayerRankingsFragment;
@@ -80,10 +80,8 @@ public class SettingsHomeFragment extends Fragment {
         // The sheet and its layout are built once and reused; only the check marks and listeners
         // are refreshed on each open.
         if(fragment.bottomSheet == null) {
-            fragment.bottomSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(fragment.V(), R.style.BottomSheetDialog);
-            if (fragment.mLayoutInflater == null)
-                fragment.mLayoutInflater = fragment.J(null);
-            fragment.bottomSheet.setContentView(fragment.mLayoutInflater.inflate(R.layout.element_rankings_bottom_items, null));
+            fragment.bottomSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(fragment.requireContext(), R.style.BottomSheetDialog);
+            fragment.bottomSheet.setContentView(fragment.getLayoutInflater().inflate(R.layout.element_rankings_bottom_items, null));
         }
 
         ((AppCompatImageView)fragment.bottomSheet.findViewById(R.id.men_image_selected)).setVisibility(fragment.gender ==0 ? View.VISIBLE:View.GONE);
@@ -108,7 +106,7 @@ public class SettingsHomeFragment extends Fragment {
 
         // A new adapter makes every page call getItem again, so each page gets a fresh "gender"
         // argument.
-        fragment.viewPager.setAdapter(fragment.new RankingsPagerAdapter(fragment.U().getSupportFragmentManager()));
+        fragment.viewPager.setAdapter(fragment.new RankingsPagerAdapter(fragment.requireActivity().getSupportFragmentManager()));
 
         fragment.rootView.findViewById(R.id.rankings_short_name).setOnClickListener(fragment.new SheetOpenClickListener());
     }
@@ -119,10 +117,10 @@ public class SettingsHomeFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_settings, container, false);
 
         if(app==null)
-            app = (MyApplication) U().getApplication();
+            app = (MyApplication) requireActivity().getApplication();
         startColor = app.getStartColor();
         if(app==null)
-            app = (MyApplication) U().getApplication();
+            app = (MyApplication) requireActivity().getApplication();
         String endColor = app.getEndColor();
         if(headerGradientEnabled!=0 ){
             GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BR_TL,
@@ -137,9 +135,9 @@ public class SettingsHomeFragment extends Fragment {
 
         titleView = rootView.findViewById(R.id.rankings_short_name);
 
-        gender = U().getIntent().getIntExtra("gender",0);
-        formatType = U().getIntent().getIntExtra("format_type_id",1);
-        playType = U().getIntent().getIntExtra("playType",-1);
+        gender = requireActivity().getIntent().getIntExtra("gender",0);
+        formatType = requireActivity().getIntent().getIntExtra("format_type_id",1);
+        playType = requireActivity().getIntent().getIntExtra("playType",-1);
         // Format ids above 3 fall back to 1; values 1 to 3 are kept as given.
         if(formatType>3) formatType =1;
 
@@ -151,26 +149,26 @@ public class SettingsHomeFragment extends Fragment {
         // Keeping all four pages alive means each page's rankings are built once per adapter, not
         // again on every swipe.
         viewPager.setOffscreenPageLimit(4);
-        viewPager.setAdapter(new SettingsHomeFragment.RankingsPagerAdapter(U().getSupportFragmentManager()));
+        viewPager.setAdapter(new SettingsHomeFragment.RankingsPagerAdapter(requireActivity().getSupportFragmentManager()));
         TabLayout tabLayout = rootView.findViewById(R.id.rankings_tab_layout);
         tabLayout.setupWithViewPager(viewPager);
 
         // The starting tab follows playType: -1 opens tab 0 (Batsmen), 1 opens tab 1, 0 opens tab
         // 2 (Bowler), and any other value opens tab 1.
         if(playType==-1){
-            viewPager.v(DEFAULT_INDEX);
+            viewPager.setCurrentItem(DEFAULT_INDEX);
         }else if(playType==1){
-            viewPager.v(1);
+            viewPager.setCurrentItem(1);
         }else if(playType==0){
-            viewPager.v(2);
+            viewPager.setCurrentItem(2);
         }else{
-            viewPager.v(1);
+            viewPager.setCurrentItem(1);
         }
 
         return rootView;
     }
 
-    public final class RankingsPagerAdapter extends m0_2 {
+    public final class RankingsPagerAdapter extends FragmentStatePagerAdapter {
 
         public RankingsPagerAdapter(FragmentManager fm) {
             super(fm,0);
@@ -228,7 +226,7 @@ public class SettingsHomeFragment extends Fragment {
                 bundle1.putString("type",type);
                 bundle1.putString("play","batting");
                 Fragment frag= new PlayerRankingsFragment();
-                frag.Z(bundle1);
+                frag.setArguments(bundle1);
                 return frag;
             }else if(position==1){
                 bundle1.putString("category","player");
@@ -236,7 +234,7 @@ public class SettingsHomeFragment extends Fragment {
                 bundle1.putString("type","odi");
                 bundle1.putString("play","allrounder");
                 Fragment frag= new PlayerRankingsFragment();
-                frag.Z(bundle1);
+                frag.setArguments(bundle1);
                 return frag;
             }
             else if(position==2){
@@ -258,7 +256,7 @@ public class SettingsHomeFragment extends Fragment {
                 bundle1.putString("type",type);
                 bundle1.putString("play","bowling");
                 Fragment frag= new PlayerRankingsFragment();
-                frag.Z(bundle1);
+                frag.setArguments(bundle1);
                 return frag;
             }
             else{
@@ -267,7 +265,7 @@ public class SettingsHomeFragment extends Fragment {
                 bundle1.putString("type","odi");
                 bundle1.putString("play","batting");
                 Fragment frag= new TeamRankingsFragment();
-                frag.Z(bundle1);
+                frag.setArguments(bundle1);
                 return frag;
             }
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import matches.PointsTableFragment;
@@ -20,11 +20,11 @@ import com.norsavex.livescore.MyApplication;
 import com.norsavex.livescore.R;
 import com.google.android.material.tabs.TabLayout;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ads.BannerAdLoader;
 
-public class SeriesActivity extends h_2 {
+public class SeriesActivity extends AppCompatActivity {
     public MyApplication app;
     public String startColor;
     public String seriesId, matchFilter;
@@ -105,7 +105,7 @@ public class SeriesActivity extends h_2 {
         BannerAdLoader.release();
     }
     
-    public final class SeriesPagerAdapter extends m0_2 {
+    public final class SeriesPagerAdapter extends FragmentPagerAdapter {
 
         public SeriesPagerAdapter(FragmentManager fm) {
             super(fm, 0);
@@ -145,15 +145,15 @@ public class SeriesActivity extends h_2 {
 
             if (position == 0) {
                 Fragment frag = new SeriesMatchesFragment();
-                frag.Z(bundle);
+                frag.setArguments(bundle);
                 return frag;
             } else if (position == 1) {
                 Fragment frag = new PointsTableFragment();
-                frag.Z(bundle);
+                frag.setArguments(bundle);
                 return frag;
             } else {
                 Fragment frag = new SquadFragment();
-                frag.Z(bundle);
+                frag.setArguments(bundle);
                 return frag;
             }
 
