@@ -17,11 +17,6 @@ public class DatabaseReference {
         this.path = path;
     }
 
-    /** The reference FloatingScoreService builds from a repository and path (the tree is shared). */
-    public DatabaseReference(database.core.Repository repo, database.core.NodePath path) {
-        this(path.toString());
-    }
-
     static String normalize(String path) {
         StringBuilder out = new StringBuilder();
         for (String part : (path == null ? "" : path).split("/")) {

@@ -22,11 +22,13 @@ import app.matches.PointTableRow;
 
 import format.AppUtils;
 
+import tasks.DataCallback;
 import tasks.QueueFactory;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -143,6 +145,45 @@ public class PointsTableFragment extends Fragment {
     public final class TableListener implements Response.Listener<JSONArray> {
         @Override
         public void onResponse(JSONArray response) {
+            if (!isAdded()) {
+                return;
+            }
+            MyApplication app = (MyApplication) requireActivity().getApplication();
+            HashSet<String> missingTeams = new HashSet<>();
+            for (int i = 0; i < response.length(); i++) {
+                JSONArray teams = response.optJSONObject(i) == null ? null : response.optJSONObject(i).optJSONArray("pt_info");
+                for (int j = 0; teams != null && j < teams.length(); j++) {
+                    String key = teams.optJSONObject(j) == null ? "" : teams.optJSONObject(j).optString("team_fkey");
+                    if (app.getTeamName(key).equals("NA")) {
+                        missingTeams.add(key);
+                    }
+                }
+            }
+            if (missingTeams.isEmpty()) {
+                showTable(response);
+            } else {
+                app.fetchTeams(QueueFactory.getInstance(requireContext()).getRequestQueue(), missingTeams, new TeamsCallback(response));
+            }
+        }
+    }
+
+    /** Shows the table once the team names are fetched (unknown ones read "NA"). */
+    public final class TeamsCallback implements DataCallback {
+        public final JSONArray response;
+
+        public TeamsCallback(JSONArray response) {
+            this.response = response;
+        }
+
+        @Override
+        public void onSuccess(HashSet<String> unresolvedIds) {
+            if (isAdded()) {
+                showTable(response);
+            }
+        }
+
+        @Override
+        public void onFailure(Exception e) {
             if (isAdded()) {
                 showTable(response);
             }

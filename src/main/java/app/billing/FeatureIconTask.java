@@ -4,13 +4,13 @@ import android.widget.RemoteViews;
 
 import com.norsavex.livescore.R;
 
-import d0.ImageOptions;
+import androidx.core.app.NotificationCompat;
 
-import yc.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 public final class FeatureIconTask implements Runnable{
 
-    public final ImageOptions options;
+    public final NotificationCompat.Builder options;
     public final RemoteViews views;
     public final Integer placeholderId;
     public final String iconUrl;
@@ -21,7 +21,7 @@ public final class FeatureIconTask implements Runnable{
             String url,
             RemoteViews views,
             Integer placeholderId,
-            ImageOptions options,
+            NotificationCompat.Builder options,
             String featureUrl
     ) {
         this.iconUrl = url;
@@ -33,11 +33,11 @@ public final class FeatureIconTask implements Runnable{
 
     @Override
     public final void run() {
-        ImageLoader.d()
-                .e(iconUrl)
-                .b(views, R.id.iv_icon, placeholderId, options.a());
-        ImageLoader.d()
-                .e(featureUrl)
-                .b(views, R.id.iv_feature, placeholderId, options.a());
+        Picasso.get()
+                .load(iconUrl)
+                .into(views, R.id.iv_icon, placeholderId, options.build());
+        Picasso.get()
+                .load(featureUrl)
+                .into(views, R.id.iv_feature, placeholderId, options.build());
     }
 }

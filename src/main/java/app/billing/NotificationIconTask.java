@@ -4,23 +4,23 @@ import android.widget.RemoteViews;
 
 import com.norsavex.livescore.R;
 
-import d0.ImageOptions;
+import androidx.core.app.NotificationCompat;
 
-import yc.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 public final class NotificationIconTask implements Runnable {
 
     public final String iconUrl;
     public final String featureUrl;
     public final RemoteViews views;
-    public final ImageOptions options;
+    public final NotificationCompat.Builder options;
     public final Integer placeholderId;
 
     public NotificationIconTask(
             String iconUrl,
             RemoteViews views,
             Integer placeholderId,
-            ImageOptions options,
+            NotificationCompat.Builder options,
             String featureUrl
     ) {
         this.iconUrl = iconUrl;
@@ -32,12 +32,12 @@ public final class NotificationIconTask implements Runnable {
 
     @Override
     public final void run() {
-        ImageLoader.d()
-                .e(iconUrl)
-                .b(views, R.id.iv_icon, placeholderId, options.a());
-        ImageLoader.d()
-                .e(featureUrl)
-                .b(views, R.id.iv_feature, placeholderId, options.a());
+        Picasso.get()
+                .load(iconUrl)
+                .into(views, R.id.iv_icon, placeholderId, options.build());
+        Picasso.get()
+                .load(featureUrl)
+                .into(views, R.id.iv_feature, placeholderId, options.build());
     }
 
 }

@@ -1,14 +1,17 @@
 package app.cache;
 
+import com.facebook.cache.common.CacheKey;
+import com.facebook.common.references.CloseableReference;
+
 /**
- * A cache keyed by {@link w2.c_2} whose lookups and insertions return references to cached values.
+ * A cache keyed by {@link CacheKey} whose lookups and insertions return references to cached values.
  */
 public interface Cache<K, V> {
 
     /**
      * May return null. ObjectPair treats null as a miss.
      */
-    f3.a_2 get(w2.c_2 key);
+    CloseableReference get(CacheKey key);
 
-    f3.a_2 put(w2.c_2 key, f3.a_2 value);
+    CloseableReference put(CacheKey key, CloseableReference value);
 }

@@ -1,30 +1,31 @@
 package app.cache;
 
-import app.cache.q_2;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.imagepipeline.cache.ImageCacheStatsTracker;
 
 /**
- * Each callback ignores the key. It only dereferences decoder, so a null LocaleHelper fails on
+ * Each callback ignores the key. It only dereferences decoder, so a null tracker fails on
  * every call.
  */
-public final class NoOpCacheListener implements CacheListener<w2.c_2> {
-    public final q_2 decoder;
+public final class NoOpCacheListener implements CacheListener<CacheKey> {
+    public final ImageCacheStatsTracker decoder;
 
-    public NoOpCacheListener(LocaleHelper localeManager) {
+    public NoOpCacheListener(ImageCacheStatsTracker localeManager) {
         this.decoder = localeManager;
     }
 
     @Override
-    public void onRequest(w2.c_2 contextCacheKey) {
+    public void onRequest(CacheKey contextCacheKey) {
         this.decoder.getClass();
     }
 
     @Override
-    public void onHit(w2.c_2 contextCacheKey) {
+    public void onHit(CacheKey contextCacheKey) {
         this.decoder.getClass();
     }
 
     @Override
-    public void onMiss(w2.c_2 contextCacheKey) {
+    public void onMiss(CacheKey contextCacheKey) {
         this.decoder.getClass();
     }
 }

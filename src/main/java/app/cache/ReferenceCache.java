@@ -1,6 +1,10 @@
 package app.cache;
 
-import app.cache.n;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.common.internal.Preconditions;
+import com.facebook.common.logging.FLog;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.image.EncodedImage;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -14,39 +18,39 @@ public final class ReferenceCache {
      */
     public HashMap entries = new HashMap();
 
-    public synchronized h4.d_2 get(w2.c_2 key) {
+    public synchronized EncodedImage get(CacheKey key) {
         Objects.requireNonNull(key);
-        h4.d_2 ref = (h4.d_2) this.entries.get(key);
+        EncodedImage ref = (EncodedImage) this.entries.get(key);
         if (ref != null) {
             // Validity is checked and the clone made while holding the reference's own lock.
             synchronized (ref) {
-                if (h4.d_2.c0(ref)) {
+                if (EncodedImage.isValid(ref)) {
                     // The caller gets its own clone and must close it.
-                    return h4.d_2.a(ref);
+                    return EncodedImage.cloneOrNull(ref);
                 }
                 // A closed reference is dropped and reported as absent, the same as a missing key.
                 this.entries.remove(key);
                 Class<?> cls = ReferenceCache.class;
-                n.k(cls, "Found closed reference %d for key %s (%d)", Integer.valueOf(System.identityHashCode(ref)), key.b(), Integer.valueOf(System.identityHashCode(key)));
+                FLog.v(cls, "Found closed reference %d for key %s (%d)", Integer.valueOf(System.identityHashCode(ref)), key.getUriString(), Integer.valueOf(System.identityHashCode(key)));
                 return null;
             }
         }
         return ref;
     }
 
-    public void remove(w2.c_2 key) {
-        h4.d_2 oldRef;
+    public void remove(CacheKey key) {
+        EncodedImage oldRef;
         Objects.requireNonNull(key);
         // Only the map removal holds the cache lock. The removed reference is closed afterwards,
-        // even if b0 throws.
+        // even if isValid throws.
         synchronized (this) {
-            oldRef = (h4.d_2) this.entries.remove(key);
+            oldRef = (EncodedImage) this.entries.remove(key);
         }
         if (oldRef == null) {
             return;
         }
         try {
-            oldRef.b0();
+            oldRef.isValid();
         } finally {
             oldRef.close();
         }
@@ -55,32 +59,32 @@ public final class ReferenceCache {
     /**
      * Removes the entry for the key if it refers to the same value as the given reference.
      */
-    public void removeIfSame(w2.c_2 key, h4.d_2 newRef) {
+    public void removeIfSame(CacheKey key, EncodedImage newRef) {
         synchronized (this) {
             Objects.requireNonNull(key);
             Objects.requireNonNull(newRef);
             // newRef must still be valid here.
-            m8.d_2.e(h4.d_2.c0(newRef));
-            h4.d_2 oldRef = (h4.d_2) this.entries.get(key);
+            Preconditions.checkArgument(EncodedImage.isValid(newRef));
+            EncodedImage oldRef = (EncodedImage) this.entries.get(key);
             if (oldRef == null) {
                 return;
             }
-            f3.a_2 oldValue = oldRef.m();
-            f3.a_2 newValue = newRef.m();
+            CloseableReference oldValue = oldRef.getByteBufferRef();
+            CloseableReference newValue = newRef.getByteBufferRef();
             if (oldValue != null && newValue != null) {
                 boolean same;
                 try {
                     // Compares the underlying values by identity, so two distinct references to
                     // one value match.
-                    same = oldValue.m() == newValue.m();
+                    same = oldValue.get() == newValue.get();
                     if (same) {
                         this.entries.remove(key);
                     }
                 } finally {
-                    // Values taken from m() are released whether or not the comparison throws.
-                    f3.a_2.g(newValue);
-                    f3.a_2.g(oldValue);
-                    h4.d_2.c(oldRef);
+                    // Values taken from getByteBufferRef() are released whether or not the comparison throws.
+                    CloseableReference.closeSafely(newValue);
+                    CloseableReference.closeSafely(oldValue);
+                    EncodedImage.closeSafely(oldRef);
                 }
                 if (same) {
                     maybeUpdateStats();
@@ -88,9 +92,9 @@ public final class ReferenceCache {
                 return;
             }
             // Reached when either reference yields no value. The entry is left in place.
-            f3.a_2.g(newValue);
-            f3.a_2.g(oldValue);
-            h4.d_2.c(oldRef);
+            CloseableReference.closeSafely(newValue);
+            CloseableReference.closeSafely(oldValue);
+            EncodedImage.closeSafely(oldRef);
         }
     }
 
@@ -98,13 +102,13 @@ public final class ReferenceCache {
         this.entries.size();
     }
 
-    public void put(w2.c_2 key, h4.d_2 ref) {
+    public void put(CacheKey key, EncodedImage ref) {
         synchronized (this) {
             Objects.requireNonNull(key);
             // The cache stores its own clone, so the caller still owns ref and must close it.
-            m8.d_2.e(h4.d_2.c0(ref));
+            Preconditions.checkArgument(EncodedImage.isValid(ref));
             // closes the reference previously held for this key
-            h4.d_2.c((h4.d_2) this.entries.put(key, h4.d_2.a(ref)));
+            EncodedImage.closeSafely((EncodedImage) this.entries.put(key, EncodedImage.cloneOrNull(ref)));
             maybeUpdateStats();
         }
     }

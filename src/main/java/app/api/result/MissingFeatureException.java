@@ -1,14 +1,14 @@
 package app.api.result;
 
-import common.ApiFeature;
+import com.google.android.gms.common.Feature;
 
 /**
  * Thrown when a needed API feature is absent; the message is built from the feature when asked.
  */
 public final class MissingFeatureException extends UnsupportedOperationException {
-    public final ApiFeature feature;
+    public final Feature feature;
 
-    public MissingFeatureException(final ApiFeature feature) {
+    public MissingFeatureException(final Feature feature) {
         this.feature = feature;
     }
 

@@ -83,6 +83,10 @@ public class ScorecardFragment extends BaseFragment {
     public String captainId = "";
     public String captainFlag = "0";
     public int battingIndex = 1;
+    /** The striker, the over in progress and the innings state, written by the live tab. */
+    public String playerId;
+    public int over;
+    public String innings;
 
     public ScorecardFragment() {
         new ArrayList<>();

@@ -152,7 +152,7 @@ public class FloatingScoreService
             notificationChannel.setLockscreenVisibility(0);
             this.notificationManager.createNotificationChannel(notificationChannel);
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "float");
         // Flag 16 is FLAG_AUTO_CANCEL (cleared) and flag 2 is FLAG_ONGOING_EVENT (set), so the
         // user cannot swipe the notice away. Priority -2 is PRIORITY_MIN.

@@ -18,6 +18,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 
+import app.billing.BillingManager;
+
 import series.SeriesSelection;
 import tasks.DataCallback;
 
@@ -39,6 +41,8 @@ public class MyApplication extends Application {
     public long lastAdTime;
     public FloatingListener floatingListener;
     public FloatingScoreUpdater floatingScoreUpdater;
+    /** The series dashboard's live match pager. */
+    public model.LivePagerAdapter liveMatchesAdapter;
     public final HashMap<String, HashMap<String, JSONObject>> names = new HashMap<>();
 
     public interface FloatingListener {
@@ -66,6 +70,8 @@ public class MyApplication extends Application {
         }
         Fresco.initialize(this);
         tokenKey = getString(R.string.token_key);
+        // Restores the premium flag and the purchases the store still holds.
+        new BillingManager(this);
     }
 
     public SharedPreferences getAppPreferences() {

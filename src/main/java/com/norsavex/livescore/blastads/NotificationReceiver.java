@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -18,49 +17,30 @@ import android.widget.RemoteViews;
 
 import com.norsavex.livescore.R;
 import com.norsavex.livescore.home.ActivityMain;
+import androidx.core.app.NotificationCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
-import d0.u_2;
-
+import java.util.Map;
 import java.util.Random;
-
-import pb.RemoteMessage;
 
 import app.billing.FeatureIconTask;
 import app.billing.NotificationIconTask;
-
-import r.ArrayMap;
-import r.SimpleArrayMap;
 
 public class NotificationReceiver extends FirebaseMessagingService {
 
     public String iconKey = "icon", titleKey = "title", shortDescKey = "short_desc", longDescKey = "long_desc", featureKey = "feature", appUrlKey = "app_url";
 
     @Override
-    public final void e(String s) {
+    public final void onNewToken(String s) {
         Log.i("NotificationReceiver", "onNewToken: ");
     }
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
         Log.i("NotificationReceiver", "onMessageReceived: ");
-        // Builds the data map once from the message bundle, skipping reserved keys
-        if (remoteMessage.b == null) {
-            Bundle bundle = remoteMessage.a;
-            ArrayMap map = new ArrayMap<>();
-            for (String key : bundle.keySet()) {
-                Object value = bundle.get(key);
-                if (value instanceof String) {
-                    String stringValue = (String) value;
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        map.put(key, stringValue);
-                    }
-                }
-            }
-            remoteMessage.b = map;
-        }
-        SimpleArrayMap data = remoteMessage.b;
+        Map<String, String> data = remoteMessage.getData();
         if (!data.isEmpty()) {
 
             String icon = (String) data.getOrDefault(iconKey, null);
@@ -81,23 +61,23 @@ public class NotificationReceiver extends FirebaseMessagingService {
             if(longDesc.contains("inner")) {
 
                 Intent intent = new Intent(this, ActivityMain.class);
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 RemoteViews view = new RemoteViews(getPackageName(), R.layout.notification_app);
                 view.setTextViewText(R.id.tv_title, title);
                 view.setTextViewText(R.id.tv_short_desc, shortDesc);
                 view.setViewVisibility(R.id.tv_long_desc, longDesc.isEmpty() ? View.VISIBLE : View.GONE);
-                u_2 mBuilder = new u_2(this, title);
-                mBuilder.h(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-                mBuilder.z.icon = R.mipmap.ic_launcher;
-                mBuilder.g = pendingIntent;
-                mBuilder.f(2, false);
-                mBuilder.u = view;
-                mBuilder.v = view;
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, title);
+                mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+                mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+                mBuilder.setContentIntent(pendingIntent);
+                mBuilder.setOngoing(false);
+                mBuilder.setCustomContentView(view);
+                mBuilder.setCustomBigContentView(view);
                 NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     mNotificationManager.createNotificationChannel(new NotificationChannel(title, "Channel human readable title", NotificationManager.IMPORTANCE_HIGH));
                 }
-                mNotificationManager.notify(icon_id, mBuilder.a());
+                mNotificationManager.notify(icon_id, mBuilder.build());
                 Handler mainHandler = new Handler(this.getMainLooper());
                 Runnable myRunnable = new NotificationIconTask(icon, view, icon_id, mBuilder, feature);
                 mainHandler.post(myRunnable);
@@ -113,23 +93,23 @@ public class NotificationReceiver extends FirebaseMessagingService {
                 }
                 if (!app_installed) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl));
-                    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     RemoteViews view = new RemoteViews(getPackageName(), R.layout.notification_app);
                     view.setTextViewText(R.id.tv_title, title);
                     view.setTextViewText(R.id.tv_short_desc, shortDesc);
                     view.setViewVisibility(R.id.tv_long_desc, longDesc.isEmpty() ? View.VISIBLE : View.GONE);
-                    u_2 mBuilder = new u_2(this, title);
-                    mBuilder.h(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-                    mBuilder.z.icon = R.mipmap.ic_launcher;
-                    mBuilder.g = pendingIntent;
-                    mBuilder.f(2, false);
-                    mBuilder.u = view;
-                    mBuilder.v = view;
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, title);
+                    mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+                    mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+                    mBuilder.setContentIntent(pendingIntent);
+                    mBuilder.setOngoing(false);
+                    mBuilder.setCustomContentView(view);
+                    mBuilder.setCustomBigContentView(view);
                     NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         mNotificationManager.createNotificationChannel(new NotificationChannel(title, "Channel human readable title", NotificationManager.IMPORTANCE_HIGH));
                     }
-                    mNotificationManager.notify(icon_id, mBuilder.a());
+                    mNotificationManager.notify(icon_id, mBuilder.build());
                     Handler mainHandler = new Handler(this.getMainLooper());
                     Runnable myRunnable = new FeatureIconTask(icon, view, icon_id, mBuilder, feature);
                     mainHandler.post(myRunnable);

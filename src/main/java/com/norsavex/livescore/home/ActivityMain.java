@@ -26,7 +26,6 @@ import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.navigation.ui.NavigationUI;
-import androidx.viewpager2.adapter.TimeUtils;
 
 import com.norsavex.livescore.MyApplication;
 import com.norsavex.livescore.R;
@@ -47,6 +46,8 @@ import ads.InterstitialCallback;
 import ads.VersionConfig;
 
 import app.billing.BillingManager;
+
+import format.AppUtils;
 
 import nav.NavFinder;
 
@@ -273,7 +274,7 @@ public class ActivityMain extends AppCompatActivity {
         // shown.
         if (!updateChecked) {
             // Shows the update dialog only if it was last shown less than two days ago
-            if (updateDeferred && TimeUtils.currentTime() - getSharedPreferences("updates", Activity.MODE_PRIVATE).getLong("lastUpdateShow", 0) < 2 * 24 * 60 * 60 * 1000) {
+            if (updateDeferred && AppUtils.currentTime() - getSharedPreferences("updates", Activity.MODE_PRIVATE).getLong("lastUpdateShow", 0) < 2 * 24 * 60 * 60 * 1000) {
                 updateChecked = true;
                 showUpdateDialog();
 
