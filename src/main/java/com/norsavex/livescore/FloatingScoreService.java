@@ -203,7 +203,7 @@ public class FloatingScoreService
             }
         } catch (Exception ignored) {
         }
-        // applyListener is called with the match listener during teardown whenever both the
+        // The match listener is removed during teardown whenever both the
         // reference and the listener exist.
         if (this.databaseRef != null && this.matchListener != null) {
             this.databaseRef.removeEventListener(this.matchListener);
@@ -264,10 +264,10 @@ public class FloatingScoreService
             this.key = intent.getStringExtra("key");
             this.title = intent.getStringExtra("title");
             this.isNewAvailable = intent.getBooleanExtra("isNewAvailable", true);
-            // When a different match key arrives, the previous listener is handed back to
-            // applyListener and the card returns to its loading look. The spinner shows and the
-            // score widgets hide until onDataLoaded fills them again. checkCount is reset so the
-            // screen task calls applyListener once more.
+            // When a different match key arrives, the previous listener is removed from its
+            // reference and the card returns to its loading look. The spinner shows and the
+            // score widgets hide until onDataChange fills them again. checkCount is reset so the
+            // screen task adds the listener once more.
             if (previousKey != null && !previousKey.equals(this.key)) {
                 try {
                     this.checkCount = 0;
@@ -539,7 +539,7 @@ public class FloatingScoreService
         this.commentText.setVisibility(0);
         this.progress.setVisibility(4);
         // The ball chip hides when the label is blank, longer than five characters, or the status
-        // code is "0". Labels mapped in onDataLoaded, such as "4", "W" and "1nb", always fit.
+        // code is "0". Labels mapped in onDataChange, such as "4", "W" and "1nb", always fit.
         if (this.ballLabel.trim().equals("") || this.ballLabel.length() > 5 || this.matchDetails.getStatusCode().equals("0")) {
             this.currentText.setVisibility(8);
         } else {
@@ -560,7 +560,7 @@ public class FloatingScoreService
         drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
         this.currentText.setBackground(drawable);
         if (!this.isTimerActive) {
-            // A leading "!" marks a break or pause status from onDataLoaded. It is stripped before
+            // A leading "!" marks a break or pause status from onDataChange. It is stripped before
             // display.
             if (this.matchDetails.getMatchDate().startsWith("!")) {
                 this.commentText.setText(this.matchDetails.getMatchDate().substring(1));
@@ -1194,9 +1194,9 @@ public class FloatingScoreService
     }
 
     /**
-     * This runs every 4 s. While the screen is on, applyListener is called only once, with
+     * This runs every 4 s. While the screen is on, the listener is added only once, with
      * checkCount holding it to a single call. When the screen is off, checkCount is reset and
-     * applyListener is called on every tick, so the next screen-on triggers one call again.
+     * the listener is removed on every tick, so the next screen-on adds it again.
      */
     public final class ScreenStateTask
             extends TimerTask {

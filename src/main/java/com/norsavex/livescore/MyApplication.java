@@ -11,6 +11,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
 
@@ -69,6 +70,8 @@ public class MyApplication extends Application {
                     .build());
         }
         Fresco.initialize(this);
+        // Library manifests are not merged here: what Picasso's provider does at start is done here.
+        new PicassoProvider().attachInfo(this, null);
         tokenKey = getString(R.string.token_key);
         // Restores the premium flag and the purchases the store still holds.
         new BillingManager(this);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.norsavex.livescore.R;
@@ -44,7 +44,7 @@ public class SeriesScreenTest {
 
     static SeriesActivity open(boolean withFilter) throws Exception {
         Start.useData(DATA);
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(context, SeriesActivity.class).putExtra("id", "S1").putExtra("name", "Premier Cup");
         if (withFilter) {
             intent.putExtra("mf", "M7");
@@ -101,8 +101,9 @@ public class SeriesScreenTest {
     public void pointsTableListsTheGroupsOfAnAnswer() throws Exception {
         SeriesActivity activity = open(true);
         PointsTableFragment table = fragment(activity, PointsTableFragment.class);
-        table.showTable(new JSONArray("[{\"g_name\": \"Group A\", \"pt_info\": [{\"team_fkey\": \"T1\", \"P\": \"3\", \"W\": \"2\","
+        table.new TableListener().onResponse(new JSONArray("[{\"g_name\": \"Group A\", \"pt_info\": [{\"team_fkey\": \"T1\", \"P\": \"3\", \"W\": \"2\","
                 + " \"L\": \"1\", \"Pts\": \"4\", \"NRR\": \"+0.500\"}]}, {\"g_name\": \"Group B\", \"pt_info\": []}]"));
+        Start.settle(2000);
         assertEquals(3, table.rows.size());
         assertTrue(table.rows.get(0).groupHeader);
         assertEquals("Group A", table.rows.get(0).groupName);
