@@ -44,10 +44,6 @@ public class DatabaseReference {
         return listener;
     }
 
-    public void addListenerForSingleValueEvent(MatchLoadListener listener) {
-        deliver(new Object[] {path, listener});
-    }
-
     public void removeEventListener(MatchLoadListener listener) {
         synchronized (ACTIVE) {
             ACTIVE.removeIf(e -> e[0].equals(path) && e[1] == listener);

@@ -22,10 +22,6 @@ public class DocumentSnapshot {
         return reference;
     }
 
-    public boolean exists() {
-        return fields != null;
-    }
-
     @SuppressWarnings("unchecked")
     public Map<String, Object> getData() {
         return fields == null ? null : (Map<String, Object>) local.DataFile.toJava(fields, false);

@@ -17,8 +17,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Query {
-    public enum Direction { ASCENDING, DESCENDING }
-
     final String path;
     private final List<Predicate<DocumentSnapshot>> filters;
     private final List<Comparator<DocumentSnapshot>> orders;
@@ -84,15 +82,10 @@ public class Query {
         return with(d -> same(d.raw(field), value), null, limit);
     }
 
-    public Query orderBy(String field) {
-        return orderBy(field, Direction.ASCENDING);
-    }
-
     /** Like Firestore, documents without the field are left out; null < booleans < numbers < strings < others. */
-    public Query orderBy(String field, Direction direction) {
+    public Query orderBy(String field) {
         Comparator<DocumentSnapshot> order = (a, b) -> compareValues(a.raw(field), b.raw(field));
-        Query q = with(d -> d.raw(field) != null,
-                direction == Direction.DESCENDING ? order.reversed() : order, limit);
+        Query q = with(d -> d.raw(field) != null, order, limit);
         return orderField != null ? q : new Query(q.path, q.filters, q.orders, q.limit, field);
     }
 
