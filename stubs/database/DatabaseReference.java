@@ -17,22 +17,8 @@ public class DatabaseReference {
         this.path = path;
     }
 
-    static String normalize(String path) {
-        StringBuilder out = new StringBuilder();
-        for (String part : (path == null ? "" : path).split("/")) {
-            if (!part.isEmpty()) {
-                out.append(out.length() == 0 ? "" : "/").append(part);
-            }
-        }
-        return out.toString();
-    }
-
     public DatabaseReference child(String pathString) {
-        return new DatabaseReference(normalize(path + "/" + pathString));
-    }
-
-    public String getKey() {
-        return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
+        return new DatabaseReference(local.DataFile.normalize(path + "/" + pathString));
     }
 
     public MatchLoadListener addValueEventListener(MatchLoadListener listener) {
@@ -40,7 +26,11 @@ public class DatabaseReference {
         synchronized (ACTIVE) {
             ACTIVE.add(entry);
         }
-        deliver(entry);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (isActive(entry)) {
+                listener.onDataChange(new DatabaseSnapshot(null, local.DataFile.section("realtime")).child(path));
+            }
+        });
         return listener;
     }
 
@@ -50,24 +40,9 @@ public class DatabaseReference {
         }
     }
 
-    private void deliver(Object[] entry) {
-        boolean single = !isActive(entry);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (single || isActive(entry)) {
-                ((MatchLoadListener) entry[1]).onDataChange(
-                        new DatabaseSnapshot(null, local.DataFile.section("realtime")).child(path));
-            }
-        });
-    }
-
     private static boolean isActive(Object[] entry) {
         synchronized (ACTIVE) {
             return ACTIVE.contains(entry);
         }
-    }
-
-    @Override
-    public String toString() {
-        return "https://stand-in.firebaseio.local/" + path;
     }
 }

@@ -21,7 +21,7 @@ public class DatabaseSnapshot {
     public DatabaseSnapshot child(String path) {
         Object at = node;
         String last = key;
-        for (String part : DatabaseReference.normalize(path).split("/")) {
+        for (String part : path.split("/")) {
             if (part.isEmpty()) {
                 continue;
             }

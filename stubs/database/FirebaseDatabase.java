@@ -20,6 +20,6 @@ public class FirebaseDatabase {
     }
 
     public DatabaseReference getReference(String path) {
-        return new DatabaseReference(DatabaseReference.normalize(path));
+        return new DatabaseReference(local.DataFile.normalize(path));
     }
 }

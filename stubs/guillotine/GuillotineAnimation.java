@@ -20,16 +20,12 @@ public class GuillotineAnimation {
 
     public void open() {
         guillotineView.setVisibility(View.VISIBLE);
-        if (listener != null) {
-            listener.onGuillotineOpened();
-        }
+        listener.onGuillotineOpened();
     }
 
     public void close() {
         guillotineView.setVisibility(View.GONE);
-        if (listener != null) {
-            listener.onGuillotineClosed();
-        }
+        listener.onGuillotineClosed();
     }
 
     public static class Builder {

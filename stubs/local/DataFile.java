@@ -11,9 +11,6 @@ public final class DataFile {
     private static String loadedKey;
     private static JSONObject loaded = new JSONObject();
 
-    private DataFile() {
-    }
-
     /** The named top-level object ("realtime", "firestore", "names") of the current data file; empty if absent. */
     public static synchronized JSONObject section(String name) {
         JSONObject section = load(System.getProperty("livescore.data")).optJSONObject(name);
@@ -35,6 +32,17 @@ public final class DataFile {
             loadedKey = key;
         }
         return loaded;
+    }
+
+    /** A path without empty parts: "/a//b/" is "a/b". */
+    public static String normalize(String path) {
+        StringBuilder out = new StringBuilder();
+        for (String part : (path == null ? "" : path).split("/")) {
+            if (!part.isEmpty()) {
+                out.append(out.length() == 0 ? "" : "/").append(part);
+            }
+        }
+        return out.toString();
     }
 
     /**
@@ -62,7 +70,7 @@ public final class DataFile {
             }
             return list;
         }
-        if (value instanceof Integer || value instanceof Long || value instanceof Short || value instanceof Byte) {
+        if (value instanceof Integer || value instanceof Long) {
             return ((Number) value).longValue();
         }
         if (value instanceof Number && wholeAsLong) {

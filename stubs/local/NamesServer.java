@@ -13,9 +13,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class NamesServer {
-    private static final java.util.List<String> KINDS =
-            java.util.Arrays.asList("teams", "players", "series", "venues", "umpires", "extras");
-
     private final HttpServer server;
     private final String dataFile;
 
@@ -47,17 +44,9 @@ public final class NamesServer {
         try {
             String kind = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             String query = exchange.getRequestURI().getQuery();
-            JSONObject known;
-            synchronized (DataFile.class) {
-                JSONObject names = DataFile.load(dataFile).optJSONObject("names");
-                known = names != null ? names.optJSONObject(kind) : null;
-            }
+            JSONObject names = DataFile.load(dataFile).optJSONObject("names");
+            JSONObject known = names != null ? names.optJSONObject(kind) : null;
             JSONObject out = new JSONObject();
-            if (known == null && !KINDS.contains(kind)) {
-                status = 404;
-            } else if (known == null) {
-                known = new JSONObject();
-            }
             if (known != null && query != null && query.startsWith("ids=")) {
                 for (String id : query.substring(4).split(",")) {
                     if (known.has(id.trim())) {

@@ -9,8 +9,6 @@ import app.home.UpcomingMatchesFragment;
 
 /** The home screen's match tabs: upcoming matches, then finished ones. */
 public final class SeriesPagerAdapter extends FragmentStateAdapter {
-    public static final String[] TITLES = {"Upcoming", "Finished"};
-
     public SeriesPagerAdapter(FragmentActivity activity) {
         super(activity);
     }
@@ -22,6 +20,6 @@ public final class SeriesPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public int getItemCount() {
-        return TITLES.length;
+        return 2;
     }
 }

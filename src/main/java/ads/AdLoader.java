@@ -14,10 +14,7 @@ import com.facebook.ads.NativeAdLayout;
  */
 public class AdLoader {
 
-    public final Context context;
-
     public AdLoader(Context context) {
-        this.context = context;
     }
 
     public void loadNativeAd(ConstraintLayout container, NativeAdLayout fbContainer, FrameLayout admobContainer) {

@@ -205,7 +205,7 @@ public class AppUtils {
     /** The balls of an innings in a match code's format ("120" T20, "300" ODI, "0" Test, "60" T10); "" for no code. */
     public static String getDefaultVenue(String code) {
         String format = getMatchFormat(code);
-        return format.isEmpty() ? "" : new String[]{"120", "300", "0", "60"}[Integer.parseInt(format)];
+        return format.isEmpty() ? "" : getTotalBalls(format);
     }
 
     /** A match's title from its number ("e") and code, e.g. "2nd ODI"; the balls per innings ("p") do not change it. */

@@ -19,18 +19,13 @@ public class SeriesListAdapter extends RecyclerView.Adapter<SeriesListAdapter.Se
     public Context context;
     public DynamicSeriesNewFragment fragment;
     public ArrayList<SeriesItem> items;
-    public String selectedId;
-    public String selectedKey;
     public BottomSheetDialog dialog;
-    public int selectedPosition = -1;
 
     public SeriesListAdapter(Context context, DynamicSeriesNewFragment fragment, ArrayList<SeriesItem> items,
             String selectedId, String selectedKey, BottomSheetDialog dialog) {
         this.context = context;
         this.fragment = fragment;
         this.items = items;
-        this.selectedId = selectedId;
-        this.selectedKey = selectedKey;
         this.dialog = dialog;
     }
 
@@ -38,7 +33,6 @@ public class SeriesListAdapter extends RecyclerView.Adapter<SeriesListAdapter.Se
         for (int i = 0; i < items.size(); i++) {
             items.get(i).selected = i == position;
         }
-        selectedPosition = position;
         notifyDataSetChanged();
     }
 

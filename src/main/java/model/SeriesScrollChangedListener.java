@@ -6,10 +6,7 @@ import com.norsavex.livescore.dynamic.DynamicSeriesNewFragment;
 
 /** Watches the dashboard's scrolling (before API 23). */
 public class SeriesScrollChangedListener implements ViewTreeObserver.OnScrollChangedListener {
-    public final DynamicSeriesNewFragment fragment;
-
     public SeriesScrollChangedListener(DynamicSeriesNewFragment fragment) {
-        this.fragment = fragment;
     }
 
     @Override

@@ -6,10 +6,7 @@ import com.norsavex.livescore.dynamic.DynamicSeriesNewFragment;
 
 /** Watches the dashboard's scrolling (API 23 and up). */
 public class SeriesScrollListener implements NestedScrollView.OnScrollChangeListener {
-    public final DynamicSeriesNewFragment fragment;
-
     public SeriesScrollListener(DynamicSeriesNewFragment fragment) {
-        this.fragment = fragment;
     }
 
     @Override

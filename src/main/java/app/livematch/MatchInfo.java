@@ -38,7 +38,6 @@ public class MatchInfo {
     public String team2Flag;
     public String team1FullName;
     public String team2FullName;
-    public String teamKey;
     public String teamName;
     public String teamFlag;
     public String played;
@@ -100,7 +99,6 @@ public class MatchInfo {
             String losses, String netRunRate, String points, JSONArray formArray) {
         isPointTable = true;
         this.index = index;
-        this.teamKey = teamKey;
         this.teamName = teamName;
         this.teamFlag = teamFlag;
         this.played = played;

@@ -7,6 +7,6 @@ public class CollectionReference extends Query {
     }
 
     public DocumentReference document(String documentPath) {
-        return new DocumentReference(normalize(path + "/" + documentPath));
+        return new DocumentReference(local.DataFile.normalize(path + "/" + documentPath));
     }
 }

@@ -9,11 +9,7 @@ public class DocumentReference {
     }
 
     public CollectionReference collection(String collectionPath) {
-        return new CollectionReference(Query.normalize(path + "/" + collectionPath));
-    }
-
-    public String getId() {
-        return path.substring(path.lastIndexOf('/') + 1);
+        return new CollectionReference(local.DataFile.normalize(path + "/" + collectionPath));
     }
 
     public String getPath() {

@@ -14,10 +14,6 @@ public class DocumentSnapshot {
         this.fields = fields;
     }
 
-    public String getId() {
-        return reference.getId();
-    }
-
     public DocumentReference getReference() {
         return reference;
     }

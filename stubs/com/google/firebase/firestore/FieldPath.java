@@ -11,9 +11,4 @@ public final class FieldPath {
     public static FieldPath of(String... fieldNames) {
         return new FieldPath(String.join(".", fieldNames));
     }
-
-    @Override
-    public String toString() {
-        return dotted;
-    }
 }

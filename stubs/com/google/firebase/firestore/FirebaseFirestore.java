@@ -13,6 +13,6 @@ public class FirebaseFirestore {
     }
 
     public CollectionReference collection(String collectionPath) {
-        return new CollectionReference(Query.normalize(collectionPath));
+        return new CollectionReference(local.DataFile.normalize(collectionPath));
     }
 }

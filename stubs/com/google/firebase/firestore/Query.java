@@ -37,16 +37,6 @@ public class Query {
         this.orderField = orderField;
     }
 
-    static String normalize(String path) {
-        StringBuilder out = new StringBuilder();
-        for (String part : (path == null ? "" : path).split("/")) {
-            if (!part.isEmpty()) {
-                out.append(out.length() == 0 ? "" : "/").append(part);
-            }
-        }
-        return out.toString();
-    }
-
     private Query with(Predicate<DocumentSnapshot> filter, Comparator<DocumentSnapshot> order, long newLimit) {
         List<Predicate<DocumentSnapshot>> f = new ArrayList<>(filters);
         List<Comparator<DocumentSnapshot>> o = new ArrayList<>(orders);
@@ -76,10 +66,6 @@ public class Query {
 
     public Query whereArrayContains(FieldPath field, Object value) {
         return whereArrayContains(field.dotted, value);
-    }
-
-    public Query whereEqualTo(String field, Object value) {
-        return with(d -> same(d.raw(field), value), null, limit);
     }
 
     /** Like Firestore, documents without the field are left out; null < booleans < numbers < strings < others. */

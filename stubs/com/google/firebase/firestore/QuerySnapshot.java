@@ -25,10 +25,6 @@ public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
         return documents.size();
     }
 
-    public boolean isEmpty() {
-        return documents.isEmpty();
-    }
-
     @Override
     public String toString() {
         return "QuerySnapshot{size=" + documents.size() + "}";

@@ -39,7 +39,6 @@ public class MyApplication extends Application {
     public String tokenKey;
     public String selectedSeriesId = "";
     public String selectedSeriesKey = "";
-    public long lastAdTime;
     public FloatingListener floatingListener;
     public FloatingScoreUpdater floatingScoreUpdater;
     /** The series dashboard's live match pager. */
@@ -113,8 +112,8 @@ public class MyApplication extends Application {
         return selectedSeriesKey;
     }
 
+    /** Nothing here reads the time of the last ad, so it is not kept. */
     public void setLastAdTime(long time) {
-        lastAdTime = time;
     }
 
     /** The value of the "authorization" header of the app's requests. */

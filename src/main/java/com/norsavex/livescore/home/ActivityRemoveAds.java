@@ -25,7 +25,6 @@ import app.billing.RemoveAdsListener;
  */
 public class ActivityRemoveAds extends AppCompatActivity {
 
-    public BillingManager billingManager;
     public SkuDetails product;
     public TextView price;
     public Button buy;
@@ -41,7 +40,7 @@ public class ActivityRemoveAds extends AppCompatActivity {
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         buy.setOnClickListener(v -> buy());
 
-        billingManager = new BillingManager(this);
+        BillingManager billingManager = new BillingManager(this);
         SkuDetailsParams params = SkuDetailsParams.newBuilder()
                 .setSkusList(Collections.singletonList("cricdigi_pro"))
                 .setType(BillingClient.SkuType.INAPP)
