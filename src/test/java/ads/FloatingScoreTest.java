@@ -40,7 +40,13 @@ public class FloatingScoreTest {
     static final String DATA = "{\"realtime\": {\"1ZmxvYXRpbmc=\": {"
             + "\"M1\": {\"a\": \"\", \"b\": \"T1\", \"c\": \"T2\", \"d\": \"1\", \"f\": \"\", \"j\": \"120-3(90)\","
             + "        \"n\": \"1\", \"p\": \"120\", \"cb\": \"Wicket\"},"
-            + "\"M2\": {\"b\": \"T1\", \"c\": \"T2\"}}},"
+            + "\"M2\": {\"b\": \"T1\", \"c\": \"T2\"},"
+            // A live Test (code 7) in its first innings; in its fourth after the follow-on (NL 300 and 80-2 against 250 and 150);
+            // a T20 chase, SH batting.
+            + "\"M3\": {\"b\": \"T1\", \"c\": \"T2\", \"d\": \"1\", \"j\": \"120-3(180)\", \"n\": \"7\", \"cb\": \"Wicket\"},"
+            + "\"M4\": {\"b\": \"T1\", \"c\": \"T2\", \"d\": \"5\", \"j\": \"300-10(600)\", \"k\": \"250-10(500)\","
+            + "        \"l\": \"150-10(300)\", \"m\": \"80-2(120)\", \"n\": \"7\"},"
+            + "\"M5\": {\"b\": \"T1\", \"c\": \"T2\", \"d\": \"2\", \"j\": \"160-5(120)\", \"k\": \"145-3(92)\", \"n\": \"1\", \"p\": \"120\"}}},"
             + "\"firestore\": {}, \"names\": {}}";
 
     static ServiceController<FloatingScoreService> controller;
@@ -87,6 +93,31 @@ public class FloatingScoreTest {
         assertNotNull(notification);
         assertEquals("Match pinned: NL vs SH", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("NL: 120-3 (15.0 Ovs)"));
+    }
+
+    @Test
+    public void aTestShowsItsLastBallAndTheFourthInningsChaseAndTheNotificationNamesTheBattingSide() throws Exception {
+        assertEquals(View.VISIBLE, start("M3").bubbleView.findViewById(R.id.floating_current).getVisibility());
+        controller.destroy();
+        assertEquals("NL need 21 runs", text(start("M4"), R.id.comment));
+        controller.destroy();
+        FloatingScoreService service = start("M5");
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        String shown = Shadows.shadowOf(manager).getNotification(1338).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+        assertTrue(shown, shown.startsWith("SH: 145-3 (15.2 Ovs)"));
+    }
+
+    @Test
+    public void aBubbleReleasedOffTheEdgeSpringsBackOnScreen() throws Exception {
+        FloatingScoreService service = start("M1");
+        View root = service.bubbleView.findViewById(R.id.floating_bubble_root);
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_MOVE, 5000, 10, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, 5000, 10, 0));
+        assertEquals(service.screenSize.x, service.bubbleParams.x);
+        Start.settle(1500);
+        assertEquals(service.screenSize.x - root.getWidth(), service.bubbleParams.x);
     }
 
     @Test

@@ -539,8 +539,8 @@ public class FloatingScoreService
         this.commentText.setVisibility(0);
         this.progress.setVisibility(4);
         // The ball chip hides when the label is blank, longer than five characters, or the status
-        // code is "0". Labels mapped in onDataChange, such as "4", "W" and "1nb", always fit.
-        if (this.ballLabel.trim().equals("") || this.ballLabel.length() > 5 || this.matchDetails.getStatusCode().equals("0")) {
+        // of the match is "0". Labels mapped in onDataChange, such as "4", "W" and "1nb", always fit.
+        if (this.ballLabel.trim().equals("") || this.ballLabel.length() > 5 || this.matchDetails.getMatchStatus().equals("0")) {
             this.currentText.setVisibility(8);
         } else {
             this.currentText.setVisibility(0);
@@ -785,7 +785,7 @@ public class FloatingScoreService
                     this.flag2Url = this.matchDetails.getMatchNumber();
                     try {
                         if (this.matchDetails.getMatchDate().trim().equals("") || this.matchDetails.getMatchDate().startsWith("!") && this.matchDetails.getMatchStatus().equals("1")) {
-                            // In the fourth innings the lead is what the chasing side still needs.
+                            // In the fourth innings the lead is team one's total less team two's.
                             // Each "won by" result depends on the status being "2".
                             int lead = FloatingScoreService.parseLeadingInt(FloatingScoreService.firstLine(this.matchDetails.getInfo())) + Integer.parseInt(this.matchDetails.getTeam2Name()) - FloatingScoreService.parseLeadingInt(FloatingScoreService.firstLine(this.matchDetails.getInfo2())) - FloatingScoreService.parseLeadingInt(FloatingScoreService.firstLine(this.matchDetails.getCommentary()));
                             if (this.matchDetails.getMatchStatus().equals("2")) {
@@ -796,8 +796,8 @@ public class FloatingScoreService
                                 } else if (Integer.parseInt(this.matchDetails.getScoreSummary()) == 10) {
                                     this.commentText.setText(this.matchDetails.getTeam2Logo() + " won by " + -lead + " runs");
                                 }
-                            } else if (lead > 0) {
-                                this.commentText.setText(this.matchDetails.getTeam1Logo() + " need " + (lead + 1) + " runs");
+                            } else if (lead < 0) {
+                                this.commentText.setText(this.matchDetails.getTeam1Logo() + " need " + (1 - lead) + " runs");
                             } else {
                                 this.commentText.setText("");
                             }
@@ -865,7 +865,7 @@ public class FloatingScoreService
         // Only status "1" adds the team, score and overs to the notification text. The text is
         // passed through limitLength before it is set.
         if (this.matchDetails.getMatchStatus().equals("1")) {
-            String contentText = this.matchDetails.getTeam1Logo() + ": " + this.teamScore + " (" + this.overs + " Ovs)  " + comment;
+            String contentText = (this.flag1Url.equals(this.matchDetails.getVenue()) ? this.matchDetails.getTeam1Logo() : this.matchDetails.getTeam2Logo()) + ": " + this.teamScore + " (" + this.overs + " Ovs)  " + comment;
             this.notificationBuilder.setContentText(contentText);
         } else {
             this.notificationBuilder.setContentText(comment);
@@ -1399,6 +1399,7 @@ public class FloatingScoreService
                     springMotionX.setStartVelocity(xVelocity);
                     springMotionX.setSpring(springSettingsX);
                     FloatingScoreService.this.springXAnimation = springMotionX;
+                    springMotionX.start();
                     SpringForce springSettingsY = new SpringForce(targetY);
                     springSettingsY.setDampingRatio(0.75f);
                     springSettingsY.setStiffness(200.0f);
@@ -1406,6 +1407,7 @@ public class FloatingScoreService
                     springMotionY.setStartVelocity(yVelocity);
                     springMotionY.setSpring(springSettingsY);
                     FloatingScoreService.this.springYAnimation = springMotionY;
+                    springMotionY.start();
                     // a short touch without dragging counts as a tap
                     SpringRelativeLayout layout = FloatingScoreService.this.bubbleRoot;
                     // The gesture counts as a tap only if it was not dragged and was under 500 ms.
