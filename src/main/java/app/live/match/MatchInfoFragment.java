@@ -1063,6 +1063,8 @@ public class MatchInfoFragment extends BaseFragment {
             // the clear is skipped if "u" was missing.
             umpires_arr = allUmpires.split("/");
             keyValueItems.clear();
+            team1BenchIds.clear();
+            team2BenchIds.clear();
             umpireCount = umpires_arr.length;
         }catch (Exception e){
 
@@ -1333,6 +1335,9 @@ public class MatchInfoFragment extends BaseFragment {
             {
                 String status = String.valueOf(teamFormString[0].charAt(i));
                 int n=Integer.parseInt(String.valueOf(teamFormString[0].charAt(i+1)));
+                if(n==0){
+                    n=10;
+                }
                  while(n!=0) {
                      team1Form.add(status);
                      n--;
@@ -1350,7 +1355,7 @@ public class MatchInfoFragment extends BaseFragment {
 
                 int n=Integer.parseInt(String.valueOf(teamFormString[1].charAt(i+1)));
                 // For the second team a count digit of 0 stands for ten repeats, so "L0" adds ten
-                // L entries. The first team's loop has no such rule, so there a 0 adds nothing.
+                // L entries, as in the first team's loop.
                 if(n==0){
                     n=10;
                 }
@@ -1943,8 +1948,6 @@ public class MatchInfoFragment extends BaseFragment {
             rootView.findViewById(R.id.info_venue_score_top_layout).setVisibility(View.GONE);
             NewLiveMatchActivity.instance.findViewById(R.id.live_title_toolbar).setVisibility(View.VISIBLE);
             NewLiveMatchActivity.instance.findViewById(R.id.live_title_toolbar_layout).setVisibility(View.GONE);
-            TextView textView2 = (TextView) NewLiveMatchActivity.instance.findViewById(R.id.live_title_toolbar);
-            textView2.setText(", " + NewLiveMatchActivity.titleSuffix);
 
             rootView.findViewById(R.id.info_head_to_head_title_txt).setVisibility(View.GONE);
             rootView.findViewById(R.id.info_head_to_head_title_txt2).setVisibility(View.GONE);
@@ -2880,7 +2883,7 @@ public class MatchInfoFragment extends BaseFragment {
             }
 
 
-            teamTestecViewHolder.seriesNameText.setText(seriesName + ". " + AppUtils.formatMatchNumber(encounterData.matchNumber, String.valueOf(NewLiveMatchActivity.matchType), ""));
+            teamTestecViewHolder.seriesNameText.setText(seriesName + ". " + AppUtils.formatMatchNumber(encounterData.matchNumber, String.valueOf(NewLiveMatchActivity.formatTypeId), "1000"));
             teamTestecViewHolder.matchFactsText.setOnClickListener(new MatchFactsClickListener(encounterData, outputFormat, inputFormat));
             teamTestecViewHolder.scorecardText.setOnClickListener(new ScorecardClickListener(encounterData, outputFormat, inputFormat));
 
@@ -3239,7 +3242,7 @@ public class MatchInfoFragment extends BaseFragment {
                                 englandEcadata.add(englandecadata);
 
                             }
-                            playerToWatchData.playerType = "0";
+                            playerToWatchData.playerType = "1";
 
                             playerToWatchData.teamKey = team1Code;
 
@@ -3291,7 +3294,7 @@ public class MatchInfoFragment extends BaseFragment {
 
 
                             }
-                            playerToWatchData.playerType = "0";
+                            playerToWatchData.playerType = "1";
 
                             playerToWatchData.teamKey = team2Code;
                             batsmen.add(playerToWatchData);

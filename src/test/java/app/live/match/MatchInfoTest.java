@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.norsavex.livescore.R;
 import com.norsavex.livescore.Start;
@@ -19,7 +22,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
@@ -105,7 +110,58 @@ public class MatchInfoTest {
         opened = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerProfileActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("P1", opened.getStringExtra("player_id"));
+        assertEquals("1", opened.getStringExtra("player_type"));
         assertEquals("T1", opened.getStringExtra("team_fkey"));
+    }
+
+    // A T20 with two players on team 1's bench; team 1 lost its last ten.
+    static final String T20 = DATA.replace("3/1", "3/2").replace("W2L1", "W2L0").replace("P3.1/P7.1", "P3.1-P7.1/P6.1");
+
+    /** The match screen as a previous encounter opens it (a T20: code format 0, format type 2), on its info tab. */
+    static MatchInfoFragment openInfo(String status) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewLiveMatchActivity.class).putExtra("key", "M1").putExtra("id", "101")
+                .putExtra("type", 0).putExtra("format_type_id", 2).putExtra("t1f", "T1").putExtra("t2f", "T2").putExtra("status", status)
+                .putExtra("isFromPreLive", true).putExtra("seriesName", "Coastal Cup");
+        MatchInfoFragment info = InfoTabs.fragment(Robolectric.buildActivity(NewLiveMatchActivity.class, intent).setup().get(), MatchInfoFragment.class);
+        Start.settle(3000);
+        return info;
+    }
+
+    /** Swipes to the live tab and back: the info tab reads iV4 again. */
+    static void revisit(MatchInfoFragment info) throws Exception {
+        ViewPager pager = info.requireActivity().findViewById(R.id.live_pager);
+        pager.setCurrentItem(1);
+        Start.settle(300);
+        pager.setCurrentItem(0);
+        Start.settle(1000);
+    }
+
+    @Test
+    public void formEncountersAndTheBenchAfterAnUpdate() throws Exception {
+        Start.useData(T20);
+        MatchInfoFragment info = openInfo("2");
+        assertEquals(12, info.team1Form.size());
+        info.new EncounterResponseListener().onResponse(new JSONArray(ENCOUNTERS));
+        Start.settle(500);
+        String encounter = InfoTabs.texts(info.rootView.findViewById(R.id.info_recycler_view_previous_encounter));
+        assertTrue(encounter, encounter.contains("Coastal Cup. 2nd T20\n"));
+
+        // Once the toss is known (the live tab records it) the bench has its own row; then Vikram Rao joins the XI.
+        NewLiveMatchActivity.tossWinner = "T1";
+        revisit(info);
+        Start.useData(T20.replace("P3.1-P7.1/", "P7.1/"));
+        revisit(info);
+        TextView bench = InfoTabs.withText(info.rootView.findViewById(R.id.info_key_value_recycler), "Owen Hale ").get(0);
+        Spanned names = (Spanned) bench.getText();
+        names.getSpans(0, names.length(), ClickableSpan.class)[0].onClick(bench);
+        assertEquals("P7", Shadows.shadowOf(info.requireActivity()).getNextStartedActivity().getStringExtra("player_id"));
+    }
+
+    @Test
+    public void anUpcomingMatchTitleKeepsTheMatchNumber() throws Exception {
+        Start.useData(T20);
+        MatchInfoFragment info = openInfo("0");
+        assertEquals("3rd T20, Coastal Cup", ((TextView) info.requireActivity().findViewById(R.id.live_title_toolbar)).getText().toString());
     }
 
     @Test
