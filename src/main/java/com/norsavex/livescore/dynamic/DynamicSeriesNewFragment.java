@@ -1092,7 +1092,7 @@ public class DynamicSeriesNewFragment extends Fragment {
 
     public final TeamInfo buildTeamInfo(String teamKey) {
         Log.i("DynamicSeriesNewFragmen", "m45674i3: " + teamKey);
-        return new TeamInfo(getApp().getTeamName(teamKey), getApp().getTeamShortName(teamKey), getApp().getTeamFlag(teamKey));
+        return new TeamInfo(getApp().getTeamShortName(teamKey), getApp().getTeamName(teamKey), getApp().getTeamFlag(teamKey));
     }
 
     public final void fetchTeamData(int requestType, HashSet<String> keys) {

@@ -80,8 +80,8 @@ public class SeriesDashboardTest {
         assertEquals("M1", fragment.liveMatches.get(0).matchId);
         assertEquals(View.VISIBLE, root.findViewById(R.id.dynamic_series_live_match_cards_layout).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.dynamic_series_no_live_match_present_layout).getVisibility());
-        String card = Start.texts(fragment.requireActivity());
-        assertTrue(card, card.contains("Northern Lions") || card.contains("NL"));
+        assertEquals("NL", ((TextView) root.findViewById(R.id.short_team1)).getText().toString());
+        assertEquals("Southern Hawks", ((TextView) root.findViewById(R.id.full_team2)).getText().toString());
 
         // Only the news tagged with this series (one story) makes the news row; the failed requests add nothing.
         assertEquals(1, fragment.newsItems.size());
