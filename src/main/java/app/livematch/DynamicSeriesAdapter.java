@@ -34,6 +34,7 @@ import com.norsavex.livescore.home.ActivityRemoveAds;
 import com.norsavex.livescore.live.NewLiveMatchActivity;
 import com.norsavex.livescore.series.SeriesActivity;
 import format.AppUtils;
+import news.NewsAdapter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -571,6 +572,8 @@ public final class DynamicSeriesAdapter extends RecyclerView.Adapter<RecyclerVie
 
         if (getItemViewType(position) == typeNews) {
             NewsViewHolder newsViewHolder = (NewsViewHolder) holder;
+            newsViewHolder.recycler.setLayoutManager(new LinearLayoutManager(context));
+            newsViewHolder.recycler.setAdapter(new NewsAdapter(fragment.newsItems));
         }
     }
 
@@ -1144,9 +1147,11 @@ public final class DynamicSeriesAdapter extends RecyclerView.Adapter<RecyclerVie
 
     public static final class NewsViewHolder extends RecyclerView.ViewHolder {
 
+        public RecyclerView recycler;
+
         public NewsViewHolder( View itemView) {
             super(itemView);
-            RecyclerView recycler = itemView.findViewById(R.id.recycler_view_news);
+            recycler = itemView.findViewById(R.id.recycler_view_news);
         }
     }
 

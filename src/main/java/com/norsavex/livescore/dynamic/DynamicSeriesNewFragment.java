@@ -1693,10 +1693,10 @@ public class DynamicSeriesNewFragment extends Fragment {
                         Objects.toString(data.get("nContent"));
                     }
                     if (data.containsKey("header")) {
-                        Objects.toString(data.get("header"));
+                        item.header = Objects.toString(data.get("header"));
                     }
                     if (data.containsKey("subheading")) {
-                        Objects.toString(data.get("subheading"));
+                        item.subheading = Objects.toString(data.get("subheading"));
                     }
                     if (data.containsKey("tag_type")) {
                         Objects.toString(data.get("tag_type"));

@@ -40,7 +40,7 @@ public class SeriesDashboardTest {
             + "\"1ZHluYW1pYy9zZXJpZXMvS2\": {\"M2\": " + LIVE + "\"b\": \"T3\", \"c\": \"T4\", \"j\": \"88-1(60)\", \"q\": \"^S2\"},"
             + "                            \"M3\": " + LIVE + "\"b\": \"T4\", \"c\": \"T3\", \"j\": \"12-0(6)\", \"q\": \"^S2\"}}},"
             + "\"firestore\": {\"2bmV3c19sb2NhbC9lbi9uZXdz\": {"
-            + "  \"N1\": {\"tags\": [\"s_S1\", \"t_T1\"], \"header\": \"Lions win\", \"timestamp2\": 5},"
+            + "  \"N1\": {\"tags\": [\"s_S1\", \"t_T1\"], \"header\": \"Lions win\", \"subheading\": \"By five runs\", \"timestamp2\": 5},"
             + "  \"N2\": {\"tags\": [\"s_S9\"], \"header\": \"Other series\", \"timestamp2\": 6}}},"
             + "\"names\": {\"teams\": {"
             + "  \"T1\": {\"name\": \"Northern Lions\", \"shortName\": \"NL\", \"flag\": \"nl\"},"
@@ -82,6 +82,8 @@ public class SeriesDashboardTest {
         assertEquals(View.GONE, root.findViewById(R.id.dynamic_series_no_live_match_present_layout).getVisibility());
         assertEquals("NL", ((TextView) root.findViewById(R.id.short_team1)).getText().toString());
         assertEquals("Southern Hawks", ((TextView) root.findViewById(R.id.full_team2)).getText().toString());
+        String texts = Start.texts(fragment.requireActivity());
+        assertTrue(texts, texts.contains("Lions win\nBy five runs\n"));
 
         // Only the news tagged with this series (one story) makes the news row; the failed requests add nothing.
         assertEquals(1, fragment.newsItems.size());
