@@ -206,7 +206,7 @@ public class DynamicSeriesNewFragment extends Fragment {
         newsSeriesKeys = new HashSet<>();
         newsPlayerKeys = new HashSet<>();
         newsVenueKeys = new HashSet<>();
-        teamRequestRunning = new boolean[]{false, false, false};
+        teamRequestRunning = new boolean[]{false, false, false, false};
         seriesRequestRunning = new boolean[]{false, false, false};
         venueRequestRunning = false;
         playerRequestRunning = false;
@@ -815,8 +815,6 @@ public class DynamicSeriesNewFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         Log.e("points Exception", ": " + e.getMessage());
-                        // a broken row also skips the one after it
-                        row++;
                     }
                     row++;
                 }
@@ -1007,8 +1005,6 @@ public class DynamicSeriesNewFragment extends Fragment {
                 recentForm = row.getJSONArray("rf");
             } catch (Exception e) {
                 Log.e("points Exception", new StringBuilder(": ").append(e.getMessage()).toString());
-                // a broken row also skips the one after it
-                i++;
                 continue;
             }
             try {
@@ -1801,7 +1797,7 @@ public class DynamicSeriesNewFragment extends Fragment {
                     }
                 }
                 if (!fragment.pointsTeamKeys.isEmpty()) {
-                    fragment.fetchTeamData(3, fragment.pointsTeamKeys);
+                    fragment.fetchTeamData(4, fragment.pointsTeamKeys);
                 } else if (fragment.isTournament) {
                     fragment.buildStatsList();
                 } else {

@@ -147,7 +147,7 @@ public class SeriesDashboardTest {
         for (int i = 0; i < fragment.listItems.size(); i++) {
             MatchInfo item = fragment.listItems.get(i);
             if (kind.equals("viewMore") && item.isViewMore || kind.equals("match") && item.isMatch
-                    || kind.equals("result") && item.isMatchNoScore || kind.equals("points") && item.isPointTable && item.index == 2) {
+                    || kind.equals("result") && item.isMatchNoScore || kind.equals("points" + item.index) && item.isPointTable) {
                 return i;
             }
         }
@@ -166,15 +166,18 @@ public class SeriesDashboardTest {
                 + " \"r\": \"NL won by 5 runs\"}]}"));
         fragment.new TeamListResponseListener("101").onResponse(new org.json.JSONArray("[{\"g_name\": \"Group A\", \"pt_info\": ["
                 + "{\"team_fkey\": \"T1\", \"P\": \"3\", \"W\": \"2\", \"L\": \"1\", \"Pts\": \"4\", \"NRR\": \"+0.500\", \"total\": \"5\", \"rf\": [\"W\", \"L\"]},"
-                + "{\"team_fkey\": \"T2\", \"P\": \"3\", \"W\": \"1\", \"L\": \"2\", \"Pts\": \"2\", \"NRR\": \"-0.500\", \"total\": \"5\", \"rf\": [\"L\"]}]}]"));
-        Start.settle(1000);
+                + "{\"team_fkey\": \"T2\", \"P\": \"3\"}," // a broken row, then a team not yet cached
+                + "{\"team_fkey\": \"T3\", \"P\": \"3\", \"W\": \"1\", \"L\": \"2\", \"Pts\": \"2\", \"NRR\": \"-0.500\", \"total\": \"5\", \"rf\": [\"L\"]}]}]"));
+        Start.settle(2000);
         RecyclerView list = fragment.rootView.findViewById(R.id.dynamic_series_main_recycler_view);
 
         View result = list.findViewHolderForAdapterPosition(indexOf(fragment, "result")).itemView;
         assertEquals("NL won by 5 runs", ((TextView) result.findViewById(R.id.element_dynamic_series_match_list_result)).getText().toString());
-        View points = list.findViewHolderForAdapterPosition(indexOf(fragment, "points")).itemView;
+        View points = list.findViewHolderForAdapterPosition(indexOf(fragment, "points2")).itemView;
         assertEquals("Northern Lions", ((TextView) points.findViewById(R.id.element_dynamic_series_point_table_team_name)).getText().toString());
         assertEquals("4", ((TextView) points.findViewById(R.id.element_dynamic_series_point_table_pts)).getText().toString());
+        points = list.findViewHolderForAdapterPosition(indexOf(fragment, "points4")).itemView;
+        assertEquals("Eastern Tigers", ((TextView) points.findViewById(R.id.element_dynamic_series_point_table_team_name)).getText().toString());
 
         list.findViewHolderForAdapterPosition(indexOf(fragment, "match")).itemView.performClick();
         Intent match = Shadows.shadowOf(fragment.requireActivity()).getNextStartedActivity();
