@@ -951,7 +951,7 @@ public class DynamicSeriesNewFragment extends Fragment {
             for (int i = 0; i < size; i++) {
                 (dots[i] = new ImageView(getContext())).setPadding(0, 0, 10, 0);
                 dots[i].setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_dash_rounded, null));
-                dots[i].setColorFilter(getContext().getResources().getColor(R.color.colorMainGreen), PorterDuff.Mode.SRC_IN);
+                dots[i].setColorFilter(getContext().getResources().getColor(android.R.color.darker_gray), PorterDuff.Mode.SRC_IN);
                 ((LinearLayout) rootView.findViewById(R.id.layoutDots)).addView(dots[i]);
             }
             if (size > 0) {

@@ -2,12 +2,15 @@ package com.norsavex.livescore.series;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -140,6 +143,8 @@ public class SeriesDashboardTest {
         assertEquals("S2", MyApplication.instance.getAppPreferences().getString("selected_series_key", ""));
         // The live cards are now S2's two matches, and S2 has no news.
         assertEquals(2, fragment.liveMatchAdapter.getCount());
+        LinearLayout dots = fragment.rootView.findViewById(R.id.layoutDots);
+        assertNotEquals(((ImageView) dots.getChildAt(0)).getColorFilter(), ((ImageView) dots.getChildAt(1)).getColorFilter());
         assertEquals(0, fragment.newsItems.size());
     }
 
