@@ -873,7 +873,7 @@ public final class DynamicSeriesAdapter extends RecyclerView.Adapter<RecyclerVie
         public void onClick(View v) {
             String matchFilter = items.get(position).matchFilter;
             Intent intent = new Intent(context, SeriesActivity.class);
-            intent.putExtra("id", fragment.selectedSeriesKey);
+            intent.putExtra("id", fragment.selectedSeriesId);
             intent.putExtra("mf", matchFilter);
             intent.putExtra("name", fragment.selectedSeriesName);
             ActivityLauncher.getInstance().launch(activity, intent);

@@ -196,7 +196,7 @@ public class SeriesDashboardTest {
         list.findViewHolderForAdapterPosition(indexOf(fragment, "viewMore")).itemView.performClick();
         Intent series = Shadows.shadowOf(fragment.requireActivity()).getNextStartedActivity();
         assertEquals(SeriesActivity.class.getName(), series.getComponent().getClassName());
-        assertEquals("S1", series.getStringExtra("id"));
+        assertEquals("101", series.getStringExtra("id"));
         assertEquals("M9", series.getStringExtra("mf"));
     }
 
@@ -211,7 +211,7 @@ public class SeriesDashboardTest {
         Intent open = Shadows.shadowOf(fragment.requireActivity()).getNextStartedActivity();
         assertNotNull(open);
         assertEquals(SeriesActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("S1", open.getStringExtra("id"));
+        assertEquals("101", open.getStringExtra("id"));
         assertEquals("Premier Cup", open.getStringExtra("name"));
     }
 }
