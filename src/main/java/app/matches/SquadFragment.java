@@ -297,6 +297,8 @@ public class SquadFragment extends BaseFragment {
         @Override
         public void onErrorResponse(VolleyError error) {
             Log.e("Squad Error", "onErrorResponse:" + error.getMessage());
+            requestInFlight = false;
+            shimmerView.setVisibility(View.GONE);
         }
     }
 

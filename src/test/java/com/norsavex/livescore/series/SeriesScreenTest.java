@@ -86,6 +86,8 @@ public class SeriesScreenTest {
         // The hidden addresses are not valid here: the requests ended in their error listeners.
         assertFalse(matches.loading);
         assertFalse(matches.loaded);
+        assertFalse(squads.requestInFlight);
+        assertEquals(View.GONE, squads.shimmerView.getVisibility());
         assertEquals(0, table.rows.size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.points_table_empty).getVisibility());
     }
