@@ -206,7 +206,7 @@ public class DynamicSeriesNewFragment extends Fragment {
         newsSeriesKeys = new HashSet<>();
         newsPlayerKeys = new HashSet<>();
         newsVenueKeys = new HashSet<>();
-        teamRequestRunning = new boolean[]{false, false, false};
+        teamRequestRunning = new boolean[]{false, false, false, false};
         seriesRequestRunning = new boolean[]{false, false, false};
         venueRequestRunning = false;
         playerRequestRunning = false;
@@ -815,8 +815,6 @@ public class DynamicSeriesNewFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         Log.e("points Exception", ": " + e.getMessage());
-                        // a broken row also skips the one after it
-                        row++;
                     }
                     row++;
                 }
@@ -953,7 +951,7 @@ public class DynamicSeriesNewFragment extends Fragment {
             for (int i = 0; i < size; i++) {
                 (dots[i] = new ImageView(getContext())).setPadding(0, 0, 10, 0);
                 dots[i].setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_dash_rounded, null));
-                dots[i].setColorFilter(getContext().getResources().getColor(R.color.colorMainGreen), PorterDuff.Mode.SRC_IN);
+                dots[i].setColorFilter(getContext().getResources().getColor(android.R.color.darker_gray), PorterDuff.Mode.SRC_IN);
                 ((LinearLayout) rootView.findViewById(R.id.layoutDots)).addView(dots[i]);
             }
             if (size > 0) {
@@ -1007,8 +1005,6 @@ public class DynamicSeriesNewFragment extends Fragment {
                 recentForm = row.getJSONArray("rf");
             } catch (Exception e) {
                 Log.e("points Exception", new StringBuilder(": ").append(e.getMessage()).toString());
-                // a broken row also skips the one after it
-                i++;
                 continue;
             }
             try {
@@ -1092,7 +1088,7 @@ public class DynamicSeriesNewFragment extends Fragment {
 
     public final TeamInfo buildTeamInfo(String teamKey) {
         Log.i("DynamicSeriesNewFragmen", "m45674i3: " + teamKey);
-        return new TeamInfo(getApp().getTeamName(teamKey), getApp().getTeamShortName(teamKey), getApp().getTeamFlag(teamKey));
+        return new TeamInfo(getApp().getTeamShortName(teamKey), getApp().getTeamName(teamKey), getApp().getTeamFlag(teamKey));
     }
 
     public final void fetchTeamData(int requestType, HashSet<String> keys) {
@@ -1693,10 +1689,10 @@ public class DynamicSeriesNewFragment extends Fragment {
                         Objects.toString(data.get("nContent"));
                     }
                     if (data.containsKey("header")) {
-                        Objects.toString(data.get("header"));
+                        item.header = Objects.toString(data.get("header"));
                     }
                     if (data.containsKey("subheading")) {
-                        Objects.toString(data.get("subheading"));
+                        item.subheading = Objects.toString(data.get("subheading"));
                     }
                     if (data.containsKey("tag_type")) {
                         Objects.toString(data.get("tag_type"));
@@ -1801,7 +1797,7 @@ public class DynamicSeriesNewFragment extends Fragment {
                     }
                 }
                 if (!fragment.pointsTeamKeys.isEmpty()) {
-                    fragment.fetchTeamData(3, fragment.pointsTeamKeys);
+                    fragment.fetchTeamData(4, fragment.pointsTeamKeys);
                 } else if (fragment.isTournament) {
                     fragment.buildStatsList();
                 } else {

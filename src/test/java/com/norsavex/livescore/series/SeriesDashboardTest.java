@@ -2,12 +2,15 @@ package com.norsavex.livescore.series;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -40,7 +43,7 @@ public class SeriesDashboardTest {
             + "\"1ZHluYW1pYy9zZXJpZXMvS2\": {\"M2\": " + LIVE + "\"b\": \"T3\", \"c\": \"T4\", \"j\": \"88-1(60)\", \"q\": \"^S2\"},"
             + "                            \"M3\": " + LIVE + "\"b\": \"T4\", \"c\": \"T3\", \"j\": \"12-0(6)\", \"q\": \"^S2\"}}},"
             + "\"firestore\": {\"2bmV3c19sb2NhbC9lbi9uZXdz\": {"
-            + "  \"N1\": {\"tags\": [\"s_S1\", \"t_T1\"], \"header\": \"Lions win\", \"timestamp2\": 5},"
+            + "  \"N1\": {\"tags\": [\"s_S1\", \"t_T1\"], \"header\": \"Lions win\", \"subheading\": \"By five runs\", \"timestamp2\": 5},"
             + "  \"N2\": {\"tags\": [\"s_S9\"], \"header\": \"Other series\", \"timestamp2\": 6}}},"
             + "\"names\": {\"teams\": {"
             + "  \"T1\": {\"name\": \"Northern Lions\", \"shortName\": \"NL\", \"flag\": \"nl\"},"
@@ -80,8 +83,10 @@ public class SeriesDashboardTest {
         assertEquals("M1", fragment.liveMatches.get(0).matchId);
         assertEquals(View.VISIBLE, root.findViewById(R.id.dynamic_series_live_match_cards_layout).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.dynamic_series_no_live_match_present_layout).getVisibility());
-        String card = Start.texts(fragment.requireActivity());
-        assertTrue(card, card.contains("Northern Lions") || card.contains("NL"));
+        assertEquals("NL", ((TextView) root.findViewById(R.id.short_team1)).getText().toString());
+        assertEquals("Southern Hawks", ((TextView) root.findViewById(R.id.full_team2)).getText().toString());
+        String texts = Start.texts(fragment.requireActivity());
+        assertTrue(texts, texts.contains("Lions win\nBy five runs\n"));
 
         // Only the news tagged with this series (one story) makes the news row; the failed requests add nothing.
         assertEquals(1, fragment.newsItems.size());
@@ -138,6 +143,8 @@ public class SeriesDashboardTest {
         assertEquals("S2", MyApplication.instance.getAppPreferences().getString("selected_series_key", ""));
         // The live cards are now S2's two matches, and S2 has no news.
         assertEquals(2, fragment.liveMatchAdapter.getCount());
+        LinearLayout dots = fragment.rootView.findViewById(R.id.layoutDots);
+        assertNotEquals(((ImageView) dots.getChildAt(0)).getColorFilter(), ((ImageView) dots.getChildAt(1)).getColorFilter());
         assertEquals(0, fragment.newsItems.size());
     }
 
@@ -145,7 +152,7 @@ public class SeriesDashboardTest {
         for (int i = 0; i < fragment.listItems.size(); i++) {
             MatchInfo item = fragment.listItems.get(i);
             if (kind.equals("viewMore") && item.isViewMore || kind.equals("match") && item.isMatch
-                    || kind.equals("result") && item.isMatchNoScore || kind.equals("points") && item.isPointTable && item.index == 2) {
+                    || kind.equals("result") && item.isMatchNoScore || kind.equals("points" + item.index) && item.isPointTable) {
                 return i;
             }
         }
@@ -164,15 +171,18 @@ public class SeriesDashboardTest {
                 + " \"r\": \"NL won by 5 runs\"}]}"));
         fragment.new TeamListResponseListener("101").onResponse(new org.json.JSONArray("[{\"g_name\": \"Group A\", \"pt_info\": ["
                 + "{\"team_fkey\": \"T1\", \"P\": \"3\", \"W\": \"2\", \"L\": \"1\", \"Pts\": \"4\", \"NRR\": \"+0.500\", \"total\": \"5\", \"rf\": [\"W\", \"L\"]},"
-                + "{\"team_fkey\": \"T2\", \"P\": \"3\", \"W\": \"1\", \"L\": \"2\", \"Pts\": \"2\", \"NRR\": \"-0.500\", \"total\": \"5\", \"rf\": [\"L\"]}]}]"));
-        Start.settle(1000);
+                + "{\"team_fkey\": \"T2\", \"P\": \"3\"}," // a broken row, then a team not yet cached
+                + "{\"team_fkey\": \"T3\", \"P\": \"3\", \"W\": \"1\", \"L\": \"2\", \"Pts\": \"2\", \"NRR\": \"-0.500\", \"total\": \"5\", \"rf\": [\"L\"]}]}]"));
+        Start.settle(2000);
         RecyclerView list = fragment.rootView.findViewById(R.id.dynamic_series_main_recycler_view);
 
         View result = list.findViewHolderForAdapterPosition(indexOf(fragment, "result")).itemView;
         assertEquals("NL won by 5 runs", ((TextView) result.findViewById(R.id.element_dynamic_series_match_list_result)).getText().toString());
-        View points = list.findViewHolderForAdapterPosition(indexOf(fragment, "points")).itemView;
+        View points = list.findViewHolderForAdapterPosition(indexOf(fragment, "points2")).itemView;
         assertEquals("Northern Lions", ((TextView) points.findViewById(R.id.element_dynamic_series_point_table_team_name)).getText().toString());
         assertEquals("4", ((TextView) points.findViewById(R.id.element_dynamic_series_point_table_pts)).getText().toString());
+        points = list.findViewHolderForAdapterPosition(indexOf(fragment, "points4")).itemView;
+        assertEquals("Eastern Tigers", ((TextView) points.findViewById(R.id.element_dynamic_series_point_table_team_name)).getText().toString());
 
         list.findViewHolderForAdapterPosition(indexOf(fragment, "match")).itemView.performClick();
         Intent match = Shadows.shadowOf(fragment.requireActivity()).getNextStartedActivity();
@@ -186,7 +196,7 @@ public class SeriesDashboardTest {
         list.findViewHolderForAdapterPosition(indexOf(fragment, "viewMore")).itemView.performClick();
         Intent series = Shadows.shadowOf(fragment.requireActivity()).getNextStartedActivity();
         assertEquals(SeriesActivity.class.getName(), series.getComponent().getClassName());
-        assertEquals("S1", series.getStringExtra("id"));
+        assertEquals("101", series.getStringExtra("id"));
         assertEquals("M9", series.getStringExtra("mf"));
     }
 
@@ -201,7 +211,7 @@ public class SeriesDashboardTest {
         Intent open = Shadows.shadowOf(fragment.requireActivity()).getNextStartedActivity();
         assertNotNull(open);
         assertEquals(SeriesActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("S1", open.getStringExtra("id"));
+        assertEquals("101", open.getStringExtra("id"));
         assertEquals("Premier Cup", open.getStringExtra("name"));
     }
 }
