@@ -476,17 +476,17 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
                     Log.e("FixCheckTeams1", "Entered");
                     // The started flag stops a second fetch from being issued while one is
                     // running. The callback clears it on success.
-                    if (!playerFetchStarted[1]) {
+                    if (!playerFetchStarted[destination]) {
                         Log.e("RankingPLayers1", "1 Loading");
-                        getApp().fetchPlayers(requestQueue, pendingPlayerIds[1], new PendingPlayersCallback(page, PlayerRankingsFragment.this, array));
-                        playerFetchStarted[1] = true;
+                        getApp().fetchPlayers(requestQueue, pendingPlayerIds[destination], new PendingPlayersCallback(page, PlayerRankingsFragment.this, array, destination));
+                        playerFetchStarted[destination] = true;
                     }
                 }
 
                 if (!pendingTeamIds[destination].isEmpty()) {
-                    if (!teamFetchStarted[1]) {
-                        getApp().fetchTeams(requestQueue, pendingTeamIds[1], new PendingTeamsCallback(page, PlayerRankingsFragment.this, array));
-                        teamFetchStarted[1] = true;
+                    if (!teamFetchStarted[destination]) {
+                        getApp().fetchTeams(requestQueue, pendingTeamIds[destination], new PendingTeamsCallback(page, PlayerRankingsFragment.this, array, destination));
+                        teamFetchStarted[destination] = true;
                     }
                 }
 
@@ -580,9 +580,9 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
         public final int format;
         public final PlayerRankingsFragment fragment;
 
-        public PendingPlayersCallback(int pageR, PlayerRankingsFragment fragment, JSONArray response) {
+        public PendingPlayersCallback(int pageR, PlayerRankingsFragment fragment, JSONArray response, int format) {
             this.fragment = fragment;
-            this.format = 1;
+            this.format = format;
             this.array = response;
             this.page = pageR;
         }
@@ -624,9 +624,9 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
         public final int format;
         public final PlayerRankingsFragment fragment;
 
-        public PendingTeamsCallback(int pageR, PlayerRankingsFragment fragment, JSONArray response) {
+        public PendingTeamsCallback(int pageR, PlayerRankingsFragment fragment, JSONArray response, int format) {
             this.fragment = fragment;
-            this.format = 1;
+            this.format = format;
             this.array = response;
             this.page = pageR;
         }

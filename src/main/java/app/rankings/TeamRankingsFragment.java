@@ -718,16 +718,16 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
                 sb2.append(" Rankings");
                 Log.e(sb2.toString(), format + " Nothing to download");
                 teamRankingsFragment.setRankings(teams, page, format, 1);
-            } else if (teamRankingsFragment.arrPlayerIds != null && !teamRankingsFragment.arrPlayerIds[format].isEmpty() && !teamRankingsFragment.arrDownloadingIds[1]) {
-                teamRankingsFragment.getApp().fetchTeams(teamRankingsFragment.queue, teamRankingsFragment.arrPlayerIds[1], new TeamNamesListener(page, teamRankingsFragment, teams));
-                teamRankingsFragment.arrDownloadingIds[1] = true;
+            } else if (teamRankingsFragment.arrPlayerIds != null && !teamRankingsFragment.arrPlayerIds[format].isEmpty() && !teamRankingsFragment.arrDownloadingIds[format]) {
+                teamRankingsFragment.getApp().fetchTeams(teamRankingsFragment.queue, teamRankingsFragment.arrPlayerIds[format], new TeamNamesListener(page, teamRankingsFragment, teams, format));
+                teamRankingsFragment.arrDownloadingIds[format] = true;
             }
         }
     }
 
     /**
-     * Receives the team download result. It always works on slot 1 of the per-format arrays,
-     * whatever format the response had.
+     * Receives the team download result. It works on the response's slot of the per-format
+     * arrays.
      */
     public final class TeamNamesListener implements DataCallback {
         public final TeamRankingsFragment fragment;
@@ -735,9 +735,9 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         public final JSONArray teams;
         public final int page;
 
-        public TeamNamesListener(int page, TeamRankingsFragment fragment, JSONArray teams) {
+        public TeamNamesListener(int page, TeamRankingsFragment fragment, JSONArray teams, int format) {
             this.fragment = fragment;
-            this.format = 1;
+            this.format = format;
             this.teams = teams;
             this.page = page;
         }

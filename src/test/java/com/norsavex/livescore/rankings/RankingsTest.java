@@ -42,7 +42,7 @@ import io.jsonwebtoken.security.Keys;
 public class RankingsTest {
 
     static final String DATA = "{\"realtime\": {}, \"firestore\": {}, \"names\": {"
-            + "\"teams\": {\"T1\": {\"name\": \"Northern Lions\", \"shortName\": \"NL\", \"flag\": \"asset:///flags/nl.png\"}},"
+            + "\"teams\": {\"T1\": {\"name\": \"Northern Lions\", \"shortName\": \"NL\", \"flag\": \"asset:///flags/nl.png\"}, \"T2\": {\"name\": \"Southern Hawks\"}},"
             + "\"players\": {\"P1\": {\"name\": \"Arjun Mehta\", \"image\": \"asset:///p1.png\"}, \"P2\": {\"name\": \"Ravi Das\", \"image\": \"asset:///p2.png\"},"
             + "            \"P3\": {\"name\": \"Tom Hale\", \"image\": \"asset:///p3.png\"}, \"P4\": {\"name\": \"Sam Reid\", \"image\": \"asset:///p4.png\"}}}}";
 
@@ -112,8 +112,17 @@ public class RankingsTest {
 
     @Test
     public void aRankingRowWaitsForItsNamesAndOpensThePlayersProfile() throws Exception {
-        openRankings();
+        SettingsHomeFragment home = openRankings();
         PlayerRankingsFragment batting = page(PlayerRankingsFragment.class, "batting");
+        // A T20 answer waiting for its names lands in the T20 list, which stays shown.
+        batting.rootView.findViewById(R.id.t20i).performClick();
+        Start.settle(1000);
+        batting.new RankingsResponseListener(0, 0).onResponse(new JSONArray("[{\"pf\": \"P3\", \"tf\": \"T1\", \"pos\": \"1\", \"r\": \"700\", \"pr\": \"1\"}]"));
+        Start.settle(2000);
+        assertEquals(0, batting.formatIndex);
+        assertEquals(0, batting.entries[1].size());
+        assertEquals("Tom Hale", ((TextView) batting.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.element_rankings_name)).getText().toString());
+
         batting.new RankingsResponseListener(0, 1).onResponse(new JSONArray("["
                 + "{\"pf\": \"P1\", \"tf\": \"T1\", \"pos\": \"1\", \"r\": \"880\", \"pr\": \"2\"},"
                 + "{\"pf\": \"P2\", \"tf\": \"T1\", \"pos\": \"2\", \"r\": \"850\", \"pr\": \"1\"},"
@@ -141,5 +150,17 @@ public class RankingsTest {
         assertEquals("1", profile.getStringExtra("series_type"));
         assertEquals("1", profile.getStringExtra("match_type"));
         assertEquals("T1", profile.getStringExtra("team_fkey"));
+
+        // So does one on the team page.
+        ((TabLayout) home.rootView.findViewById(R.id.rankings_tab_layout)).getTabAt(3).select();
+        Start.settle(1000);
+        TeamRankingsFragment team = page(TeamRankingsFragment.class, "batting");
+        team.rootView1.findViewById(R.id.t20i).performClick();
+        Start.settle(1000);
+        team.new RankingsResponseListener(0, 0).onResponse(new JSONArray("[{\"tf\": \"T2\", \"r\": \"120\"}]"));
+        Start.settle(2000);
+        assertEquals(0, team.selectedFormat);
+        assertEquals(0, team.arrRankings[1].size());
+        assertEquals("Southern Hawks", team.arrRankings[0].get(0).name);
     }
 }
