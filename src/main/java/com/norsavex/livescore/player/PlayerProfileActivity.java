@@ -375,7 +375,7 @@ public class PlayerProfileActivity extends AppCompatActivity {
             Calendar today = Calendar.getInstance();
             Calendar bday = Calendar.getInstance(); // here your date of birth
             bday.setTime(dt);
-            bday.set(bday.get(Calendar.YEAR), bday.get(Calendar.MONTH) + 1, bday.get(Calendar.DAY_OF_MONTH));
+            bday.set(bday.get(Calendar.YEAR), bday.get(Calendar.MONTH), bday.get(Calendar.DAY_OF_MONTH));
             age_i = today.get(Calendar.YEAR) - bday.get(Calendar.YEAR);
 
             // Takes one year off when today's day-of-year is still before the birthday's. For
@@ -494,7 +494,7 @@ public class PlayerProfileActivity extends AppCompatActivity {
                 // A batting entry with "dis" equal to 0 gets "*" after its runs. get(i) matches
                 // the entry just added because each loop pass adds exactly one item.
                 if (playerType.equals("1") && jsonObject.has("dis") && jsonObject.getInt("dis") == 0) {
-                    tempList.get(i).runs = tempList.get(i).runs + "*";
+                    tempList.get(i).name = tempList.get(i).name + "*";
                 }
                 // Opponent keys the app cannot name yet are collected so names can be fetched
                 // before the list is shown.

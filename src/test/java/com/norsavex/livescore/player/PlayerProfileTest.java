@@ -117,11 +117,12 @@ public class PlayerProfileTest {
         StringBuilder about = new StringBuilder();
         for (int i = 0; i < 40; i++) about.append("A steady top-order batter who likes to build an innings. ");
         JSONObject answer = new JSONObject()
-                .put("rf", new org.json.JSONArray("[{\"r\": 45, \"b\": 30, \"vs\": \"T2\", \"mt\": 2, \"st\": \"1\", \"dis\": 1}]"))
+                .put("rf", new org.json.JSONArray("[{\"r\": 45, \"b\": 30, \"vs\": \"T2\", \"mt\": 2, \"st\": \"1\", \"dis\": 1},"
+                        + " {\"r\": 101, \"b\": 88, \"vs\": \"T2\", \"mt\": 2, \"st\": \"1\", \"dis\": 0}]"))
                 .put("rk", new org.json.JSONArray("[{\"ft\": 2, \"pos\": 7, \"type\": 1}, {\"ft\": 1, \"pos\": 3, \"type\": 1}]"))
                 .put("pf", "P1").put("it", "Northern Lions").put("ht", "180").put("th", "Northern Lions, Capital XI")
                 .put("wb", about.toString()).put("bt", "Right-hand bat").put("bo", "Right-arm medium")
-                .put("d", "1990-04-05T00:00:00.000Z").put("pob", "Lakeside").put("p", "Batter")
+                .put("d", java.time.LocalDate.now().minusYears(26).minusDays(10) + "T00:00:00.000Z").put("pob", "Lakeside").put("p", "Batter")
                 .put("ts", "Twitter @arjun_r").put("iu", "arjun.r Verified");
         activity.new PlayerInfoResponseListener("1").onResponse(answer);
         Start.settle(3000);
@@ -132,6 +133,8 @@ public class PlayerProfileTest {
         assertEquals("Arjun Raghunathan Profile", ((TextView) activity.findViewById(R.id.player_profile_heading_title)).getText().toString());
         assertEquals("ICC #3", ((TextView) activity.findViewById(R.id.player_profile_highest_ranking)).getText().toString());
         assertEquals("ODI", ((TextView) activity.findViewById(R.id.player_profile_highest_ranking_format)).getText().toString());
+        // Born 26 years and 10 days ago.
+        assertEquals("26 years", ((TextView) activity.findViewById(R.id.player_profile_player_age)).getText().toString());
 
         // Collapsing the header (the scene's end state) shortens a long first name to its initial; expanding restores it.
         MotionLayout header = activity.findViewById(R.id.player_profile_motion_layout);
@@ -151,6 +154,8 @@ public class PlayerProfileTest {
         assertEquals("45 (30)", ((TextView) match.findViewById(R.id.player_recent_form_score)).getText().toString());
         assertEquals("vs Southern Hawks", ((TextView) match.findViewById(R.id.player_recent_form_versus_team)).getText().toString());
         assertEquals("T20I", ((TextView) match.findViewById(R.id.player_recent_form_format)).getText().toString());
+        // Not out: the star goes on the runs.
+        assertEquals("101* (88)", ((TextView) form.getChildAt(1).findViewById(R.id.player_recent_form_score)).getText().toString());
         assertEquals("5 ft 11 in", ((TextView) card.findViewById(R.id.player_info_player_height)).getText().toString());
         assertEquals("Northern Lions, Capital XI", ((TextView) card.findViewById(R.id.player_info_team_played_for)).getText().toString());
 
