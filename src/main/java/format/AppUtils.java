@@ -229,7 +229,7 @@ public class AppUtils {
 
     /** The format type id (1 ODI, 2 T20, 3 Test, as formatMatchType) of a combineStatus text; "0" when unknown. */
     public static String formatStatusText(String combined) {
-        String format = combined == null ? "" : combined.split("\\|")[0].trim();
+        String format = combined == null ? "" : combined.split("\\|", -1)[0].trim();
         switch (format) {
             case "0": case "3": return "2";
             case "1": return "1";
