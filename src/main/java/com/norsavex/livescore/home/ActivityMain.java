@@ -203,9 +203,10 @@ public class ActivityMain extends AppCompatActivity {
         BannerAdLoader.release();
     }
 
-    // Every key first tries to go up in the navigation graph; at the top the exit screen opens
+    // The Back key first tries to go up in the navigation graph; at the top the exit screen opens
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         // While a screen has set the notifier active, key events go to it instead of the
         // navigation graph.
         if (BackPressNotifier.getInstance().active) {
@@ -232,8 +233,7 @@ public class ActivityMain extends AppCompatActivity {
                         .commit();
             }
         }
-        // Every key code is reported as handled, so the default handling in the superclass never
-        // runs.
+        // The Back key is reported as handled; other keys went to the superclass above.
         return true;
     }
 
@@ -270,11 +270,11 @@ public class ActivityMain extends AppCompatActivity {
     public final void checkUpdate() {
         // Runs at most once until updateChecked is reset. onCreate resets it, and so does a failed
         // update result in forced mode. The window is 2 * 24 * 60 * 60 * 1000 = 172,800,000 ms. A
-        // missing "lastUpdateShow" reads as 0, which makes the elapsed time huge, so no dialog is
+        // missing "lastUpdateShow" reads as 0, which makes the elapsed time huge, so the dialog is
         // shown.
         if (!updateChecked) {
-            // Shows the update dialog only if it was last shown less than two days ago
-            if (updateDeferred && AppUtils.currentTime() - getSharedPreferences("updates", Activity.MODE_PRIVATE).getLong("lastUpdateShow", 0) < 2 * 24 * 60 * 60 * 1000) {
+            // Shows the update dialog only if it was last shown two days ago or more
+            if (updateDeferred && AppUtils.currentTime() - getSharedPreferences("updates", Activity.MODE_PRIVATE).getLong("lastUpdateShow", 0) >= 2 * 24 * 60 * 60 * 1000) {
                 updateChecked = true;
                 showUpdateDialog();
 
@@ -292,8 +292,7 @@ public class ActivityMain extends AppCompatActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        // Also called from onResume and onPause. Each call builds a fresh dialog, so more than one
-        // can be open at a time.
+        // Also called from onResume and onPause. No new dialog is built while one shows.
         showUpdateDialog();
     }
 
@@ -302,10 +301,12 @@ public class ActivityMain extends AppCompatActivity {
         super.onStop();
     }
 
+    public androidx.appcompat.app.AlertDialog updateDialog;
+
     public final void showUpdateDialog() {
         // The dialog appears only when minVersion is above 29. It cannot be cancelled, and its one
         // button opens the store page through the market scheme.
-        if(VersionConfig.getInstance().minVersion>29) {
+        if(VersionConfig.getInstance().minVersion>29 && (updateDialog == null || !updateDialog.isShowing())) {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ActivityMain.this);
             builder.setTitle("Update Alert !!");
             builder.setMessage("New version of application is available. Please Update to enjoy the new features");
@@ -317,7 +318,8 @@ public class ActivityMain extends AppCompatActivity {
                 }
             };
             builder.setPositiveButton("Update", listener);
-            builder.create().show();
+            (updateDialog = builder.create()).show();
+            getSharedPreferences("updates", Activity.MODE_PRIVATE).edit().putLong("lastUpdateShow", AppUtils.currentTime()).apply();
         }
     }
 
@@ -354,23 +356,7 @@ public class ActivityMain extends AppCompatActivity {
         super.onResume();
 
 
-        // The dialog built below repeats showUpdateDialog, so when minVersion is above 29, two
-        // dialogs are created on each resume.
         showUpdateDialog();
-        if(VersionConfig.getInstance().minVersion>29) {
-            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ActivityMain.this);
-            builder.setTitle("Update Alert !!");
-            builder.setMessage("New version of application is available. Please Update to enjoy the new features");
-            builder.setCancelable(false);
-            DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.norsavex.livescore")));
-                }
-            };
-            builder.setPositiveButton("Update", listener);
-            builder.create().show();
-        }
         // Passes resume to IronSource. onPause passes the matching pause.
         IronSource.onResume(this);
     }

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,18 +178,30 @@ public class HomeScreenTest {
         assertFalse(quiet.isFinishing());
 
         VersionConfig.getInstance().minVersion = 30;
-        ActivityMain activity = open();
+        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().pause().resume().get();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         assertTrue(dialog.isShowing());
         assertFalse(Shadows.shadowOf(dialog).isCancelable());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Start.settle(100);
         assertEquals("market://details?id=com.norsavex.livescore", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // The deferred check shows it again only two days after the last showing, which it records.
+        SharedPreferences updates = activity.getSharedPreferences("updates", 0);
+        assertTrue(updates.getLong("lastUpdateShow", 0) > System.currentTimeMillis() - 60000);
+        Robolectric.buildActivity(ActivityMain.class).create();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        updates.edit().putLong("lastUpdateShow", System.currentTimeMillis() - 3 * 86400000L).apply();
+        Robolectric.buildActivity(ActivityMain.class).create();
+        assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void j18BackAtTheRootAsksToLeaveAndLeavingClosesTheApp() throws Exception {
         ActivityMain activity = open();
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityOnExit.class.getName(), intent.getComponent().getClassName());
