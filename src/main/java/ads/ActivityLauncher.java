@@ -10,10 +10,12 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import com.norsavex.livescore.R;
 
+import app.billing.BillingManager;
+
 /**
  * Starts the app's screens, showing the loaded interstitial first when there is one: the screen
  * then opens when the ad is closed. The interstitial is held in a static field and loaded again
- * after each show.
+ * after each show. A premium user gets none: nothing is loaded or shown.
  */
 public class ActivityLauncher {
 
@@ -30,7 +32,7 @@ public class ActivityLauncher {
     }
 
     public void launch(Activity activity, Intent intent) {
-        if (interstitialAd != null) {
+        if (interstitialAd != null && !BillingManager.premium) {
             pendingIntent = intent;
             interstitialAd.setFullScreenContentCallback(new InterstitialCallback(this, activity));
             interstitialAd.show(activity);
@@ -49,6 +51,7 @@ public class ActivityLauncher {
     }
 
     public static void loadInterstitial(Activity activity) {
+        if (BillingManager.premium) return;
         InterstitialAd.load(activity, activity.getString(R.string.interstitial_ad_unit_id), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {

@@ -253,7 +253,7 @@ public class ActivityMain extends AppCompatActivity {
         try {
             // The ad is held in a static field. When it is empty, this call only starts a load, so
             // nothing shows until a later call.
-            InterstitialAd interstitialAd = ActivityLauncher.interstitialAd;
+            InterstitialAd interstitialAd = BillingManager.premium ? null : ActivityLauncher.interstitialAd;
             if (interstitialAd != null) {
                 interstitialAd.setFullScreenContentCallback(new InterstitialCallback(activityLauncher, this));
                 ActivityLauncher.interstitialAd.show(this);

@@ -22,6 +22,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.norsavex.livescore.R;
 import com.norsavex.livescore.Start;
@@ -36,7 +39,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import ads.ActivityLauncher;
 import ads.VersionConfig;
+import app.billing.BillingManager;
 import app.home.UpcomingFragment;
 import app.home.UpcomingMatchesFragment;
 
@@ -62,6 +67,8 @@ public class HomeScreenTest {
     @After
     public void resetVersion() {
         VersionConfig.getInstance().minVersion = 0;
+        BillingManager.premium = false;
+        ActivityLauncher.interstitialAd = null;
     }
 
     static ActivityMain open() throws Exception {
@@ -195,6 +202,24 @@ public class HomeScreenTest {
         updates.edit().putLong("lastUpdateShow", System.currentTimeMillis() - 3 * 86400000L).apply();
         Robolectric.buildActivity(ActivityMain.class).create();
         assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void j14APaidUserGetsNoInterstitial() throws Exception {
+        BillingManager.premium = true;
+        boolean[] shown = {false};
+        InterstitialAd ad = new InterstitialAd() {
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {}
+            public void show(Activity activity) { shown[0] = true; }
+        };
+        ActivityLauncher.interstitialAd = ad;
+        ActivityMain activity = open();
+        find(activity.findViewById(R.id.viewPagerLiveMatches), R.id.element_dynamic_series_live_clickable_2, null).performClick();
+        assertEquals(NewLiveMatchActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.menu_fixtures);
+        Start.settle(300);
+        assertFalse(shown[0]);
+        assertSame(ad, ActivityLauncher.interstitialAd); // no load was started: a load ends in "no fill" and clears it
     }
 
     @Test
