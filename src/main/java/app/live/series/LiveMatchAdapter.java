@@ -164,13 +164,12 @@ public final class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapte
         });
 
         try {
-            // A card whose match id equals the stored user id is shown activated and pinned, and
-            // binding stops there. Because the holders are recycled, the else branch has to clear
+            // A card whose match id equals the pinned match id is shown activated and pinned, and
+            // binding goes on. Because the holders are recycled, the else branch has to clear
             // the activated state.
             if (item.getMatchId().equals(MyApplication.getInstance().getPinnedMatchId())) {
                 holder.cardView.setActivated(true);
                 holder.pinImage.setActivated(true);
-                return;
             } else {
                 holder.cardView.setActivated(false);
                 holder.pinImage.setActivated(false);

@@ -230,14 +230,12 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
             if (item.getMatchId().equals(MyApplication.getInstance().getPinnedMatchId())) {
                 holder.pinCard.setActivated(true);
                 holder.pinImage.setActivated(true);
-                // A pinned match skips the rest of the binding.
-                return;
             } else {
                 holder.pinCard.setActivated(false);
                 holder.pinImage.setActivated(false);
             }
         } catch (Exception e) {}
-        // This listener is only set when the match is not pinned. A non-numeric seriesType falls
+        // A non-numeric seriesType falls
         // back to 0 here, unlike the first listener.
         holder.clickable2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -276,7 +274,7 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
                 ActivityLauncher.getInstance().launch(activity, intent);
             }
         });
-        // Replaces the listener set on clickable1 above. For unpinned cards only clickable2 opens
+        // Replaces the listener set on clickable1 above, so only clickable2 opens
         // the match screen.
         holder.clickable1.setOnClickListener(new NoOpClickListener());
         holder.team1Logo.setImageURI(item.getVenue());

@@ -26,6 +26,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.norsavex.livescore.MyApplication;
 import com.norsavex.livescore.R;
 import com.norsavex.livescore.Start;
 import com.norsavex.livescore.live.NewLiveMatchActivity;
@@ -34,6 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
@@ -69,6 +71,10 @@ public class HomeScreenTest {
         VersionConfig.getInstance().minVersion = 0;
         BillingManager.premium = false;
         ActivityLauncher.interstitialAd = null;
+    }
+
+    static MyApplication app() {
+        return (MyApplication) RuntimeEnvironment.getApplication();
     }
 
     static ActivityMain open() throws Exception {
@@ -109,6 +115,7 @@ public class HomeScreenTest {
 
     @Test
     public void j1LiveCarouselShowsTheLiveMatchesWithTheirNamesAndOpensOne() throws Exception {
+        app().pinnedMatchKey = "M1";
         ActivityMain activity = open();
         assertEquals("Live Matches(2)", ((TextView) activity.findViewById(R.id.textViewLiveMatchesTitle)).getText().toString());
         ViewPager2 pager = activity.findViewById(R.id.viewPagerLiveMatches);
@@ -116,6 +123,8 @@ public class HomeScreenTest {
         String texts = Start.texts(activity);
         assertTrue(texts, texts.contains("Mumbai Strikers") && texts.contains("Delhi Royals") && texts.contains("145-3*"));
         assertTrue(texts, texts.contains("Kolkata Knights needs 131 runs in 200 balls to win"));
+        View current = ((ViewGroup) pager.getChildAt(0)).getChildAt(0), next = ((ViewGroup) pager.getChildAt(0)).getChildAt(1);
+        assertTrue(current.isActivated());
 
         find(pager, R.id.element_dynamic_series_live_clickable_2, null).performClick();
         Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -129,6 +138,7 @@ public class HomeScreenTest {
 
     @Test
     public void j2TabsListUpcomingAndFinishedMatches() throws Exception {
+        app().pinnedMatchKey = "M3";
         ActivityMain activity = open();
         RecyclerView upcoming = fragment(activity, UpcomingMatchesFragment.class).getView().findViewById(R.id.recyclerViewHomeAllMatches);
         assertEquals(1, upcoming.getAdapter().getItemCount());
