@@ -92,7 +92,7 @@ public class FragmentLanding extends BaseFragment implements View.OnClickListene
         public int spacing;
 
         public SpacingItemDecoration(Context context) {
-            spacing = (int) context.getResources().getDimension(R.dimen._12sdp);
+            spacing = (int) context.getResources().getDimension(R.dimen._30sdp);
         }
 
         @Override

@@ -125,6 +125,7 @@ public class HomeScreenTest {
         assertTrue(texts, texts.contains("Kolkata Knights needs 131 runs in 200 balls to win"));
         View current = ((ViewGroup) pager.getChildAt(0)).getChildAt(0), next = ((ViewGroup) pager.getChildAt(0)).getChildAt(1);
         assertTrue(current.isActivated());
+        assertTrue(current.getX() >= 0 && current.getX() + current.getWidth() <= next.getX() && next.getX() < pager.getWidth());
 
         find(pager, R.id.element_dynamic_series_live_clickable_2, null).performClick();
         Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
