@@ -22,8 +22,7 @@ public class BaseStatusBar extends View {
         if (Build.VERSION.SDK_INT < 21) {
             return windowInsets;
         }
-        // Fixed height of 24dp rather than the reported inset
-        this.statusBarHeight = Math.round(24.0f * Resources.getSystem().getDisplayMetrics().density);
+        this.statusBarHeight = windowInsets.getSystemWindowInsetTop();
         return windowInsets.consumeSystemWindowInsets();
     }
 

@@ -13,9 +13,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Insets;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -29,6 +31,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.norsavex.livescore.MyApplication;
 import com.norsavex.livescore.R;
 import com.norsavex.livescore.Start;
+import com.norsavex.livescore.base.BaseStatusBar;
 import com.norsavex.livescore.live.NewLiveMatchActivity;
 
 import org.junit.After;
@@ -213,6 +216,14 @@ public class HomeScreenTest {
         updates.edit().putLong("lastUpdateShow", System.currentTimeMillis() - 3 * 86400000L).apply();
         Robolectric.buildActivity(ActivityMain.class).create();
         assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void statusBarSpacerIsAsTallAsTheTopInset() {
+        BaseStatusBar bar = new BaseStatusBar(app(), null);
+        bar.dispatchApplyWindowInsets(new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 99, 0, 0)).build());
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), 0);
+        assertEquals(99, bar.getMeasuredHeight());
     }
 
     @Test
