@@ -4,36 +4,49 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Insets;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.norsavex.livescore.MyApplication;
 import com.norsavex.livescore.R;
 import com.norsavex.livescore.Start;
+import com.norsavex.livescore.base.BaseStatusBar;
 import com.norsavex.livescore.live.NewLiveMatchActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import ads.ActivityLauncher;
 import ads.VersionConfig;
+import app.billing.BillingManager;
 import app.home.UpcomingFragment;
 import app.home.UpcomingMatchesFragment;
 
@@ -46,7 +59,8 @@ public class HomeScreenTest {
             + "\"M1\": {\"a\": \"\", \"b\": \"T1\", \"c\": \"T2\", \"d\": \"1\", \"e\": \"5\", \"f\": \"0\", \"j\": \"145-3(92)\", \"n\": \"1\", \"q\": \"^X1\"},"
             + "\"M2\": {\"a\": \"\", \"b\": \"T3\", \"c\": \"T4\", \"d\": \"2\", \"e\": \"2\", \"f\": \"1\", \"j\": \"250-8(300)\", \"k\": \"120-2(100)\", \"n\": \"4\", \"q\": \"^X1\"},"
             + "\"M3\": {\"a\": \"&4102444800\", \"b\": \"T1\", \"c\": \"T3\", \"d\": \"0\", \"e\": \"7\", \"f\": \"2\", \"n\": \"0\", \"q\": \"^X1\"},"
-            + "\"M4\": {\"a\": \"&1700000000\", \"b\": \"T2\", \"c\": \"T4\", \"d\": \"2\", \"e\": \"1\", \"f\": \"3\", \"j\": \"180-7(120)\", \"k\": \"150-10(115)\", \"n\": \"2\", \"q\": \"^X1\"}"
+            + "\"M4\": {\"a\": \"&1700000000\", \"b\": \"T2\", \"c\": \"T4\", \"d\": \"2\", \"e\": \"1\", \"f\": \"3\", \"j\": \"180-7(120)\", \"k\": \"150-10(115)\", \"n\": \"2\", \"q\": \"^X1\"},"
+            + "\"M5\": {\"a\": \"\", \"b\": \"T1\", \"c\": \"T2\", \"q\": \"^X1\"}" // no code "n": shown nowhere, breaks nothing
             + "}}, \"firestore\": {}, \"names\": {"
             + "\"teams\": {\"T1\": {\"name\": \"Mumbai Strikers\", \"shortName\": \"MUS\", \"flag\": \"file:///flags/t1.png\"},"
             + "\"T2\": {\"name\": \"Delhi Royals\", \"shortName\": \"DLR\", \"flag\": \"file:///flags/t2.png\"},"
@@ -58,6 +72,12 @@ public class HomeScreenTest {
     @After
     public void resetVersion() {
         VersionConfig.getInstance().minVersion = 0;
+        BillingManager.premium = false;
+        ActivityLauncher.interstitialAd = null;
+    }
+
+    static MyApplication app() {
+        return (MyApplication) RuntimeEnvironment.getApplication();
     }
 
     static ActivityMain open() throws Exception {
@@ -98,6 +118,7 @@ public class HomeScreenTest {
 
     @Test
     public void j1LiveCarouselShowsTheLiveMatchesWithTheirNamesAndOpensOne() throws Exception {
+        app().pinnedMatchKey = "M1";
         ActivityMain activity = open();
         assertEquals("Live Matches(2)", ((TextView) activity.findViewById(R.id.textViewLiveMatchesTitle)).getText().toString());
         ViewPager2 pager = activity.findViewById(R.id.viewPagerLiveMatches);
@@ -105,6 +126,9 @@ public class HomeScreenTest {
         String texts = Start.texts(activity);
         assertTrue(texts, texts.contains("Mumbai Strikers") && texts.contains("Delhi Royals") && texts.contains("145-3*"));
         assertTrue(texts, texts.contains("Kolkata Knights needs 131 runs in 200 balls to win"));
+        View current = ((ViewGroup) pager.getChildAt(0)).getChildAt(0), next = ((ViewGroup) pager.getChildAt(0)).getChildAt(1);
+        assertTrue(current.isActivated());
+        assertTrue(current.getX() >= 0 && current.getX() + current.getWidth() <= next.getX() && next.getX() < pager.getWidth());
 
         find(pager, R.id.element_dynamic_series_live_clickable_2, null).performClick();
         Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -118,6 +142,7 @@ public class HomeScreenTest {
 
     @Test
     public void j2TabsListUpcomingAndFinishedMatches() throws Exception {
+        app().pinnedMatchKey = "M3";
         ActivityMain activity = open();
         RecyclerView upcoming = fragment(activity, UpcomingMatchesFragment.class).getView().findViewById(R.id.recyclerViewHomeAllMatches);
         assertEquals(1, upcoming.getAdapter().getItemCount());
@@ -174,18 +199,56 @@ public class HomeScreenTest {
         assertFalse(quiet.isFinishing());
 
         VersionConfig.getInstance().minVersion = 30;
-        ActivityMain activity = open();
+        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().pause().resume().get();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         assertTrue(dialog.isShowing());
         assertFalse(Shadows.shadowOf(dialog).isCancelable());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Start.settle(100);
         assertEquals("market://details?id=com.norsavex.livescore", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // The deferred check shows it again only two days after the last showing, which it records.
+        SharedPreferences updates = activity.getSharedPreferences("updates", 0);
+        assertTrue(updates.getLong("lastUpdateShow", 0) > System.currentTimeMillis() - 60000);
+        Robolectric.buildActivity(ActivityMain.class).create();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        updates.edit().putLong("lastUpdateShow", System.currentTimeMillis() - 3 * 86400000L).apply();
+        Robolectric.buildActivity(ActivityMain.class).create();
+        assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void statusBarSpacerIsAsTallAsTheTopInset() {
+        BaseStatusBar bar = new BaseStatusBar(app(), null);
+        bar.dispatchApplyWindowInsets(new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 99, 0, 0)).build());
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), 0);
+        assertEquals(99, bar.getMeasuredHeight());
+    }
+
+    @Test
+    public void j14APaidUserGetsNoInterstitial() throws Exception {
+        BillingManager.premium = true;
+        boolean[] shown = {false};
+        InterstitialAd ad = new InterstitialAd() {
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {}
+            public void show(Activity activity) { shown[0] = true; }
+        };
+        ActivityLauncher.interstitialAd = ad;
+        ActivityMain activity = open();
+        find(activity.findViewById(R.id.viewPagerLiveMatches), R.id.element_dynamic_series_live_clickable_2, null).performClick();
+        assertEquals(NewLiveMatchActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.menu_fixtures);
+        Start.settle(300);
+        assertFalse(shown[0]);
+        assertSame(ad, ActivityLauncher.interstitialAd); // no load was started: a load ends in "no fill" and clears it
     }
 
     @Test
     public void j18BackAtTheRootAsksToLeaveAndLeavingClosesTheApp() throws Exception {
         ActivityMain activity = open();
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityOnExit.class.getName(), intent.getComponent().getClassName());
