@@ -279,9 +279,9 @@ public class LiveMatchFragment extends Fragment {
                 if(live.getString("q").contains("*"))
                 {
                     try {
-                        // The over comes from "i" after removing '*': text before the first '.',
-                        // then after '/'. For example, "145/14.3" gives 14, and the scorecard
-                        // receives 15, the over in progress. Any parse or cast failure is ignored
+                        // The innings comes from "i" after removing '*': text before the first '.',
+                        // then after '/'. For example, "1/1.1.0" gives 1, and the scorecard
+                        // receives 2, the innings in progress. Any parse or cast failure is ignored
                         // and the scorecard keeps its previous striker.
                         int over = Integer.parseInt(live.getString("i").replace("*","").split("\\.")[0].split("/")[1]);
                         NewLiveMatchActivity liveActivity = (NewLiveMatchActivity) getActivity();

@@ -83,7 +83,7 @@ public class ScorecardFragment extends BaseFragment {
     public String captainId = "";
     public String captainFlag = "0";
     public int battingIndex = 1;
-    /** The striker, the over in progress and the innings state, written by the live tab. */
+    /** The striker, the innings in progress (1-based, from "i") and the match state, written by the live tab. */
     public String playerId;
     public int over;
     public String innings;
@@ -577,9 +577,9 @@ public class ScorecardFragment extends BaseFragment {
                                             playerName += "*";
                                         }
                                         // "Batting" is shown only while matchStatus is "1" and
-                                        // this innings' position equals battingIndex; otherwise
+                                        // this innings' position equals over, the innings the live tab reports; otherwise
                                         // "Not Out".
-                                        playerName = playerName + (NewLiveMatchActivity.matchStatus.equals("1") && teamPos == battingIndex?"\nBatting":"\nNot Out");
+                                        playerName = playerName + (NewLiveMatchActivity.matchStatus.equals("1") && teamPos == over?"\nBatting":"\nNot Out");
                                     } else {
                                         String fieldedBy = "";
                                         String batting_status_name = fieldsSplit[7].trim();

@@ -68,6 +68,25 @@ public class ScorecardTest {
     }
 
     @Test
+    public void chaseShowsTheBattersAtTheCreaseOfTheSecondInnings() throws Exception {
+        // Live in innings 2 ("i" 1/1): the live tab reports P5 on strike; T2's P5 and P6 are in, T1's P1 was not out.
+        Start.useData(DATA.replace("{\"sC4\"", "{\"sV4\": {\"M1\": {\"a\": \"T1.T2\", \"i\": \"1/1.1.0\", \"j\": \"152-4(20.0\","
+                + " \"k\": \"40-0(5.0\", \"p\": \"P5.P6\", \"q\": \"25*.16\", \"s\": \"15.14\"}}, \"sC4\"").replace("1.1\"}}", "1.1\"}},"
+                + " \"2\": {\"c\": \"T2\", \"d\": \"40-0(30\", \"b\": {\"0\": \"P5.25.16.3.1\", \"1\": \"P6.15.14.1.0\"}, \"a\": {\"0\": \"P2.40.30.0.0\"}}"));
+        NewLiveMatchActivity activity = InfoTabs.open("M1", "101", "1");
+        ScorecardFragment scorecard = InfoTabs.fragment(activity, ScorecardFragment.class);
+        Start.settle(3000);
+        String shown = InfoTabs.texts(scorecard.requireView());
+        assertTrue(shown, shown.contains("Liam Carter\nBatting\n25"));
+        assertTrue(shown, shown.contains("Noah Brooks\nBatting\n15"));
+        // The first innings, opened: its not-out batter is no longer at the crease.
+        ((android.view.View) InfoTabs.withText(scorecard.requireView(), "Northern Lions").get(0).getParent().getParent()).performClick();
+        Start.settle(500);
+        shown = InfoTabs.texts(scorecard.requireView());
+        assertTrue(shown, shown.contains("Arjun Mehta(c)\nNot Out\n45"));
+    }
+
+    @Test
     public void upcomingMatchWithoutAScorecardSaysSo() throws Exception {
         Start.useData(DATA);
         NewLiveMatchActivity activity = InfoTabs.open("M7", "107", "0");
