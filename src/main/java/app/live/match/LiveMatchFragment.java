@@ -631,6 +631,7 @@ public class LiveMatchFragment extends Fragment {
                     // The result of this check is unused; it can still throw and end the
                     // first-innings drawing if "T" is missing.
                     getDlsMessage(json.getString("T")).isEmpty();
+                    NewLiveMatchActivity.tossWinner = NewLiveMatchActivity.battingTeamKey;
                     showFirstInnings(firstTeam, secondTeam, firstRuns, firstOvers, firstWickets);
                     if (battingSide == 1 || battingSide == 2) {
                         showTossInfo(firstOvers, getApp().getTeamName(teams[0]));

@@ -109,6 +109,19 @@ public class MatchInfoTest {
     }
 
     @Test
+    public void tossShownByTheLiveTabTurnsTheSquadsIntoPlayingElevens() throws Exception {
+        // Live, innings 1: NL bat first, so the live tab shows "Toss: Northern Lions".
+        Start.useData(DATA.replace("{\"iV4\"", "{\"sV4\": {\"M1\": {\"a\": \"T1.T2\", \"i\": \"1/0.1.0\", \"j\": \"30-1(4.2\", \"T\": \"\"}}, \"iV4\""));
+        NewLiveMatchActivity activity = InfoTabs.open("M1", "101", "1");
+        assertEquals("Northern Lions", ((TextView) activity.findViewById(R.id.rrr_val)).getText().toString());
+        MatchInfoFragment info = InfoTabs.fragment(activity, MatchInfoFragment.class);
+        Start.settle(3000);
+        String shown = InfoTabs.texts(info.requireView());
+        assertTrue(shown, shown.contains("Toss decided\nNL- Playing XI\nSH- Playing XI"));
+        assertTrue(shown, shown.contains("Northern Lions Bench\nVikram Rao"));
+    }
+
+    @Test
     public void preMatchInfoShowsTheMatchAndOpensEncountersAndPlayers() throws Exception {
         Start.useData(DATA);
         NewLiveMatchActivity activity = InfoTabs.open("M2", "102", "0");
