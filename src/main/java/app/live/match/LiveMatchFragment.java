@@ -1293,9 +1293,7 @@ public class LiveMatchFragment extends Fragment {
             // digits there throws NumberFormatException, which this method does not catch.
             int team1InningsKey = Integer.parseInt(team1Innings.split("-")[0]);
             int team1TotalKey = Integer.parseInt(team1Score.split("-")[0]);
-            // team2Score is parsed whole, unlike the other three values, so it must hold only
-            // digits with no wicket suffix.
-            int team2TotalKey = Integer.parseInt(team2Score);
+            int team2TotalKey = Integer.parseInt(team2Score.split("-")[0]);
             int team2InningsKey = Integer.parseInt(inning2Key.split("-")[0]);
 
             // Team 1's two innings minus team 2's two innings. Example: 250 + 180 - 300 - 120

@@ -155,6 +155,16 @@ public class LiveMatchTest {
     }
 
     @Test
+    public void testChaseAfterADeclaredThirdInningsShowsWhatItNeeds() throws Exception {
+        // Code 7: a live Test, fourth innings; NL 300 & 100-2 after SH 200 & 250-7 declared ("w" slot 5).
+        NewLiveMatchActivity activity = open(data("{\"a\": \"T1.T2\", \"i\": \"7/3.1.4\", \"j\": \"300-10(500\", \"k\": \"200-10(400\","
+                + " \"J\": \"250-7(300\", \"K\": \"100-2(30.0\", \"w\": \"1/0/0/0/0/1\", \"T\": \"\"}", ""));
+        View live = activity.pagerAdapter.liveFragment.getView();
+        assertEquals(View.VISIBLE, live.findViewById(R.id.live_run_needed_card).getVisibility());
+        assertEquals("Northern Lions need 51 runs", text(live, R.id.run_needed_comment));
+    }
+
+    @Test
     public void upcomingMatchOpensOnThePreMatchTab() throws Exception {
         Start.useData(data("{\"a\": \"T1.T2\", \"i\": \"0/0.1.0\"}", ""));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewLiveMatchActivity.class)
