@@ -682,6 +682,7 @@ public class PreLiveMatchFragment extends BaseFragment {
                 st = matchData.child("st").getValue().toString();
 
             }
+            matchStatus = st;
             // A non-empty "p" starts the pitch-report lookup in the news collection.
             if (!firestoreKey.equalsIgnoreCase("")) {
                 fetchFirestoreMatch(firestoreKey);
@@ -1807,7 +1808,7 @@ public class PreLiveMatchFragment extends BaseFragment {
     public final class PreviousEncounterListener implements Response.Listener {
 
         /**
-         * The section stays hidden from construction; this class never shows it again.
+         * The section stays hidden from construction until an answer with rows arrives.
          */
         public PreviousEncounterListener() {
             rootView.findViewById(R.id.pre_match_previous_encounter_layout).setVisibility(View.GONE);
@@ -1877,6 +1878,8 @@ public class PreLiveMatchFragment extends BaseFragment {
                 } catch (JSONException ignored) {
                 }
             }
+            rootView.findViewById(R.id.pre_match_previous_encounter_layout).setVisibility(previousEncounters.isEmpty() ? View.GONE : View.VISIBLE);
+            rootView.findViewById(R.id.pre_live_view_line_head).setVisibility(previousEncounters.isEmpty() ? View.GONE : View.VISIBLE);
 
             encounterAdapter.notifyDataSetChanged();
         }
@@ -2081,7 +2084,7 @@ public class PreLiveMatchFragment extends BaseFragment {
                 previousEncounterViewHolder.trophy2.setVisibility(View.VISIBLE);
             }
             previousEncounterViewHolder.seriesName.setText(
-                    new StringBuilder().append(seriesName).append(". ").append(AppUtils.formatMatchNumber(previousEncounterData.matchNumber, String.valueOf(NewLiveMatchActivity.matchType), ""))
+                    new StringBuilder().append(seriesName).append(". ").append(AppUtils.formatMatchNumber(previousEncounterData.matchNumber, String.valueOf(NewLiveMatchActivity.formatTypeId), "1000"))
                             .toString());
 
             previousEncounterViewHolder.matchFacts.setOnClickListener(
@@ -2268,9 +2271,9 @@ public class PreLiveMatchFragment extends BaseFragment {
     public final class TeamTagsCallback implements DataCallback {
         @Override
         public final void onSuccess(HashSet<String> obj) {
-            // A non-empty result triggers another refresh pass; an empty result only shows the
-            // error toast.
-            if (!obj.isEmpty()) {
+            // An empty result (every team name found) triggers another refresh pass; a non-empty
+            // result only shows the error toast.
+            if (obj.isEmpty()) {
                 teamTagsLoading = false;
                 teamTags = obj;
                 PreLiveMatchFragment.refreshPendingData(PreLiveMatchFragment.this);

@@ -1,6 +1,7 @@
 package app.live.match;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J7: match info (a finished match) and pre-match info (an upcoming one) read iV4/<key>; their
@@ -123,7 +125,9 @@ public class MatchInfoTest {
 
     @Test
     public void preMatchInfoShowsTheMatchAndOpensEncountersAndPlayers() throws Exception {
-        Start.useData(DATA);
+        // M2's pitch report (news keyed by its "p") is tagged with T9, a team whose name is not cached yet.
+        Start.useData(DATA.replace("\"M2\": {\"p\": \"\"", "\"M2\": {\"p\": \"K2\"").replace("\"teams\": {", "\"teams\": {\"T9\": {\"name\": \"Hill Rams\"}, ")
+                .replace("\"firestore\": {}", "\"firestore\": {\"2bmV3c19sb2NhbC9lbi9uZXdz\": {\"N1\": {\"tags\": [\"K2\", \"t_T9\"], \"content\": \"Dry pitch\"}}}"));
         NewLiveMatchActivity activity = InfoTabs.open("M2", "102", "0");
         PreLiveMatchFragment pre = InfoTabs.fragment(activity, PreLiveMatchFragment.class);
         assertNotNull("an upcoming match has a pre-match info tab", pre);
@@ -134,12 +138,16 @@ public class MatchInfoTest {
         assertTrue(shown, shown.contains("Sunny\n31°C\n60%\n12 km/h"));
         assertTrue(shown, shown.contains("Harbour Oval"));
         assertTrue(shown, shown.contains("160\n140\n210/4 by Northern Lions\n90 by Southern Hawks"));
+        // The tag's team name downloads without an error.
+        assertEquals("Dry pitch", pre.pitchInfoText.getText().toString());
+        assertFalse(ShadowToast.showedToast("Something went wrong"));
         assertEquals(View.VISIBLE, pre.mainLayout.getVisibility());
         // Both players-to-watch requests went to a hidden address; the batsmen one hid the section.
         assertEquals(View.GONE, pre.rootView.findViewById(R.id.pre_live_players_layout).getVisibility());
 
         // A previous encounter opens that match.
         pre.new PreviousEncounterListener().onResponse(new JSONArray(ENCOUNTERS));
+        assertEquals(View.VISIBLE, pre.rootView.findViewById(R.id.pre_match_previous_encounter_layout).getVisibility());
         RecyclerView list = pre.rootView.findViewById(R.id.pre_live_recycler_view_previous_encounter);
         RecyclerView.ViewHolder row = pre.encounterAdapter.onCreateViewHolder(list, 0);
         pre.encounterAdapter.onBindViewHolder(row, 0);
@@ -164,5 +172,6 @@ public class MatchInfoTest {
         assertEquals("P5", opened.getStringExtra("player_id"));
         assertEquals("0", opened.getStringExtra("player_type"));
         assertEquals("T2", opened.getStringExtra("team_fkey"));
+        assertEquals("1", opened.getStringExtra("series_type"));
     }
 }

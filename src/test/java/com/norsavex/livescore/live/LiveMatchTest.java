@@ -21,6 +21,7 @@ import com.norsavex.livescore.MyApplication;
 import com.norsavex.livescore.R;
 import com.norsavex.livescore.Start;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -178,6 +179,11 @@ public class LiveMatchTest {
         // The live tab fills the upcoming view from the teams in "a".
         assertEquals(View.VISIBLE, activity.findViewById(R.id.live_upcoming_match_view).getVisibility());
         assertEquals("Southern Hawks", text(activity.getWindow().getDecorView(), R.id.live_upcoming_full_team2));
+        // A previous encounter's title names this match's format (format_type_id 2).
+        ((PreLiveMatchFragment) activity.pagerAdapter.infoFragment).new PreviousEncounterListener().onResponse(new JSONArray("[{\"t1f\": \"T1\","
+                + " \"t2f\": \"T2\", \"sfkey\": \"S1\", \"date\": \"3/5/2023\", \"match_number\": \"2\", \"result\": \"\", \"winner\": \"T1\", \"score2\": \"\", \"overs1\": \"\", \"overs2\": \"\"}]"));
+        Start.settle(300);
+        assertTrue(Start.texts(activity), Start.texts(activity).contains(". 2nd T20\n"));
     }
 
     @Test
