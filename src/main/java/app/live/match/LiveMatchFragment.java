@@ -279,9 +279,9 @@ public class LiveMatchFragment extends Fragment {
                 if(live.getString("q").contains("*"))
                 {
                     try {
-                        // The over comes from "i" after removing '*': text before the first '.',
-                        // then after '/'. For example, "145/14.3" gives 14, and the scorecard
-                        // receives 15, the over in progress. Any parse or cast failure is ignored
+                        // The innings comes from "i" after removing '*': text before the first '.',
+                        // then after '/'. For example, "1/1.1.0" gives 1, and the scorecard
+                        // receives 2, the innings in progress. Any parse or cast failure is ignored
                         // and the scorecard keeps its previous striker.
                         int over = Integer.parseInt(live.getString("i").replace("*","").split("\\.")[0].split("/")[1]);
                         NewLiveMatchActivity liveActivity = (NewLiveMatchActivity) getActivity();
@@ -631,6 +631,7 @@ public class LiveMatchFragment extends Fragment {
                     // The result of this check is unused; it can still throw and end the
                     // first-innings drawing if "T" is missing.
                     getDlsMessage(json.getString("T")).isEmpty();
+                    NewLiveMatchActivity.tossWinner = NewLiveMatchActivity.battingTeamKey;
                     showFirstInnings(firstTeam, secondTeam, firstRuns, firstOvers, firstWickets);
                     if (battingSide == 1 || battingSide == 2) {
                         showTossInfo(firstOvers, getApp().getTeamName(teams[0]));
@@ -1292,9 +1293,7 @@ public class LiveMatchFragment extends Fragment {
             // digits there throws NumberFormatException, which this method does not catch.
             int team1InningsKey = Integer.parseInt(team1Innings.split("-")[0]);
             int team1TotalKey = Integer.parseInt(team1Score.split("-")[0]);
-            // team2Score is parsed whole, unlike the other three values, so it must hold only
-            // digits with no wicket suffix.
-            int team2TotalKey = Integer.parseInt(team2Score);
+            int team2TotalKey = Integer.parseInt(team2Score.split("-")[0]);
             int team2InningsKey = Integer.parseInt(inning2Key.split("-")[0]);
 
             // Team 1's two innings minus team 2's two innings. Example: 250 + 180 - 300 - 120

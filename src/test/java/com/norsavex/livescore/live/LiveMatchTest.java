@@ -21,6 +21,7 @@ import com.norsavex.livescore.MyApplication;
 import com.norsavex.livescore.R;
 import com.norsavex.livescore.Start;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -155,6 +156,16 @@ public class LiveMatchTest {
     }
 
     @Test
+    public void testChaseAfterADeclaredThirdInningsShowsWhatItNeeds() throws Exception {
+        // Code 7: a live Test, fourth innings; NL 300 & 100-2 after SH 200 & 250-7 declared ("w" slot 5).
+        NewLiveMatchActivity activity = open(data("{\"a\": \"T1.T2\", \"i\": \"7/3.1.4\", \"j\": \"300-10(500\", \"k\": \"200-10(400\","
+                + " \"J\": \"250-7(300\", \"K\": \"100-2(30.0\", \"w\": \"1/0/0/0/0/1\", \"T\": \"\"}", ""));
+        View live = activity.pagerAdapter.liveFragment.getView();
+        assertEquals(View.VISIBLE, live.findViewById(R.id.live_run_needed_card).getVisibility());
+        assertEquals("Northern Lions need 51 runs", text(live, R.id.run_needed_comment));
+    }
+
+    @Test
     public void upcomingMatchOpensOnThePreMatchTab() throws Exception {
         Start.useData(data("{\"a\": \"T1.T2\", \"i\": \"0/0.1.0\"}", ""));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewLiveMatchActivity.class)
@@ -168,6 +179,11 @@ public class LiveMatchTest {
         // The live tab fills the upcoming view from the teams in "a".
         assertEquals(View.VISIBLE, activity.findViewById(R.id.live_upcoming_match_view).getVisibility());
         assertEquals("Southern Hawks", text(activity.getWindow().getDecorView(), R.id.live_upcoming_full_team2));
+        // A previous encounter's title names this match's format (format_type_id 2).
+        ((PreLiveMatchFragment) activity.pagerAdapter.infoFragment).new PreviousEncounterListener().onResponse(new JSONArray("[{\"t1f\": \"T1\","
+                + " \"t2f\": \"T2\", \"sfkey\": \"S1\", \"date\": \"3/5/2023\", \"match_number\": \"2\", \"result\": \"\", \"winner\": \"T1\", \"score2\": \"\", \"overs1\": \"\", \"overs2\": \"\"}]"));
+        Start.settle(300);
+        assertTrue(Start.texts(activity), Start.texts(activity).contains(". 2nd T20\n"));
     }
 
     @Test
