@@ -82,7 +82,6 @@ public class ScorecardFragment extends BaseFragment {
     public static final int NONE = 0;
     public String captainId = "";
     public String captainFlag = "0";
-    public int battingIndex = 1;
     /** The striker, the innings in progress (1-based, from "i") and the match state, written by the live tab. */
     public String playerId;
     public int over;
@@ -430,7 +429,7 @@ public class ScorecardFragment extends BaseFragment {
             ArrayList<String> teamNames = new ArrayList<String>();
             int teamPos = 0;
             while (responseIterator.hasNext()) {
-                // teamPos is the 1-based innings number compared with battingIndex; the "st" entry
+                // teamPos is the 1-based innings number compared with over; the "st" entry
                 // is not an innings, so its increment is undone.
                 teamPos++;
                 try {

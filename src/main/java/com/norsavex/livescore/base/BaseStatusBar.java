@@ -1,7 +1,6 @@
 package com.norsavex.livescore.base;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;

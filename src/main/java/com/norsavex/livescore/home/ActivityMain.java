@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -71,6 +72,7 @@ public class ActivityMain extends AppCompatActivity {
     public MyApplication app;
     public int updateMode = 0;
     public boolean updateDeferred = false;
+    public AlertDialog updateDialog;
     public int versionCode = 0;
 
     @SuppressLint("RestrictedApi")
@@ -300,8 +302,6 @@ public class ActivityMain extends AppCompatActivity {
     public final void onStop() {
         super.onStop();
     }
-
-    public androidx.appcompat.app.AlertDialog updateDialog;
 
     public final void showUpdateDialog() {
         // The dialog appears only when minVersion is above 29. It cannot be cancelled, and its one
