@@ -1145,14 +1145,14 @@ public class DynamicSeriesNewFragment extends Fragment {
 
     public final void rebuildList() {
         listItems.clear();
+        if (listItems.size() == 0 && liveMatches.size() == 0 && newsItems.size() > 0) {
+            listItems.add(new MatchInfo(0, ""));
+        }
         if (newsItems.size() > 0) {
             if (liveMatches.size() != 0) {
                 listItems.add(new MatchInfo(0, "Latest News"));
             }
             listItems.add(new MatchInfo());
-        }
-        if (listItems.size() == 0 && liveMatches.size() == 0 && newsItems.size() > 0) {
-            listItems.add(new MatchInfo(0, ""));
         }
         if (upcomingItems.size() > 0) {
             listItems.addAll(upcomingItems);

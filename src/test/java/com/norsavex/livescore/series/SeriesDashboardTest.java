@@ -54,7 +54,11 @@ public class SeriesDashboardTest {
             + "            \"S2\": {\"name\": \"Coastal Trophy 2026\", \"shortName\": \"Coastal Trophy\"}}}}";
 
     static DynamicSeriesNewFragment openDashboard() throws Exception {
-        Start.useData(DATA);
+        return openDashboard(DATA);
+    }
+
+    static DynamicSeriesNewFragment openDashboard(String data) throws Exception {
+        Start.useData(data);
         MyApplication.instance.getAppPreferences().edit()
                 .putString("selected_series_key", "S1").putString("selected_series_id", "101")
                 .putString("dynamic_series", "[{\"sf\": \"S1\", \"id\": \"101\", \"format\": [\"1\"]},"
@@ -101,6 +105,19 @@ public class SeriesDashboardTest {
         // The saved choice is kept and this series is marked as seen.
         assertEquals("S1", MyApplication.instance.getAppPreferences().getString("selected_series_key", ""));
         assertTrue(MyApplication.instance.getAppPreferences().getStringSet("seen_series", null).contains("101"));
+    }
+
+    @Test
+    public void newsOfASeriesWithNoLiveMatchShowsUnderTheEmptyHeading() throws Exception {
+        // S1 has no live match and both stories are tagged with it.
+        DynamicSeriesNewFragment fragment = openDashboard(DATA.replace("1ZHluYW1pYy9zZXJpZXMvS1", "none").replace("s_S9", "s_S1"));
+        assertEquals(0, fragment.liveMatchAdapter.getCount());
+        assertEquals(View.VISIBLE, fragment.rootView.findViewById(R.id.dynamic_series_no_live_match_present_layout).getVisibility());
+        assertEquals(2, fragment.newsItems.size());
+        assertEquals("", fragment.listItems.get(0).title);
+        assertTrue(fragment.listItems.get(1).isNews);
+        String texts = Start.texts(fragment.requireActivity());
+        assertTrue(texts, texts.contains("Lions win\nBy five runs\n") && texts.contains("Other series"));
     }
 
     @Test
