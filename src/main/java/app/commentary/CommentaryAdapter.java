@@ -148,7 +148,7 @@ public final class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.V
 			overViewHolder.player2Score.setText(item.player2Score);
 
 			// Splits on "." (escaped, since split takes a regex). For example "1.4.W" gives three
-			// balls. When skipped, the recycler keeps the adapter from its previous binding.
+			// balls. When skipped, the recycler's adapter is cleared.
 			if (!(item.recentBalls == null || item.recentBalls.equals("null"))) {
 				String[] inst = item.recentBalls.split("\\.");
 				ArrayList<String> listOfBalls = new ArrayList<>();
@@ -156,6 +156,8 @@ public final class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.V
 					listOfBalls.add(anInst);
 				}
 				overViewHolder.recentRecycler.setAdapter(new RecentBallsAdapter(this.context, listOfBalls));
+			} else {
+				overViewHolder.recentRecycler.setAdapter(null);
 			}
 
 		}
