@@ -101,6 +101,10 @@ public class UpcomingFragment extends BaseFragment {
     @Override
     public final void onPause() {
         super.onPause();
+        if (listening && reference != null && listener != null) {
+            reference.removeEventListener(listener);
+            listening = false;
+        }
     }
 
     @Override
@@ -284,7 +288,7 @@ public class UpcomingFragment extends BaseFragment {
             } else {
                 // For format "2", innings "3" gives index 2, so the third score becomes the
                 // current line. Indexes above 3 all select the fourth score.
-                int inningsIndex = Integer.parseInt(innings) - 1;
+                int inningsIndex = innings.isEmpty() ? 0 : Integer.parseInt(innings) - 1;
                 if (!score1.equals("")) {
                     StringBuilder builder = new StringBuilder();
                     inningsText1 = builder.append(AppUtils.appendAndCount(score1, builder, score1) == 10 ? ""
@@ -336,7 +340,7 @@ public class UpcomingFragment extends BaseFragment {
                     detail1 = AppUtils.combine(score1, new StringBuilder(), "");
                     scoreText1 = AppUtils.join(score1, new StringBuilder(), "");
                 }
-                currentInnings = "" + (Integer.parseInt(innings) - 1);
+                currentInnings = innings.isEmpty() ? "" : "" + (Integer.parseInt(innings) - 1);
                 scoreText2 = "";
                 detail2 = "";
                 // In this branch, startTime temporarily holds the current innings runs and is
