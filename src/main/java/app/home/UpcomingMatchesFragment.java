@@ -342,9 +342,8 @@ public class UpcomingMatchesFragment extends BaseFragment {
             } else {
 
                 // For Test-format rows "d" holds the innings number counted from 1, so innings is
-                // zero-based; a missing "d" leaves the empty string and parseInt throws here,
-                // stopping the whole rebuild rather than skipping the row.
-                int innings = Integer.parseInt(team_d) - 1;
+                // zero-based; a missing "d" counts as the first innings.
+                int innings = team_d.isEmpty() ? 0 : Integer.parseInt(team_d) - 1;
                 if (!inningOne.equals("")) {
                     StringBuilder builder = new StringBuilder();
                     inningOneFormatted = builder.append(AppUtils.appendAndCount(inningOne, builder, inningOne) == 10 ? ""
@@ -399,7 +398,7 @@ public class UpcomingMatchesFragment extends BaseFragment {
                     teamOneDetail = AppUtils.combine(inningOne, new StringBuilder(), "");
                     teamOneText = AppUtils.join(inningOne, new StringBuilder(), "");
                 }
-                currentInning = "" + (Integer.parseInt(team_d) - 1);
+                currentInning = team_d.isEmpty() ? "" : "" + innings;
                 teamTwoText = "";
                 teamTwoDetail = "";
                 teamOneSummary = reference;

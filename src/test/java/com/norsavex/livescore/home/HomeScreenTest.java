@@ -163,6 +163,17 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void anUpcomingTestWithNoInningsFieldIsListed() throws Exception {
+        // Code 6: day 1, format 2 (Test), upcoming; no "d" yet.
+        Start.useData(DATA.replace("\"M5\":", "\"M6\": {\"a\": \"&4102444800\", \"b\": \"T2\", \"c\": \"T4\", \"e\": \"7\", \"f\": \"2\", \"n\": \"6\", \"q\": \"^X1\"}, \"M5\":"));
+        ActivityMain activity = (ActivityMain) Start.launch();
+        Start.settle(3000);
+
+        RecyclerView upcoming = fragment(activity, UpcomingMatchesFragment.class).getView().findViewById(R.id.recyclerViewHomeAllMatches);
+        assertEquals(2, upcoming.getAdapter().getItemCount());
+    }
+
+    @Test
     public void j15MoreMenuOpensAndItsEntriesShareMailAndShowThePages() throws Exception {
         ActivityMain activity = open();
         View menu = find(activity.getWindow().getDecorView(), R.id.moreRateUsID, null);
