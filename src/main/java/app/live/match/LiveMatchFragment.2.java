@@ -43,6 +43,7 @@ public class LiveMatchFragment extends androidx.fragment.app.o_2 {
     public ShimmerFrameLayout shimmerLayout;
     public Timer refreshTimer;
     public String batterPlayerId = "";
+    public String batsmanId = "";
     public String matchStatus = "-1";
     public String alternateText = "";
     public boolean isLive = false;
