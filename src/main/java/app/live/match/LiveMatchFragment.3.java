@@ -135,8 +135,17 @@ public class LiveMatchFragment extends Fragment {
     public final class RunNeededBlinkTask extends TimerTask {
         @Override
         public final void run() {
-            // Any exception from the timer thread is swallowed, so one failed tick does not cancel
-            // the timer.
+            LiveMatchFragment.this.emptyText.post(new Runnable() {
+                @Override
+                public void run() {
+                    blink();
+                }
+            });
+        }
+
+        private void blink() {
+            // Any exception from a tick is swallowed, so one failed tick does not stop the later
+            // ones.
             try {
                 TextView summaryView = LiveMatchFragment.this.emptyText;
                 // Each tick flips the direction, so the text slides in on one tick and out on the
