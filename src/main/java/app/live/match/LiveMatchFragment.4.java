@@ -548,9 +548,8 @@ public class LiveMatchFragment extends Fragment {
                 commentaryItems.clear();
                 loadScores(snapshot);
             } else {
-                // error is null when only the snapshot is missing, so this line can throw a
-                // NullPointerException.
-                Log.e("Error1", ": " + error.getMessage());
+                // error is null when only the snapshot is missing, so the message is logged as null.
+                Log.e("Error1", ": " + (error != null ? error.getMessage() : null));
             }
         }
 
@@ -605,6 +604,8 @@ public class LiveMatchFragment extends Fragment {
             firebaseBundleAnalytics.putInt("pages", page);
             firebaseAnalytics.a(firebaseBundleAnalytics, "commentaryScroll");
             currentPage += 1;
+            if(listenerRegistration!=null)
+                listenerRegistration.remove();
             // The scroll query uses the same 20-item limit as the first page; only currentPage
             // changes.
             listenerRegistration = commentaryDb.orderBy("id").limit(20L).addSnapshotListener(new LiveMatchSnapshotListener());
