@@ -32,7 +32,7 @@ public class LiveMatchFragment extends o_2 {
     public String currentOverKey = "0";
     public boolean showsFullScorecard = false;
 
-    public HashSet<String> pendingRequests, pendingKeys;
+    public HashSet<String> pendingRequests = new HashSet<>(), pendingKeys = new HashSet<>();
 
     public View rootView;
 
@@ -167,8 +167,8 @@ public class LiveMatchFragment extends o_2 {
             updateCurrentPlayers(jsonObject);
         } else {
             // isRefreshing lets only one player load run at a time. While it is set, a new JSON
-            // with missing names updates nothing. PrimaryLoadCallback clears the flag only in
-            // onSuccess.
+            // with missing names updates nothing. PrimaryLoadCallback clears the flag when the
+            // load ends.
             if (!this.isRefreshing) {
                 if (this.pendingKeys.isEmpty()) {
                     updateCurrentPlayers(jsonObject);
@@ -297,6 +297,7 @@ public class LiveMatchFragment extends o_2 {
             // The returned set replaces pendingRequests and holds the team ids that are still
             // unresolved. The match is redrawn either way, and a toast is shown if some ids
             // remain.
+            LiveMatchFragment.this.showsFullScorecard = false;
             LiveMatchFragment.this.pendingRequests = hashSet;
             try {
                 updateLiveMatch(this.matchJson);
@@ -311,6 +312,7 @@ public class LiveMatchFragment extends o_2 {
         @Override
         public final void onFailure(Exception e) {
             // On failure nothing is redrawn, and the toast appears only if ids were pending.
+            LiveMatchFragment.this.showsFullScorecard = false;
             if (!pendingRequests.isEmpty()) {
                 Toast.makeText(getAppContext(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
@@ -369,8 +371,9 @@ public class LiveMatchFragment extends o_2 {
 
         @Override
         public final void onFailure(Exception e) {
-            // isRefreshing stays set after a failure, so resolveMissingKeys starts no further
-            // player loads.
+            // isRefreshing is cleared after a failure, so a later JSON can start a new player
+            // load.
+            LiveMatchFragment.this.isRefreshing = false;
             if (!pendingKeys.isEmpty()) {
                 Toast.makeText(getAppContext(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
