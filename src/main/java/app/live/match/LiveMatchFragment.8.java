@@ -85,7 +85,7 @@ public class LiveMatchFragment extends Fragment {
                 // the other way.
                 final boolean goingDown = !isAnimatingDown;
                 isAnimatingDown = goingDown;
-                pollCount++;
+                refreshCount++;
 
                 Animation anim = goingDown ? new TranslateAnimation(0, 0, -txt.getHeight(), 0) : new TranslateAnimation(0, 0, 0, -txt.getHeight());
 
@@ -776,7 +776,7 @@ public class LiveMatchFragment extends Fragment {
 
             if (databaseException != null || result == null) {
 
-                Log.e("Error1", d_2.b(": ").append(databaseException.getMessage()).toString());
+                Log.e("Error1", d_2.b(": ").append(databaseException != null ? databaseException.getMessage() : "null result").toString());
 
             } else {
 
