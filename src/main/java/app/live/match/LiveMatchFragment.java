@@ -878,8 +878,17 @@ public class LiveMatchFragment extends Fragment {
     public final class RunNeededBlinkTask extends TimerTask {
         @Override
         public final void run() {
-            // Any exception from the timer thread is swallowed, so one failed tick does not cancel
-            // the timer.
+            LiveMatchFragment.this.emptyText.post(new Runnable() {
+                @Override
+                public void run() {
+                    blink();
+                }
+            });
+        }
+
+        private void blink() {
+            // Any exception from a tick is swallowed, so one failed tick does not stop the later
+            // ones.
             try {
                 TextView summaryView = LiveMatchFragment.this.emptyText;
                 // Each tick flips the direction, so the text slides in on one tick and out on the
@@ -1855,8 +1864,8 @@ public class LiveMatchFragment extends Fragment {
             updateCurrentPlayers(jsonObject);
         } else {
             // isRefreshing lets only one player load run at a time. While it is set, a new JSON
-            // with missing names updates nothing. PrimaryLoadCallback clears the flag only in
-            // onSuccess.
+            // with missing names updates nothing. PrimaryLoadCallback clears the flag when the
+            // load ends.
             if (!this.isRefreshing) {
                 if (this.pendingKeys.isEmpty()) {
                     updateCurrentPlayers(jsonObject);
@@ -1975,6 +1984,7 @@ public class LiveMatchFragment extends Fragment {
             // unresolved. The match is redrawn either way, and a toast is shown if some ids
             // remain.
             LiveMatchFragment.this.pendingRequests = hashSet;
+            LiveMatchFragment.this.showsFullScorecard = false;
             try {
                 updateLiveMatch(this.matchJson);
             } catch (Exception e) {
@@ -1988,6 +1998,7 @@ public class LiveMatchFragment extends Fragment {
         @Override
         public final void onFailure(Exception e) {
             // On failure nothing is redrawn, and the toast appears only if ids were pending.
+            LiveMatchFragment.this.showsFullScorecard = false;
             if (!pendingRequests.isEmpty()) {
                 Toast.makeText(getAppContext(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
@@ -2015,8 +2026,8 @@ public class LiveMatchFragment extends Fragment {
 
         @Override
         public final void onFailure(Exception e) {
-            // isRefreshing stays set after a failure, so resolveMissingKeys starts no further
-            // player loads.
+            // isRefreshing is cleared after a failure, so a later JSON can start a new load.
+            LiveMatchFragment.this.isRefreshing = false;
             if (!pendingKeys.isEmpty()) {
                 Toast.makeText(getAppContext(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
@@ -3421,7 +3432,7 @@ public class LiveMatchFragment extends Fragment {
             loadingLayout.setVisibility(View.GONE);
 
             if (firebaseFirestoreException != null || querySnapshot == null) {
-                Log.e("Error1", ": " + firebaseFirestoreException.getMessage());
+                Log.e("Error1", ": " + (firebaseFirestoreException != null ? firebaseFirestoreException.getMessage() : null));
                 return;
             }
             // Each full fetch replaces the list, so clear old items before loadScores fills it, or

@@ -166,6 +166,18 @@ public class LiveMatchTest {
     }
 
     @Test
+    public void aFollowOnCaseAlternatesTheTrailWithTheRunsToAvoidIt() throws Exception {
+        // Code 7: a live Test, second innings; SH 200-7 trail NL's 450 by 250, so 51 more avoid the follow-on.
+        NewLiveMatchActivity activity = open(data("{\"a\": \"T1.T2\", \"i\": \"7/3.1.1\", \"j\": \"450-10(600\", \"k\": \"200-7(300\","
+                + " \"w\": \"1/0/0/0/0/0\", \"T\": \"\"}", ""));
+        View live = activity.pagerAdapter.liveFragment.getView();
+        assertEquals("Southern Hawks trail by 250 runs", text(live, R.id.run_needed_comment));
+        // The blinking text slides in the other line within a few of its 3 s ticks.
+        for (int i = 0; i < 100 && text(live, R.id.run_needed_comment).startsWith("Southern Hawks trail"); i++) Start.settle(100);
+        assertEquals("Southern Hawks needs 51 runs to avoid the follow-on", text(live, R.id.run_needed_comment));
+    }
+
+    @Test
     public void upcomingMatchOpensOnThePreMatchTab() throws Exception {
         Start.useData(data("{\"a\": \"T1.T2\", \"i\": \"0/0.1.0\"}", ""));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewLiveMatchActivity.class)
