@@ -598,6 +598,10 @@ public class MatchInfoFragment extends BaseFragment {
         @Override
         public final void onFailure(Exception e) {
             Log.e("InfoVenue1Failed", " " + e.getMessage());
+            isVenueDownloading = false;
+            try{
+                bindMatchData(jsonObject);
+            }catch (Exception e1){}
             if(!venueNames.isEmpty()){
                 Toast.makeText(getCachedContext(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
@@ -638,6 +642,7 @@ public class MatchInfoFragment extends BaseFragment {
         @Override
         public final void onFailure(Exception e) {
             Log.e("InfoVenue1Failed", " " + e.getMessage());
+            isVenueLoading = false;
             if(!pendingVenues.isEmpty()){
                 Toast.makeText(requireActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
@@ -720,6 +725,9 @@ public class MatchInfoFragment extends BaseFragment {
         @Override
         public final void onClick(View view) {
             setShimmerVisible(Boolean.TRUE);
+            if (AppUtils.isNetworkAvailable(requireActivity())) {
+                loadMatchInfo(NewLiveMatchActivity.matchId);
+            }
         }
     }
 
@@ -1916,7 +1924,7 @@ public class MatchInfoFragment extends BaseFragment {
         Log.i("MatchInfoFragment2", "m46796k3: jSONObjectVenueScoringPattern -> " + jSONObjectVenueScoringPattern);
 
         // Venue averages are bound with whatever keys were found. When "vsp" was absent, the
-        // object is empty and the "test" defaults stay in place.
+        // object is empty and the empty defaults stay in place.
         bindAverageScores(jSONObjectVenueScoringPattern);
         if (getActivity() != null) {
             downloadDependencies(jsonObject);
@@ -1983,7 +1991,7 @@ public class MatchInfoFragment extends BaseFragment {
             fragment.getApp().fetchSeries(QueueFactory.getInstance(fragment.requireActivity()).getRequestQueue(), fragment.pendingSeries, true, fragment.new BattingResultListener());
 
         if (!fragment.pendingPlayers.isEmpty() && !fragment.isPlayersLoading) {
-            fragment.isPlayersDownloading = true;
+            fragment.isPlayersLoading = true;
             fragment.getApp().fetchPlayers(QueueFactory.getInstance(fragment.requireActivity()).getRequestQueue(), fragment.pendingPlayers, fragment.new VenueResultCallback());
         }
 
@@ -1993,7 +2001,7 @@ public class MatchInfoFragment extends BaseFragment {
             Log.e("InfoVenue1","Entered");
             if (!fragment.isVenueLoading) {
                 fragment.getApp().fetchVenues(QueueFactory.getInstance(fragment.requireActivity()).getRequestQueue(), fragment.pendingVenues, fragment.new VenueWarningListener());
-                fragment.isVenueDownloading = true;
+                fragment.isVenueLoading = true;
             }
         }
 
@@ -2006,14 +2014,14 @@ public class MatchInfoFragment extends BaseFragment {
 
     public final void bindAverageScores(JSONObject response) {
         Log.i("MatchInfoFragment2", "m46530E3: " + response);
-        // "test" is only the placeholder left in place when the JSON is missing a key. A missing
+        // An empty string is only the placeholder left in place when the JSON is missing a key. A missing
         // key aborts the remaining reads in this try.
-        String H = "test";
-        String I = "test";
-        String HC = "test";
-        String LD = "test";
-        String A1 = "test";
-        String A2 = "test";
+        String H = "";
+        String I = "";
+        String HC = "";
+        String LD = "";
+        String A1 = "";
+        String A2 = "";
         try {
             A1 = response.getString("a1");
             A2 = response.getString("a2");
@@ -2206,11 +2214,11 @@ public class MatchInfoFragment extends BaseFragment {
             }
 
             if (infoRow.title.contains("Bench")) {
-                // The first "Bench" row belongs to team 1. A "Bench" row right after another
+                // The first "Bench" row belongs to team 1 if team 1 has bench ids. A "Bench" row right after another
                 // "Bench" row belongs to team 2. This relies on the team 1 bench row being added
                 // directly before the team 2 one in bindMatchData.
-                boolean team1 = true;
-                if (position >= 1) {
+                boolean team1 = !team1BenchIds.isEmpty();
+                if (team1 && position >= 1) {
                     try {
                         team1 = true != keyValueItems.get(position - 1).title.contains("Bench");
                     } catch (Exception e) {
@@ -2748,13 +2756,13 @@ public class MatchInfoFragment extends BaseFragment {
 
                     // Hides the whole player section when nothing matched. bowlers collects both
                     // teams' entries from this request.
-                    if(bowlers.size()== 0){
+                    if(bowlers.size()== 0 && batsmen.size()== 0){
                         rootView.findViewById(R.id.info_players_layout).setVisibility(View.GONE);
                     }
                     bowlersAdapter.notifyDataSetChanged();
 
                 }catch (JSONException e) {
-                    if(bowlers.size()== 0){
+                    if(bowlers.size()== 0 && batsmen.size()== 0){
                         rootView.findViewById(R.id.info_players_layout).setVisibility(View.GONE);
                     }
 
@@ -3305,9 +3313,9 @@ public class MatchInfoFragment extends BaseFragment {
 
 
                     batsmenAdapter.notifyDataSetChanged();
-                    // If neither team gave a match, the whole players section is hidden before the
-                    // inner layout is touched.
-                    if(batsmen.size()== 0){
+                    // If neither request gave a match, the whole players section is hidden before
+                    // the inner layout is touched.
+                    if(batsmen.size()== 0 && bowlers.size()== 0){
                         rootView.findViewById(R.id.info_players_layout).setVisibility(View.GONE);
                         return;
                     }
@@ -3315,7 +3323,7 @@ public class MatchInfoFragment extends BaseFragment {
                     rootView.findViewById(R.id.frameLayoutPlayerToWatchID).setVisibility(View.GONE);
 
                 }catch (JSONException e) {
-                    if(batsmen.size()== 0){
+                    if(batsmen.size()== 0 && bowlers.size()== 0){
                         rootView.findViewById(R.id.info_players_layout).setVisibility(View.GONE);
                     }
                     e.printStackTrace();
@@ -3328,7 +3336,7 @@ public class MatchInfoFragment extends BaseFragment {
         @Override
         public final void onErrorResponse(VolleyError error) {
             Log.e("MatchInfoFragment2", "onErrorResponse: ", error);
-            if (batsmen.size() == 0) {
+            if (batsmen.size() == 0 && bowlers.size() == 0) {
                 rootView.findViewById(R.id.info_players_layout).setVisibility(View.GONE);
             }
         }
