@@ -2294,13 +2294,15 @@ public class PreLiveMatchFragment extends BaseFragment {
         public final void onSuccess(HashSet<String> obj) {
             Log.e("InfoVenue1Success", "" + obj.size());
 
-            // Refreshes before the toast. The toast appears only when the returned set is
-            // non-empty.
+            // Refreshes only when the returned set is empty. The toast appears only when the
+            // returned set is non-empty.
             venueTagsLoading = false;
             venueTags = obj;
             try {
 
-                PreLiveMatchFragment.refreshPendingData(PreLiveMatchFragment.this);
+                if (obj.isEmpty()) {
+                    PreLiveMatchFragment.refreshPendingData(PreLiveMatchFragment.this);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2313,6 +2315,7 @@ public class PreLiveMatchFragment extends BaseFragment {
         @Override
         public final void onFailure(Exception exc) {
             Log.e("InfoVenue1Failed", new StringBuilder(" ").append(exc.getMessage()).toString());
+            venueTagsLoading = false;
             if (!venueTags.isEmpty()) {
                 Toast.makeText(requireActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
@@ -2477,8 +2480,8 @@ public class PreLiveMatchFragment extends BaseFragment {
 
     /**
      * If no tag ids are pending, the pitch text is shown. Otherwise each non-empty tag set not
-     * already loading is sent to its download. The callbacks call back here, which repeats until
-     * the sets are empty.
+     * already loading is sent to its download. The callbacks call back here only when their
+     * returned set is empty.
      */
     public static void refreshPendingData(PreLiveMatchFragment fragment) {
         if (fragment.teamTags.isEmpty() && fragment.seriesTags.isEmpty() && fragment.playerTags.isEmpty() && fragment.venueTags.isEmpty()) {
@@ -2492,9 +2495,7 @@ public class PreLiveMatchFragment extends BaseFragment {
                 fragment.getApp().fetchSeries(QueueFactory.getInstance(fragment.requireActivity()).getRequestQueue(), fragment.seriesTags, true, fragment.new SeriesTagsCallback());
             }
             if (!fragment.playerTags.isEmpty() && fragment.getActivity() != null && !fragment.playerTagsLoading) {
-                // This sets the match players' request flag, not the player-tag flag, so a later
-                // loadPlayerDetails is skipped until PlayersCallback clears it.
-                fragment.playersRequested = true;
+                fragment.playerTagsLoading = true;
                 fragment.getApp().fetchPlayers(QueueFactory.getInstance(fragment.requireActivity()).getRequestQueue(), fragment.playerTags, fragment.new PlayerTagsCallback());
             }
             if (!fragment.venueTags.isEmpty()) {
@@ -2502,7 +2503,7 @@ public class PreLiveMatchFragment extends BaseFragment {
                 if (!fragment.venueTagsLoading) {
                     fragment.requireActivity();
                     fragment.getApp().fetchVenues(QueueFactory.getInstance(fragment.requireActivity()).getRequestQueue(), fragment.venueTags, fragment.new VenueTagsCallback());
-                    fragment.venueRequested = true;
+                    fragment.venueTagsLoading = true;
                 }
             }
         }
@@ -2513,7 +2514,9 @@ public class PreLiveMatchFragment extends BaseFragment {
         public final void onSuccess(HashSet<String> obj) {
             seriesTagsLoading = false;
             seriesTags = obj;
-            PreLiveMatchFragment.refreshPendingData(PreLiveMatchFragment.this);
+            if (obj.isEmpty()) {
+                PreLiveMatchFragment.refreshPendingData(PreLiveMatchFragment.this);
+            }
         }
 
         @Override
