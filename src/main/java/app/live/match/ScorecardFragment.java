@@ -244,7 +244,7 @@ public class ScorecardFragment extends BaseFragment {
                 if (!playerIds.isEmpty()) {
                     Log.e("scoreCardPlayers1", "Entered");
                     // The loading flags stop a second request for the same names while one is
-                    // pending. They are cleared in the success callbacks only.
+                    // pending. They are cleared in the success and failure callbacks.
                     if (!playersLoading) {
                         Log.e("scoreCardPlayers1", " Loading");
                         getMyApplication().fetchPlayers(userRequestKey, playerIds, new PlayersCallback());
@@ -1516,6 +1516,7 @@ public class ScorecardFragment extends BaseFragment {
         @Override
         public final void onFailure(Exception error) {
             Log.e("PlayersFailed", "" + error.getMessage());
+            playersLoading = false;
             if (getActivity() == null) {
                 return;
             }
@@ -1531,6 +1532,9 @@ public class ScorecardFragment extends BaseFragment {
         public final void onSuccess(HashSet<String> result) {
 
             teamsLoading = false;
+            if (getActivity() == null) {
+                return;
+            }
             // Same rule as the players callback: rows are built only once both pending sets are
             // empty.
             teamKeys = result;
@@ -1543,6 +1547,7 @@ public class ScorecardFragment extends BaseFragment {
         @Override
         public final void onFailure(Exception error) {
             Log.e("TeamsFailed", "" + error.getMessage());
+            teamsLoading = false;
             if (!teamKeys.isEmpty()) {
                 Toast.makeText(getCachedContext(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
