@@ -369,7 +369,7 @@ public final class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapte
                     // The scoreSummary value "10" leaves out the "-wickets*" part, so the score
                     // shows as plain runs.
                     textView.setText(new StringBuilder().append(item.getTeam2Name()).append(item.getScoreSummary().trim().equals("10") ? "" : "-" + item.getScoreSummary() + "*").toString());
-                    holder.main1Over.setText(AppUtils.formatOvers(Integer.parseInt(item.getSeriesId())));
+                    holder.main1Over.setText(item.getSeriesId().equals("") ? "" : AppUtils.formatOvers(Integer.parseInt(item.getSeriesId())));
                     // An empty or "0" ball count skips the run rate, so there is no division by
                     // zero.
                     if (item.getSeriesId().equals("") || item.getSeriesId().equals("0")) {
