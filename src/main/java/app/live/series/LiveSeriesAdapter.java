@@ -417,9 +417,8 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
                     sb.append(item.getScoreSummary().trim().equals("10") ? "" : "-" + item.getScoreSummary() + "*");
                     textView.setText(sb.toString());
                     // seriesId is passed to formatOvers as an integer and used as the ball count
-                    // for the run rate. A non-numeric value throws here, before the empty check
-                    // below.
-                    holder.main1Over.setText(AppUtils.formatOvers(Integer.parseInt(item.getSeriesId())));
+                    // for the run rate. An empty value leaves the overs blank.
+                    holder.main1Over.setText(item.getSeriesId().equals("") ? "" : AppUtils.formatOvers(Integer.parseInt(item.getSeriesId())));
                     if (item.getSeriesId().equals("") || item.getSeriesId().equals("0")) {
                         holder.runRate.setText("");
                     } else {
