@@ -358,10 +358,11 @@ public final class DynamicSeriesAdapter extends RecyclerView.Adapter<RecyclerVie
             }
 
             // Two or three entries show that many buttons, and any other count hides all three.
-            // With two entries, button3's visibility is left as the recycled holder had it.
+            // With two entries, button3 is hidden.
             if (items.get(position).seriesTeamStats.size() == 2) {
                 seriesStatViewHolder.button1.setVisibility(View.VISIBLE);
                 seriesStatViewHolder.button2.setVisibility(View.VISIBLE);
+                seriesStatViewHolder.button3.setVisibility(View.GONE);
                 seriesStatViewHolder.button1.setText(items.get(position).seriesTeamStats.get(0).buttonLabel);
                 seriesStatViewHolder.button2.setText(items.get(position).seriesTeamStats.get(1).buttonLabel);
             } else if (items.get(position).seriesTeamStats.size() == 3) {
@@ -996,6 +997,8 @@ public final class DynamicSeriesAdapter extends RecyclerView.Adapter<RecyclerVie
 
         @Override
         public void onClick(View v) {
+            if (items.get(position).seriesTeamStats.size() < 2)
+                return;
             holder.button2.setBackground(drawable);
             holder.button2.setTextColor(Color.WHITE);
             holder.button1.setBackground(context.getResources().getDrawable(R.drawable.grey_pill_unfilled_series_stat));
@@ -1044,6 +1047,8 @@ public final class DynamicSeriesAdapter extends RecyclerView.Adapter<RecyclerVie
 
         @Override
         public void onClick(View v) {
+            if (items.get(position).seriesTeamStats.size() < 3)
+                return;
             holder.button3.setBackground(drawable);
             holder.button3.setTextColor(Color.WHITE);
             holder.button1.setBackground(context.getResources().getDrawable(R.drawable.grey_pill_unfilled_series_stat));
