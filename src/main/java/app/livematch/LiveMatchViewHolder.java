@@ -377,7 +377,7 @@ public final class LiveMatchViewHolder extends RecyclerView.ViewHolder {
                 // shown.
                 team1_score_main.setText(m.team2Name + (m.scoreSummary.trim()
                         .equals("10") ? "" : "-" + m.scoreSummary + "*"));
-                team1_over_main.setText(AppUtils.formatOvers(Integer.parseInt(m.seriesId)));
+                team1_over_main.setText(m.seriesId.equals("") ? "" : AppUtils.formatOvers(Integer.parseInt(m.seriesId)));
                 if (m.seriesId.equals("") || m.seriesId.equals("0")) {
                     runRate.setText("");
                 } else {
