@@ -265,8 +265,13 @@ public final class MatchDetails implements Comparable, Parcelable {
     public int compareTo(Object object) {
         // A non-MatchDetails argument throws ClassCastException.
         MatchDetails other = (MatchDetails) object;
-        // Stays -1 when either matchStatus or either numericValue is not a number, so a row that
-        // fails to parse ranks before the one it is compared with.
+        // A row whose matchStatus or numericValue is not a number ranks before a row that parses,
+        // and two such rows compare as equal.
+        boolean valid = parses(this);
+        boolean otherValid = parses(other);
+        if (!valid || !otherValid) {
+            return valid == otherValid ? 0 : (valid ? 1 : -1);
+        }
         int result = -1;
         try {
             int status = Integer.parseInt(this.matchStatus);
@@ -303,6 +308,15 @@ public final class MatchDetails implements Comparable, Parcelable {
         } catch (NumberFormatException e) {
         }
         return result;
+    }
+
+    private static boolean parses(MatchDetails details) {
+        try {
+            Integer.parseInt(details.matchStatus);
+            return !Double.isNaN(Double.parseDouble(details.numericValue));
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public String getSeriesType() {
