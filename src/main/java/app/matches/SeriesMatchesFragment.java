@@ -119,7 +119,8 @@ public class SeriesMatchesFragment extends BaseFragment {
 
     public final void fetchMatches() {
         // This guard stops a second request while one is in flight. Once a load has succeeded,
-        // reload() does nothing. Only FetchErrorListener clears both flags, which allows a retry.
+        // reload() does nothing. FetchErrorListener, or a failed lookup callback, clears loading,
+        // which allows a retry.
         if (loading || loaded) {
             return;
         }
@@ -451,6 +452,8 @@ public class SeriesMatchesFragment extends BaseFragment {
 
         @Override
         public void onFailure(Exception ex) {
+            venuesLoading = false;
+            loading = false;
             Toast.makeText(SeriesMatchesFragment.this.getActivityContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
     }
@@ -475,6 +478,8 @@ public class SeriesMatchesFragment extends BaseFragment {
 
         @Override
         public void onFailure(Exception ex) {
+            seriesLoading = false;
+            loading = false;
             // A toast is shown only if series ids are still pending.
             if (!seriesToLoad.isEmpty())
                 Toast.makeText(SeriesMatchesFragment.this.getActivityContext(), "Something went wrong", Toast.LENGTH_LONG).show();
@@ -504,6 +509,8 @@ public class SeriesMatchesFragment extends BaseFragment {
         @Override
         public void onFailure(Exception ex) {
             Log.e("inSeriesTeamsFailed", "" + ex.getMessage());
+            teamsLoading = false;
+            loading = false;
             Toast.makeText(SeriesMatchesFragment.this.getActivityContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
     }
