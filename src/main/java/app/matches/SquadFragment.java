@@ -81,6 +81,13 @@ public class SquadFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_squads, container, false);
 
@@ -553,9 +560,9 @@ public class SquadFragment extends BaseFragment {
         @Override
         public void onSuccess(HashSet<String> result) {
 
-            // The returned set replaces the current one. A non-empty result means some teams are
-            // still unknown, and parseSquads will return early again.
-            missingTeamKeys = result;
+            // The lookup is finished, so the current set is emptied. Teams that are still unknown
+            // keep their cached label.
+            missingTeamKeys = new HashSet<>();
             parseSquads(this.response);
             if (!result.isEmpty()) {
                 Log.e("squad team data", "NOT EMPTY");
@@ -565,6 +572,8 @@ public class SquadFragment extends BaseFragment {
         @Override
         public void onFailure(Exception e) {
             Log.i("squad Team Failed", "" + e.getMessage());
+            missingTeamKeys = new HashSet<>();
+            parseSquads(this.response);
         }
     }
 
@@ -579,17 +588,19 @@ public class SquadFragment extends BaseFragment {
         public void onSuccess(HashSet<String> result) {
             // The player set is replaced in the same way as the team set. If the team lookup has
             // not finished yet, this parse still returns early.
-            missingPlayerKeys = result;
+            missingPlayerKeys = new HashSet<>();
 
             parseSquads(this.response);
 
             if (!result.isEmpty()) {
                 if (context == null) {
-                    // requireContext throws if the fragment is no longer attached when the
+                    // getContext returns null if the fragment is no longer attached when the
                     // callback arrives.
-                    context = requireContext();
+                    context = getContext();
                 }
-                Toast.makeText(context, "Something went wrong", Toast.LENGTH_LONG).show();
+                if (context != null) {
+                    Toast.makeText(context, "Something went wrong", Toast.LENGTH_LONG).show();
+                }
 
             }
         }
@@ -597,10 +608,14 @@ public class SquadFragment extends BaseFragment {
         @Override
         public void onFailure(Exception e) {
             Log.i("squad player Failed", "" + e.getMessage());
+            missingPlayerKeys = new HashSet<>();
+            parseSquads(this.response);
             if (context == null) {
-                context = requireContext();
+                context = getContext();
             }
-            Toast.makeText(context, "Something went wrong", Toast.LENGTH_LONG).show();
+            if (context != null) {
+                Toast.makeText(context, "Something went wrong", Toast.LENGTH_LONG).show();
+            }
         }
     }
 }
