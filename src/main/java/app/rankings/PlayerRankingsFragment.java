@@ -178,6 +178,10 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
         loading[1] = false;
         loading[2] = false;
 
+        pageCounts[0] = 0;
+        pageCounts[1] = 0;
+        pageCounts[2] = 0;
+
         // The view must be inflated first, because the tabs are looked up through rootView.
         updateFormatTabs();
 
@@ -560,7 +564,6 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
             }
 
             // just update the flag immediately
-            formatIndex = destination;
             loading[destination] = false;
 
 
@@ -610,6 +613,11 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
             fragment.adapter.showShimmer=false;
             fragment.adapter.errorType=ERROR_SOMETHING_WENT_WRONG;
             fragment.adapter.notifyDataSetChanged();
+            fragment.playerFetchStarted[format] = false;
+            if (fragment.loading[format]) {
+                fragment.pageCounts[format]--;
+                fragment.loading[format] = false;
+            }
             Log.i("PlayerRankingsFragment", "" + e.getMessage() + e.fillInStackTrace() + e.getCause());
             // If there are still some ids that are left, display an error
             if (!fragment.pendingPlayerIds[format].isEmpty()) {
@@ -647,8 +655,15 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
 
         @Override
         public final void onFailure(Exception e) {
-            // Unlike the player failure path, this leaves the adapter state untouched and only
-            // shows the toast.
+            // Like the player failure path, this clears the shimmer and sets the generic error.
+            fragment.adapter.showShimmer=false;
+            fragment.adapter.errorType=ERROR_SOMETHING_WENT_WRONG;
+            fragment.adapter.notifyDataSetChanged();
+            fragment.teamFetchStarted[format] = false;
+            if (fragment.loading[format]) {
+                fragment.pageCounts[format]--;
+                fragment.loading[format] = false;
+            }
             Log.i("PlayerRankingsFragment", "" + e.getMessage() + e.fillInStackTrace() + e.getCause());
             // If there are still some ids that are left, display an error
             if (!fragment.pendingTeamIds[format].isEmpty()) {

@@ -133,6 +133,9 @@ public class RankingsTest {
         assertEquals(4, batting.entries[1].size());
         assertEquals("Arjun Mehta", batting.entries[1].get(0).playerName);
         assertEquals("Northern Lions", batting.entries[1].get(0).teamName);
+        // The late ODI answer leaves the T20 tab selected; choosing ODI shows its list.
+        assertEquals(0, batting.formatIndex);
+        batting.rootView.findViewById(R.id.odi).performClick();
         // Top three, header, then one row per player.
         assertEquals(6, batting.adapter.getItemCount());
 
