@@ -125,6 +125,9 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
         arrFormatLoading[0]=false;
         arrFormatLoading[1]=false;
         arrFormatLoading[2]=false;
+        arrPages[0]=0;
+        arrPages[1]=0;
+        arrPages[2]=0;
 
         Log.i("TeamRankingsFragment", "onCreateView: "+ new String(AppUtils.decode("4aHR0cHM6Ly9hcGkucGFydGhjcmlja2V0LmNvbS9yYW5raW5nL2dldFJhbmtpbmc="), Charset.forName("UTF-8")).replaceAll("\n",""));
 
@@ -212,13 +215,13 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
      * the same page.
      */
     public final void fetchPage(final int pageNumber, final int format) {
-        // arrFormatLoading[format] is cleared only by setRankings or the error listener, so a
-        // response that leaves team keys pending keeps this format locked.
+        // arrFormatLoading[format] is cleared by setRankings or the error listener; a team download
+        // that fails or leaves keys pending goes through the error listener.
         if(!arrFormatLoading[format]){
             arrFormatLoading[format]=true;
-            // The first page shows the full-screen shimmer. Later pages keep the list and append
-            // one extra entry at the end instead.
-            if (arrPages[format]==0) {
+            // The first page, or an empty list, shows the full-screen shimmer. Later pages keep the
+            // list and append one extra entry at the end instead.
+            if (arrPages[format]==0 || arrRankings[format].isEmpty()) {
                 adapter.showShimmer=true;
             }
             else{
@@ -280,6 +283,8 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
                 removingTag.append(this.type);
                 removingTag.append(" SetRankingRemoving");
                 Log.e(removingTag.toString(), "0 ");
+            } else if (!this.arrRankings[format].isEmpty()) {
+                this.arrRankings[format].remove(this.arrRankings[format].size() - 1);
             }
             StringBuilder settingTag = new StringBuilder();
             settingTag.append(this.type);
@@ -300,9 +305,8 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
                     e.printStackTrace();
                 }
             }
-            // The response's format becomes the selected one, so a late reply can switch the
-            // visible tab's data.
-            this.selectedFormat = format;
+            // The selected format is left as it is, so a late reply for another format only fills
+            // that format's list.
             this.arrFormatLoading[format] = false;
             this.adapter.showShimmer = false;
             this.adapter.errorType = -1;
@@ -615,6 +619,9 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
             adapter.notifyDataSetChanged();
             // Undoes the early page increment so the retry asks for the same page again.
             arrPages[this.format]--;
+            if (arrPages[this.format] != 0 && !arrRankings[this.format].isEmpty()) {
+                arrRankings[this.format].remove(arrRankings[this.format].size() - 1);
+            }
             arrFormatLoading[this.format] = false;
         }
     }
@@ -757,6 +764,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
             this.fragment.setRankings(this.teams, this.page, this.format, 4);
             if (!hashSet.isEmpty()) {
                 Toast.makeText(this.fragment.getSafeContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+                new RankingsErrorListener(this.format).onErrorResponse(new VolleyError("Team details unavailable"));
             }
         }
 
@@ -765,11 +773,13 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
             StringBuilder message = new StringBuilder("");
             message.append(exc.getMessage());
             Log.e("TeamsFailed", message.toString());
-            // On failure the pending set and the loading flag are left as they are, so this format
-            // stays locked until the fragment is recreated.
+            // On failure the pending set is kept for the next attempt, and the page is released as
+            // after a failed request.
+            this.fragment.arrDownloadingIds[this.format] = false;
             if (!this.fragment.arrPlayerIds[this.format].isEmpty()) {
                 Toast.makeText(this.fragment.getSafeContext(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
+            new RankingsErrorListener(this.format).onErrorResponse(exc instanceof VolleyError ? (VolleyError) exc : new VolleyError(exc));
         }
     }
 }
