@@ -10,8 +10,8 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ADMOBCRICKBLASTCARD = 1;
   private static final int LAYOUT_ADMOBCRICKBLASTEXIT = 2;
+  private static final SparseIntArray localIntArray = new SparseIntArray(2);
   static {
-    SparseIntArray localIntArray = new SparseIntArray(2);
     localIntArray.put(R.layout.admob_crick_blast_card, LAYOUT_ADMOBCRICKBLASTCARD);
     localIntArray.put(R.layout.admob_crick_blast_exit, LAYOUT_ADMOBCRICKBLASTEXIT);
   }
