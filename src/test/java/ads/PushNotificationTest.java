@@ -72,6 +72,13 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void aMessageWithoutALongDescriptionIsStillPosted() {
+        List<Notification> posted = receive(null, STORE + "com.example.other");
+
+        assertEquals(1, posted.size());
+    }
+
+    @Test
     public void aPromotionOfAnInstalledAppPostsNothing() {
         List<Notification> posted = receive("promo", STORE + RuntimeEnvironment.getApplication().getPackageName());
 

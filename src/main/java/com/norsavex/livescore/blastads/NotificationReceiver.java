@@ -46,7 +46,7 @@ public class NotificationReceiver extends FirebaseMessagingService {
             String icon = (String) data.getOrDefault(iconKey, null);
             String title = (String) data.getOrDefault(titleKey, null);
             String shortDesc = (String) data.getOrDefault(shortDescKey, null);
-            String longDesc = (String) data.getOrDefault(longDescKey, null);
+            String longDesc = (String) data.getOrDefault(longDescKey, "");
             String feature = (String) data.getOrDefault(featureKey, null);
             String appUrl = (String) data.getOrDefault(appUrlKey, null);
             Integer icon_id = new Random().nextInt();
