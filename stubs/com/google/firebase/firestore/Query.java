@@ -75,6 +75,18 @@ public class Query {
         return orderField != null ? q : new Query(q.path, q.filters, q.orders, q.limit, field);
     }
 
+    public enum Direction { ASCENDING, DESCENDING }
+
+    public Query orderBy(String field, Direction direction) {
+        Query q = orderBy(field);
+        if (direction == Direction.DESCENDING) {
+            List<Comparator<DocumentSnapshot>> o = new ArrayList<>(q.orders);
+            o.set(o.size() - 1, o.get(o.size() - 1).reversed());
+            return new Query(q.path, q.filters, o, q.limit, q.orderField);
+        }
+        return q;
+    }
+
     /** Like Firestore: only the documents whose value of the first ordered field comes after the given value. */
     public Query startAfter(Object... fieldValues) {
         String field = orderField;

@@ -305,7 +305,7 @@ public class DynamicSeriesNewFragment extends Fragment {
                 if (!splitText.isEmpty()) {
                     if (splitText.split("/").length > 0) {
                         stageNumber = Integer.parseInt(splitText.split("/")[0]);
-                        templateIndex = Integer.parseInt(splitText.split("/")[1]);
+                        templateIndex = splitText.split("/").length > 1 ? Integer.parseInt(splitText.split("/")[1]) : -1;
                     } else {
                         templateIndex = 0;
                         stageNumber = 0;
@@ -436,7 +436,7 @@ public class DynamicSeriesNewFragment extends Fragment {
                     inningsLabel = "";
                 }
                 String seriesName;
-                if (seriesRef.charAt(0) != '^') {
+                if (!seriesRef.startsWith("^")) {
                     seriesName = AppUtils.buildSeriesName(seriesRef, team1Short, team2Short);
                 } else {
                     seriesName = fragment.getApp().getSeriesShortName(seriesRef.substring(1));
@@ -572,7 +572,7 @@ public class DynamicSeriesNewFragment extends Fragment {
                 FieldPath tagsField = FieldPath.of("tags");
                 Query newsQuery = newsCollection
                         .whereArrayContains(tagsField, newsTag)
-                        .orderBy("timestamp2").limit(maxRetries);
+                        .orderBy("timestamp2", Query.Direction.DESCENDING).limit(maxRetries);
                 newsItems.clear();
                 Task<QuerySnapshot> task = newsQuery.get();
                 task.addOnSuccessListener(new News(newsSeriesKey));
@@ -1220,7 +1220,7 @@ public class DynamicSeriesNewFragment extends Fragment {
                 if (!name.isEmpty() && !name.equals("NA")) {
                     boolean isSelected;
                     if (lastSelectedId != null && lastSelectedId.equals(seriesId)) {
-                        selected = i;
+                        selected = seriesList.size();
                         isSelected = true;
                     } else {
                         isSelected = false;
@@ -1571,6 +1571,7 @@ public class DynamicSeriesNewFragment extends Fragment {
         public final void onSuccess(HashSet<String> keys) {
             Log.e("DynamicSeriesNewFragmen", "mo26687b: " + keys);
             if (!keys.isEmpty()) {
+                DynamicSeriesNewFragment.this.teamRequestRunning[requestType - 1] = false;
                 Toast.makeText(DynamicSeriesNewFragment.this.getContextSafe(), "Something went wrong", Toast.LENGTH_LONG).show();
                 return;
             }

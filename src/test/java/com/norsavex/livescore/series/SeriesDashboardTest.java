@@ -121,6 +121,13 @@ public class SeriesDashboardTest {
     }
 
     @Test
+    public void aLiveMatchWhoseStageHasNoSlashStillMakesItsCard() throws Exception {
+        DynamicSeriesNewFragment fragment = openDashboard(DATA.replace("\"s\": \"\"", "\"s\": \"3\""));
+
+        assertEquals(1, fragment.liveMatchAdapter.getCount());
+    }
+
+    @Test
     public void withNoSavedSeriesListTheFailedListRequestLeavesTheDashboardLoading() throws Exception {
         Start.useData(DATA);
         MyApplication.instance.getAppPreferences().edit().putString("selected_series_key", "S1").apply();
