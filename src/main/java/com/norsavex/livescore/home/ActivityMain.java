@@ -101,10 +101,13 @@ public class ActivityMain extends AppCompatActivity {
                 // A negative index means no series is selected, so nothing is added. The
                 // interstitial above is still attempted on every change, negative ones included.
                 if(index>=0) {
-                    // Each change adds a new fragment under tag "2". Fragments added earlier are
-                    // not removed here.
+                    // Each change adds a new fragment under tag "2". A fragment added earlier under
+                    // that tag is removed in the same transaction.
                     seriesFragment = new DynamicSeriesNewFragment();
-                    fragmentManager.beginTransaction()
+                    FragmentTransaction seriesTransaction = fragmentManager.beginTransaction();
+                    Fragment previousSeries = fragmentManager.findFragmentByTag("2");
+                    if (previousSeries != null) seriesTransaction.remove(previousSeries);
+                    seriesTransaction
                             .add(R.id.main_container_host,seriesFragment,"2")
                             .show(seriesFragment)
                             .commit();
@@ -229,7 +232,10 @@ public class ActivityMain extends AppCompatActivity {
                 // After a successful step up, a new landing fragment is added under tag "1" on top
                 // of what the host holds.
                 landingFragment = new FragmentLanding();
-                fragmentManager.beginTransaction()
+                FragmentTransaction landingTransaction = fragmentManager.beginTransaction();
+                Fragment previousLanding = fragmentManager.findFragmentByTag("1");
+                if (previousLanding != null) landingTransaction.remove(previousLanding);
+                landingTransaction
                         .add(R.id.main_container_host,landingFragment,"1")
                         .show(landingFragment)
                         .commit();
