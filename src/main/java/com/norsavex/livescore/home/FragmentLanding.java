@@ -346,9 +346,14 @@ public class FragmentLanding extends BaseFragment implements View.OnClickListene
                 inningsIndex = "";
 
             } else {
-                // "d" must be numeric in this branch, or the exception escapes and aborts the
-                // whole rebuild.
-                int currentInningsInt = Integer.parseInt(battingFirst) - 1;
+                // "d" must be numeric in this branch; a row whose "d" is not numeric is skipped.
+                int currentInningsInt;
+                try {
+                    currentInningsInt = Integer.parseInt(battingFirst) - 1;
+                } catch (NumberFormatException e) {
+                    Log.e("invalid_innings", ": " + matchId);
+                    continue;
+                }
 
                 if (!teamOneRunsFirst.equals("")) {
                     StringBuilder builder = new StringBuilder();
@@ -444,7 +449,7 @@ public class FragmentLanding extends BaseFragment implements View.OnClickListene
             
         }
         //to remove live match from list if not live.
-        if (landing.liveMatches.size() > 0) {
+        {
             ArrayList<MatchDetails> data = new ArrayList<>();
             for (MatchDetails matchDetails : landing.liveMatches) {
                 if (!TextUtils.isEmpty(matchDetails.format) && matchDetails.getMatchStatus().equals("1"))
