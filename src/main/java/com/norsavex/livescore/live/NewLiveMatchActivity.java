@@ -159,12 +159,22 @@ public class NewLiveMatchActivity extends AppCompatActivity {
     /** The three tabs, made once so the live tab can reach the scorecard. */
     public static class MatchPagerAdapter extends FragmentPagerAdapter {
         public final Fragment infoFragment;
-        public final LiveMatchFragment liveFragment = new LiveMatchFragment();
-        public final ScorecardFragment scorecardFragment = new ScorecardFragment();
+        public final LiveMatchFragment liveFragment;
+        public final ScorecardFragment scorecardFragment;
 
         public MatchPagerAdapter(FragmentManager fm, Fragment infoFragment) {
             super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-            this.infoFragment = infoFragment;
+            // After a recreation the pager shows the restored tabs, so keep those.
+            Fragment restoredInfo = restored(fm, 0);
+            Fragment restoredLive = restored(fm, 1);
+            Fragment restoredScorecard = restored(fm, 2);
+            this.infoFragment = restoredInfo != null ? restoredInfo : infoFragment;
+            liveFragment = restoredLive instanceof LiveMatchFragment ? (LiveMatchFragment) restoredLive : new LiveMatchFragment();
+            scorecardFragment = restoredScorecard instanceof ScorecardFragment ? (ScorecardFragment) restoredScorecard : new ScorecardFragment();
+        }
+
+        private static Fragment restored(FragmentManager fm, int position) {
+            return fm.findFragmentByTag("android:switcher:" + R.id.live_pager + ":" + position);
         }
 
         @NonNull
