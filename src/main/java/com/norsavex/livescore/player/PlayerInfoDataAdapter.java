@@ -274,6 +274,10 @@ public final class PlayerInfoDataAdapter
                             System.out.println(d - (double) (feets * 12));
 
                             inches = (int) Math.ceil(d - (double) (feets * 12));
+                            if (inches >= 12) {
+                                feets += 1;
+                                inches -= 12;
+                            }
                         }
                         // Only results from 4 to 7 ft are accepted. Anything else, including a
                         // value that cannot be parsed, falls through to "NA" in the catch block.
