@@ -526,11 +526,15 @@ public class PlayerProfileActivity extends AppCompatActivity {
         } else {
             if (playerType.equals("0")) {
                 act.bowlingFormLoading = false;
-                act.infoAdapter.scoreList = act.playerData.recentFormBowling;
+                if (playerType.equals(act.playerType)) {
+                    act.infoAdapter.scoreList = act.playerData.recentFormBowling;
+                }
 
             } else {
                 act.battingFormLoading = false;
-                act.infoAdapter.scoreList = act.playerData.recentFormBatting;
+                if (playerType.equals(act.playerType)) {
+                    act.infoAdapter.scoreList = act.playerData.recentFormBatting;
+                }
             }
             act.infoAdapter.notifyDataSetChanged();
         }
@@ -995,10 +999,14 @@ public class PlayerProfileActivity extends AppCompatActivity {
             PlayerProfileActivity.this.pendingTeamKeys = pendingKeys;
             if (playerType.equals("0")) {
                 bowlingFormLoading = false;
-                PlayerProfileActivity.this.infoAdapter.scoreList = playerData.recentFormBowling;
+                if (playerType.equals(PlayerProfileActivity.this.playerType)) {
+                    PlayerProfileActivity.this.infoAdapter.scoreList = playerData.recentFormBowling;
+                }
             } else {
                 battingFormLoading = false;
-                PlayerProfileActivity.this.infoAdapter.scoreList = playerData.recentFormBatting;
+                if (playerType.equals(PlayerProfileActivity.this.playerType)) {
+                    PlayerProfileActivity.this.infoAdapter.scoreList = playerData.recentFormBatting;
+                }
             }
 
             PlayerProfileActivity.this.infoAdapter.notifyDataSetChanged();
@@ -1014,10 +1022,14 @@ public class PlayerProfileActivity extends AppCompatActivity {
             }
             if (playerType.equals("0")) {
                 bowlingFormLoading = false;
-                PlayerProfileActivity.this.infoAdapter.scoreList = playerData.recentFormBowling;
+                if (playerType.equals(PlayerProfileActivity.this.playerType)) {
+                    PlayerProfileActivity.this.infoAdapter.scoreList = playerData.recentFormBowling;
+                }
             } else {
                 battingFormLoading = false;
-                PlayerProfileActivity.this.infoAdapter.scoreList = playerData.recentFormBatting;
+                if (playerType.equals(PlayerProfileActivity.this.playerType)) {
+                    PlayerProfileActivity.this.infoAdapter.scoreList = playerData.recentFormBatting;
+                }
             }
             PlayerProfileActivity.this.infoAdapter.notifyDataSetChanged();
         }
