@@ -106,7 +106,7 @@ public class SettingsHomeFragment extends Fragment {
 
         // A new adapter makes every page call getItem again, so each page gets a fresh "gender"
         // argument.
-        fragment.viewPager.setAdapter(fragment.new RankingsPagerAdapter(fragment.requireActivity().getSupportFragmentManager()));
+        fragment.viewPager.setAdapter(fragment.new RankingsPagerAdapter(fragment.getChildFragmentManager()));
 
         fragment.rootView.findViewById(R.id.rankings_short_name).setOnClickListener(fragment.new SheetOpenClickListener());
     }
@@ -149,7 +149,7 @@ public class SettingsHomeFragment extends Fragment {
         // Keeping all four pages alive means each page's rankings are built once per adapter, not
         // again on every swipe.
         viewPager.setOffscreenPageLimit(4);
-        viewPager.setAdapter(new SettingsHomeFragment.RankingsPagerAdapter(requireActivity().getSupportFragmentManager()));
+        viewPager.setAdapter(new SettingsHomeFragment.RankingsPagerAdapter(getChildFragmentManager()));
         TabLayout tabLayout = rootView.findViewById(R.id.rankings_tab_layout);
         tabLayout.setupWithViewPager(viewPager);
 

@@ -58,7 +58,9 @@ public class RankingsTest {
     }
 
     static <T extends Fragment> T page(Class<T> type, String play) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container_host);
+        // The pages live in the rankings screen's own fragment manager.
+        for (Fragment f : host.getChildFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getFragments()) {
             if (type.isInstance(f) && play.equals(f.getArguments().getString("play"))) return type.cast(f);
         }
         return null;
