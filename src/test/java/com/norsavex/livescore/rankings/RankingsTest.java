@@ -58,7 +58,9 @@ public class RankingsTest {
     }
 
     static <T extends Fragment> T page(Class<T> type, String play) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container_host);
+        // The pages live in the rankings screen's own fragment manager.
+        for (Fragment f : host.getChildFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getFragments()) {
             if (type.isInstance(f) && play.equals(f.getArguments().getString("play"))) return type.cast(f);
         }
         return null;
@@ -133,6 +135,9 @@ public class RankingsTest {
         assertEquals(4, batting.entries[1].size());
         assertEquals("Arjun Mehta", batting.entries[1].get(0).playerName);
         assertEquals("Northern Lions", batting.entries[1].get(0).teamName);
+        // The late ODI answer leaves the T20 tab selected; choosing ODI shows its list.
+        assertEquals(0, batting.formatIndex);
+        batting.rootView.findViewById(R.id.odi).performClick();
         // Top three, header, then one row per player.
         assertEquals(6, batting.adapter.getItemCount());
 
