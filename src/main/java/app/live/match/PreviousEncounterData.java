@@ -24,10 +24,10 @@ public final class PreviousEncounterData implements Serializable {
     public String overs4;
 
     /**
-     * The labels in this string do not match the field names, and unset slots print as "null".
+     * Unset slots print as "null".
      */
     @Override
     public String toString() {
-        return "PreviousEncounterData{f33313c='" + this.team1Key + '\'' + ", f33314d='" + this.team2Key + '\'' + ", f33315e='" + this.seriesKey + '\'' + ", f33316f='" + this.date + '\'' + ", f33317g='" + this.matchNumber + '\'' + ", f33318h='" + this.matchKey + '\'' + ", f33319i='" + this.result + '\'' + ", f33320j='" + this.winner + '\'' + ", f33321k='" + this.score1 + '\'' + ", f33322l='" + this.score2 + '\'' + ", f33323m='" + this.overs1 + '\'' + ", f33324n='" + this.overs2 + '\'' + ", f33325o='" + this.score3 + '\'' + ", f33326p='" + this.score4 + '\'' + ", f33327q='" + this.overs3 + '\'' + ", f33328r='" + this.overs4 + '\'' + '}';
+        return "PreviousEncounterData{team1Key='" + this.team1Key + '\'' + ", team2Key='" + this.team2Key + '\'' + ", seriesKey='" + this.seriesKey + '\'' + ", date='" + this.date + '\'' + ", matchNumber='" + this.matchNumber + '\'' + ", matchKey='" + this.matchKey + '\'' + ", result='" + this.result + '\'' + ", winner='" + this.winner + '\'' + ", score1='" + this.score1 + '\'' + ", score2='" + this.score2 + '\'' + ", overs1='" + this.overs1 + '\'' + ", overs2='" + this.overs2 + '\'' + ", score3='" + this.score3 + '\'' + ", score4='" + this.score4 + '\'' + ", overs3='" + this.overs3 + '\'' + ", overs4='" + this.overs4 + '\'' + '}';
     }
 }
