@@ -82,8 +82,8 @@ public class UpcomingMatchesFragment extends BaseFragment {
         // The reference and listener are kept across view recreation, so a new view does not
         // attach a second listener.
         if (databaseReference == null) {
-            FirebaseDatabase firebaseAnalytics = FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://matches-db.example");
-            databaseReference = firebaseAnalytics.getReference("liveMatches2");
+            FirebaseDatabase database = FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://matches-db.example");
+            databaseReference = database.getReference("liveMatches2");
         }
 
         if (matchesListener == null) {
@@ -171,7 +171,7 @@ public class UpcomingMatchesFragment extends BaseFragment {
             String inningThree = "";
             String inningFour = "";
             String matchType = "";
-            String valueOfOneCrore = "";
+            String target = "";
             String status_msg = "";
             String referenceId = "";
             String startTime = "";
@@ -230,7 +230,7 @@ public class UpcomingMatchesFragment extends BaseFragment {
             }
 
             if (child.hasChild("o")) {
-                valueOfOneCrore = child.child("o").getValue().toString();
+                target = child.child("o").getValue().toString();
             }
 
             if (child.hasChild("p")) {
@@ -331,8 +331,8 @@ public class UpcomingMatchesFragment extends BaseFragment {
                 // When "o" is empty and "d" is "2", the value is the first-innings summary plus
                 // one, e.g. a summary of 150 gives "151". This throws if the summary is not a
                 // plain integer.
-                if (valueOfOneCrore.equals("") && team_d.equals("2")) {
-                    valueOfOneCrore = "" + (Integer.parseInt(teamOneSummary) + 1);
+                if (target.equals("") && team_d.equals("2")) {
+                    target = "" + (Integer.parseInt(teamOneSummary) + 1);
                 }
                 inningOneFormatted = "";
                 inningTwoFormatted = "";
@@ -429,7 +429,7 @@ public class UpcomingMatchesFragment extends BaseFragment {
                 continue;
             }
 
-            fragment.matchList.add(new MatchDetails(key, teamOneText, teamTwoText, title, matchdate, team1LogoUrl, team2LogoUrl, team_d, ground, teamOneSummary, teamTwoSummary, reference, mapId, team1Code, team2Code, team1Name, team2Name, mapName, type, teamOneDetail, teamTwoDetail, valueOfOneCrore, time, diff, inningOneFormatted, inningTwoFormatted, inningThreeFormatted, inningFourFormatted, currentInning, formatType + 1, firstInningRuns, false, team_b, team_c, matchNumber));
+            fragment.matchList.add(new MatchDetails(key, teamOneText, teamTwoText, title, matchdate, team1LogoUrl, team2LogoUrl, team_d, ground, teamOneSummary, teamTwoSummary, reference, mapId, team1Code, team2Code, team1Name, team2Name, mapName, type, teamOneDetail, teamTwoDetail, target, time, diff, inningOneFormatted, inningTwoFormatted, inningThreeFormatted, inningFourFormatted, currentInning, formatType + 1, firstInningRuns, false, team_b, team_c, matchNumber));
         }
         // Only rows with a start date and state "0" are shown. If the list is empty the adapter
         // and the empty-state view are left as they were, and the progress bar is still hidden.
