@@ -2672,7 +2672,7 @@ public class MatchInfoFragment extends BaseFragment {
 
                             JSONArray jsonArray_bowlers_innings_runs_wickets = jsonObject3.getJSONArray(tp1.get(k).toString());
 
-                            ArrayList<PlayerInnings> englandEcadata = new ArrayList<>();
+                            ArrayList<PlayerInnings> team1InningsList = new ArrayList<>();
 
                             for (int l = 0; l < jsonArray_bowlers_innings_runs_wickets.length(); l++) {
 
@@ -2684,12 +2684,12 @@ public class MatchInfoFragment extends BaseFragment {
                                 String team2_fkey = jsonObject2.getString("vs_team");
                                 int format = jsonObject2.getInt("format");
 
-                                PlayerInnings englandecadata = new PlayerInnings();
+                                PlayerInnings team1Innings = new PlayerInnings();
                                 String.valueOf(innings1_wickets);
                                 String.valueOf(innings1_runs);
                                 String.valueOf(format);
 
-                                englandEcadata.add(englandecadata);
+                                team1InningsList.add(team1Innings);
 
                             }
                             playerToWatchData.playerType = "0";
@@ -2719,7 +2719,7 @@ public class MatchInfoFragment extends BaseFragment {
 
                             JSONArray jsonArray_batsmen_innings_runs_wickets = jsonObject3.getJSONArray(tp2.get(k).toString());
 
-                            ArrayList<PlayerInnings> indiaEcadata = new ArrayList<>();
+                            ArrayList<PlayerInnings> team2InningsList = new ArrayList<>();
 
                             for (int l = 0; l < jsonArray_batsmen_innings_runs_wickets.length(); l++) {
 
@@ -2736,11 +2736,11 @@ public class MatchInfoFragment extends BaseFragment {
 
                                 }
 
-                                PlayerInnings indiaecadata = new PlayerInnings();
+                                PlayerInnings team2Innings = new PlayerInnings();
                                 String.valueOf(innings1_runs);
                                 String.valueOf(format);
 
-                                indiaEcadata.add(indiaecadata);
+                                team2InningsList.add(team2Innings);
 
 
                             }
@@ -3230,7 +3230,7 @@ public class MatchInfoFragment extends BaseFragment {
 
                             JSONArray jsonArray_team1_innings_runs_wickets = jsonObject3.getJSONArray(tp1.get(k).toString());
 
-                            ArrayList<PlayerInnings> englandEcadata = new ArrayList<>();
+                            ArrayList<PlayerInnings> team1InningsList = new ArrayList<>();
 
                             for (int l = 0; l < jsonArray_team1_innings_runs_wickets.length(); l++) {
 
@@ -3242,12 +3242,12 @@ public class MatchInfoFragment extends BaseFragment {
                                 String team2_fkey = jsonObject2.getString("vs_team");
                                 int format = jsonObject2.getInt("format");
 
-                                PlayerInnings englandecadata = new PlayerInnings();
+                                PlayerInnings team1Innings = new PlayerInnings();
                                 String.valueOf(innings1_wickets);
                                 String.valueOf(innings1_runs);
                                 String.valueOf(format);
 
-                                englandEcadata.add(englandecadata);
+                                team1InningsList.add(team1Innings);
 
                             }
                             playerToWatchData.playerType = "1";
@@ -3277,7 +3277,7 @@ public class MatchInfoFragment extends BaseFragment {
 
                             JSONArray jsonArray_team2_innings_runs_wickets = jsonObject3.getJSONArray(tp2.get(k).toString());
 
-                            ArrayList<PlayerInnings> indiaEcadata = new ArrayList<>();
+                            ArrayList<PlayerInnings> team2InningsList = new ArrayList<>();
 
                             for (int l = 0; l < jsonArray_team2_innings_runs_wickets.length(); l++) {
 
@@ -3294,11 +3294,11 @@ public class MatchInfoFragment extends BaseFragment {
 
                                 }
 
-                                PlayerInnings indiaecadata = new PlayerInnings();
+                                PlayerInnings team2Innings = new PlayerInnings();
                                 String.valueOf(innings1_runs);
                                 String.valueOf(format);
 
-                                indiaEcadata.add(indiaecadata);
+                                team2InningsList.add(team2Innings);
 
 
                             }
