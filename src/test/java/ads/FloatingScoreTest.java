@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
-/** J8: the floating score bubble of a pinned match, with the overlay permission granted. */
+/** The floating score bubble of a pinned match, with the overlay permission granted. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingScoreTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowPendingIntent;
 
 import java.util.List;
 
-/** J16: the FCM data messages: an in-app notice, a promotion of an app not installed, and one of an installed app. */
+/** The FCM data messages: an in-app notice, a promotion of an app not installed, and one of an installed app. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
 

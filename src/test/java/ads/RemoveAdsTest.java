@@ -28,7 +28,7 @@ import java.util.Collections;
 import app.billing.BillingManager;
 import app.billing.PremiumPrefs;
 
-/** J14: the remove-ads screen; with no Play service the app stays unpaid until a purchase is handed to the listener. */
+/** The remove-ads screen; with no Play service the app stays unpaid until a purchase is handed to the listener. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveAdsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J7: match info (a finished match) and pre-match info (an upcoming one) read iV4/<key>; their
+ * Match info (a finished match) and pre-match info (an upcoming one) read iV4/<key>; their
  * HTTP parts (hidden addresses) end in their error listeners and leave the tab usable; players to
  * watch and previous encounters open their targets.
  */

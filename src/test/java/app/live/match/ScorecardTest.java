@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J6: the scorecard tab reads sC4/<key> and shows batting, bowling, extras and fall of wickets; a player tap opens the profile. */
+/** The scorecard tab reads sC4/<key> and shows batting, bowling, extras and fall of wickets; a player tap opens the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ScorecardTest {
 

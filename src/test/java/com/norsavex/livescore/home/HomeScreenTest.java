@@ -50,7 +50,7 @@ import app.billing.BillingManager;
 import app.home.UpcomingFragment;
 import app.home.UpcomingMatchesFragment;
 
-/** J1, J2, J15, J17, J18: the home screen launched from the manifest on a realtime tree the test makes. */
+/** The home screen launched from the manifest on a realtime tree the test makes. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
@@ -117,7 +117,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void j1LiveCarouselShowsTheLiveMatchesWithTheirNamesAndOpensOne() throws Exception {
+    public void liveCarouselShowsTheLiveMatchesWithTheirNamesAndOpensOne() throws Exception {
         app().pinnedMatchKey = "M1";
         ActivityMain activity = open();
         assertEquals("Live Matches(2)", ((TextView) activity.findViewById(R.id.textViewLiveMatchesTitle)).getText().toString());
@@ -141,7 +141,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void j2TabsListUpcomingAndFinishedMatches() throws Exception {
+    public void tabsListUpcomingAndFinishedMatches() throws Exception {
         app().pinnedMatchKey = "M3";
         ActivityMain activity = open();
         RecyclerView upcoming = fragment(activity, UpcomingMatchesFragment.class).getView().findViewById(R.id.recyclerViewHomeAllMatches);
@@ -174,7 +174,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void j15MoreMenuOpensAndItsEntriesShareMailAndShowThePages() throws Exception {
+    public void moreMenuOpensAndItsEntriesShareMailAndShowThePages() throws Exception {
         ActivityMain activity = open();
         View menu = find(activity.getWindow().getDecorView(), R.id.moreRateUsID, null);
         View menuRoot = (View) menu.getParent();
@@ -204,7 +204,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void j17UpdateDialogShowsOnlyBelowTheMinimumVersionAndOpensTheStore() throws Exception {
+    public void updateDialogShowsOnlyBelowTheMinimumVersionAndOpensTheStore() throws Exception {
         ActivityMain quiet = open();
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(quiet.isFinishing());
@@ -238,7 +238,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void j14APaidUserGetsNoInterstitial() throws Exception {
+    public void aPaidUserGetsNoInterstitial() throws Exception {
         BillingManager.premium = true;
         boolean[] shown = {false};
         InterstitialAd ad = new InterstitialAd() {
@@ -256,7 +256,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void j18BackAtTheRootAsksToLeaveAndLeavingClosesTheApp() throws Exception {
+    public void backAtTheRootAsksToLeaveAndLeavingClosesTheApp() throws Exception {
         ActivityMain activity = open();
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowSettings;
 
-/** J4 (the live score of sV4/M1) and J5 (the commentary of commentary/M1/items, 20 a page). */
+/** The live score of sV4/M1 and the commentary of commentary/M1/items, 20 a page. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMatchTest {
 

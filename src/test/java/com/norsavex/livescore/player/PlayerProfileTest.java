@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J13: the player profile, its error state here, the profile answer, the social links and the about-him screen.
+ * The player profile, its error state here, the profile answer, the social links and the about-him screen.
  * Native graphics lay the about-him text out in real lines, which its seven-line cut counts.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

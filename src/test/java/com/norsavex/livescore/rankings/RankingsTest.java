@@ -37,7 +37,7 @@ import io.jsonwebtoken.Jws;
 import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.security.Keys;
 
-/** J12: the rankings destination: gender sheet, the four pages, their error state, the team token and the profile tap. */
+/** The rankings destination: gender sheet, the four pages, their error state, the team token and the profile tap. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingsTest {
 

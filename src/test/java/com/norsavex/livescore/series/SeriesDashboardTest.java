@@ -29,7 +29,7 @@ import org.robolectric.Shadows;
 import app.livematch.MatchInfo;
 
 /**
- * J3: the series dashboard opened from the start on the saved series: its live cards from the realtime
+ * The series dashboard opened from the start on the saved series: its live cards from the realtime
  * database, its news from Firestore, the picker sheet and the series screen behind its rows. The series list
  * and the match, points and stats requests use hidden addresses and end in their error listeners here.
  */

@@ -33,7 +33,7 @@ import app.matches.SeriesMatchesFragment;
 import app.matches.SquadFragment;
 import matches.PointsTableFragment;
 
-/** J10: the series screen with its three tabs; its hidden addresses fail here; a squad player tap opens the profile. */
+/** The series screen with its three tabs; its hidden addresses fail here; a squad player tap opens the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesScreenTest {
 
