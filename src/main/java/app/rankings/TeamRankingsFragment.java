@@ -460,7 +460,7 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
             }
             else if (holder instanceof HeaderViewHolder) {
                 HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
-                headerViewHolder.updownIcon.setVisibility(8);
+                headerViewHolder.updownIcon.setVisibility(View.GONE);
             }
             else if (holder instanceof PlayerViewHolder) {
                 PlayerViewHolder playerViewHolder = (PlayerViewHolder) holder;
@@ -480,9 +480,9 @@ public class TeamRankingsFragment extends Fragment implements View.OnClickListen
                 ratingView.setText(ratingText.toString());
                 // A null name or the "NA" placeholder is shown as dashes.
                 playerViewHolder.nameView.setText((arrRankings[selectedFormat].get(row - this.headerInt).name == null || arrRankings[selectedFormat].get(row - this.headerInt).name.equals("NA")) ? "-----" : arrRankings[selectedFormat].get(row - this.headerInt).name);
-                playerViewHolder.gameView.setVisibility(8);
-                playerViewHolder.updownIcon.setVisibility(8);
-                playerViewHolder.flagView.setVisibility(0);
+                playerViewHolder.gameView.setVisibility(View.GONE);
+                playerViewHolder.updownIcon.setVisibility(View.GONE);
+                playerViewHolder.flagView.setVisibility(View.VISIBLE);
                 playerViewHolder.flagView.setImageURI(arrRankings[selectedFormat].get(row - this.headerInt).flagUrl);
             }
         }

@@ -291,9 +291,9 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
         if (item.getMatchStatus().equals("0")) {
             // The literals 0 and 8 are View.VISIBLE and View.GONE. Every branch sets all three
             // badges, so a recycled holder never keeps a stale badge.
-            holder.noLiveBadgeIndicator.setVisibility(0);
-            holder.specialCommentIndicator.setVisibility(8);
-            holder.liveBadgeIndicator.setVisibility(8);
+            holder.noLiveBadgeIndicator.setVisibility(View.VISIBLE);
+            holder.specialCommentIndicator.setVisibility(View.GONE);
+            holder.liveBadgeIndicator.setVisibility(View.GONE);
             holder.matchStatus.setText("Upcoming");
             holder.noLiveBadgeIndicator.setBackgroundResource(R.drawable.grey_pill_filled_upcomming);
             holder.matchStatus.setTextColor(Color.parseColor("#FFFFFF"));
@@ -302,38 +302,38 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
             // A live match whose date text starts with "!" shows the special comment in place of
             // the live badge.
             if (item.getMatchDate().startsWith("!")) {
-                holder.noLiveBadgeIndicator.setVisibility(8);
-                holder.specialCommentIndicator.setVisibility(0);
-                holder.liveBadgeIndicator.setVisibility(8);
+                holder.noLiveBadgeIndicator.setVisibility(View.GONE);
+                holder.specialCommentIndicator.setVisibility(View.VISIBLE);
+                holder.liveBadgeIndicator.setVisibility(View.GONE);
                 holder.specialComment.setText(item.getMatchDate().substring(1));
                 holder.comment.setTextColor(Color.parseColor("#000000"));
             } else {
-                holder.liveBadgeIndicator.setVisibility(0);
-                holder.noLiveBadgeIndicator.setVisibility(8);
-                holder.specialCommentIndicator.setVisibility(8);
+                holder.liveBadgeIndicator.setVisibility(View.VISIBLE);
+                holder.noLiveBadgeIndicator.setVisibility(View.GONE);
+                holder.specialCommentIndicator.setVisibility(View.GONE);
                 holder.comment.setTextColor(Color.parseColor("#F16B6B"));
             }
         } else {
             holder.noLiveBadgeIndicator.setBackgroundResource(R.drawable.grey_pill_filled_finished);
-            holder.noLiveBadgeIndicator.setVisibility(0);
-            holder.liveBadgeIndicator.setVisibility(8);
-            holder.specialCommentIndicator.setVisibility(8);
+            holder.noLiveBadgeIndicator.setVisibility(View.VISIBLE);
+            holder.liveBadgeIndicator.setVisibility(View.GONE);
+            holder.specialCommentIndicator.setVisibility(View.GONE);
             holder.matchStatus.setText("Finished");
             holder.matchStatus.setTextColor(Color.parseColor("#FFFFFF"));
             holder.comment.setTextColor(Color.parseColor("#3E781A"));
         }
         if (item.getMatchStatus().equals("0")) {
-            holder.yetToBat.setVisibility(8);
-            holder.fullTeam1.setVisibility(0);
-            holder.fullTeam2.setVisibility(0);
+            holder.yetToBat.setVisibility(View.GONE);
+            holder.fullTeam1.setVisibility(View.VISIBLE);
+            holder.fullTeam2.setVisibility(View.VISIBLE);
             holder.fullTeam1.setText(item.getOverText());
             holder.fullTeam2.setText(item.getWinnerText());
-            holder.test1Layout.setVisibility(8);
-            holder.test2Layout.setVisibility(8);
-            holder.main1Layout.setVisibility(8);
-            holder.main2Layout.setVisibility(8);
-            holder.team1Indicator.setVisibility(8);
-            holder.team2Indicator.setVisibility(8);
+            holder.test1Layout.setVisibility(View.GONE);
+            holder.test2Layout.setVisibility(View.GONE);
+            holder.main1Layout.setVisibility(View.GONE);
+            holder.main2Layout.setVisibility(View.GONE);
+            holder.team1Indicator.setVisibility(View.GONE);
+            holder.team2Indicator.setVisibility(View.GONE);
             // The countdown only runs when a start time is present. Parse failures are printed and
             // leave the comment as set above.
             if (clickedItem != null && clickedItem.getMatchStatus().equals("0") && clickedItem.getMatchTime() != null) {
@@ -386,29 +386,29 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
             }
         } else {
             // The GONE-then-VISIBLE pair leaves both team names visible.
-            holder.fullTeam1.setVisibility(8);
-            holder.fullTeam2.setVisibility(8);
-            holder.fullTeam1.setVisibility(0);
-            holder.fullTeam2.setVisibility(0);
+            holder.fullTeam1.setVisibility(View.GONE);
+            holder.fullTeam2.setVisibility(View.GONE);
+            holder.fullTeam1.setVisibility(View.VISIBLE);
+            holder.fullTeam2.setVisibility(View.VISIBLE);
             holder.fullTeam1.setText(item.getOverText());
             holder.fullTeam2.setText(item.getWinnerText());
             // Any series type other than "2" uses the single-innings layout: one main row per team
             // and no test rows.
             if (!item.getSeriesType().equals("2")) {
-                holder.main1Layout.setVisibility(0);
-                holder.test1Layout.setVisibility(8);
-                holder.test2Layout.setVisibility(8);
+                holder.main1Layout.setVisibility(View.VISIBLE);
+                holder.test1Layout.setVisibility(View.GONE);
+                holder.test2Layout.setVisibility(View.GONE);
                 // team1Name "1" marks the first innings in progress. Only main1 is shown, and the
                 // second team gets "yet to bat".
                 if (item.getTeam1Name().equals("1")) {
                     if (item.getMatchStatus().equals("1")) {
-                        holder.team1Indicator.setVisibility(0);
+                        holder.team1Indicator.setVisibility(View.VISIBLE);
                     } else {
-                        holder.team1Indicator.setVisibility(8);
+                        holder.team1Indicator.setVisibility(View.GONE);
                     }
-                    holder.team2Indicator.setVisibility(8);
-                    holder.main2Layout.setVisibility(8);
-                    holder.yetToBat.setVisibility(0);
+                    holder.team2Indicator.setVisibility(View.GONE);
+                    holder.main2Layout.setVisibility(View.GONE);
+                    holder.yetToBat.setVisibility(View.VISIBLE);
                     TextView textView = holder.main1Score;
                     StringBuilder sb = new StringBuilder();
                     sb.append(item.getTeam2Name());
@@ -434,14 +434,14 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
                     }
                 } else {
                     if (item.getMatchStatus().equals("1")) {
-                        holder.team2Indicator.setVisibility(0);
+                        holder.team2Indicator.setVisibility(View.VISIBLE);
                     } else {
-                        holder.team2Indicator.setVisibility(8);
+                        holder.team2Indicator.setVisibility(View.GONE);
                     }
-                    holder.team1Indicator.setVisibility(8);
-                    holder.main2Layout.setVisibility(0);
+                    holder.team1Indicator.setVisibility(View.GONE);
+                    holder.main2Layout.setVisibility(View.VISIBLE);
 
-                    holder.yetToBat.setVisibility(8);
+                    holder.yetToBat.setVisibility(View.GONE);
                     TextView textView2 = holder.main1Score;
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append(item.getTeam2Name());
@@ -522,7 +522,7 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
                 if (item.getMatchStatus().equals("1")) {
                     holder.comment.setText(day);
                 }
-                holder.yetToBat.setVisibility(8);
+                holder.yetToBat.setVisibility(View.GONE);
                 String str = " trail";
                 String str2 = " lead";
                 // statusCode picks how many innings rows are shown: "0" one, "1" two, "2" and "3"
@@ -530,18 +530,18 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
                 // the overs on line 2.
                 if (item.getStatusCode().equals("0")) {
                     if (item.getMatchStatus().equals("1")) {
-                        holder.team1Indicator.setVisibility(0);
+                        holder.team1Indicator.setVisibility(View.VISIBLE);
                     } else {
-                        holder.team1Indicator.setVisibility(8);
+                        holder.team1Indicator.setVisibility(View.GONE);
                     }
-                    holder.team2Indicator.setVisibility(8);
-                    holder.fullTeam2.setVisibility(0);
+                    holder.team2Indicator.setVisibility(View.GONE);
+                    holder.fullTeam2.setVisibility(View.VISIBLE);
                     holder.fullTeam2.setText(item.getWinnerText());
-                    holder.yetToBat.setVisibility(0);
-                    holder.main1Layout.setVisibility(0);
-                    holder.main2Layout.setVisibility(8);
-                    holder.test1Layout.setVisibility(8);
-                    holder.test2Layout.setVisibility(8);
+                    holder.yetToBat.setVisibility(View.VISIBLE);
+                    holder.main1Layout.setVisibility(View.VISIBLE);
+                    holder.main2Layout.setVisibility(View.GONE);
+                    holder.test1Layout.setVisibility(View.GONE);
+                    holder.test2Layout.setVisibility(View.GONE);
                     TextView textView5 = holder.main1Score;
                     StringBuilder sb5 = new StringBuilder();
                     sb5.append(getFirstLine(item.getInfo()));
@@ -551,15 +551,15 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
                 } else {
                     if (item.getStatusCode().equals("1")) {
                         if (item.getMatchStatus().equals("1")) {
-                            holder.team2Indicator.setVisibility(0);
+                            holder.team2Indicator.setVisibility(View.VISIBLE);
                         } else {
-                            holder.team2Indicator.setVisibility(8);
+                            holder.team2Indicator.setVisibility(View.GONE);
                         }
-                        holder.team1Indicator.setVisibility(8);
-                        holder.main1Layout.setVisibility(0);
-                        holder.main2Layout.setVisibility(0);
-                        holder.test1Layout.setVisibility(8);
-                        holder.test2Layout.setVisibility(8);
+                        holder.team1Indicator.setVisibility(View.GONE);
+                        holder.main1Layout.setVisibility(View.VISIBLE);
+                        holder.main2Layout.setVisibility(View.VISIBLE);
+                        holder.test1Layout.setVisibility(View.GONE);
+                        holder.test2Layout.setVisibility(View.GONE);
                         TextView textView6 = holder.main1Score;
                         textView6.setText(getFirstLine(item.getInfo()));
                         TextView textView7 = holder.main2Score;
@@ -587,15 +587,15 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
                         }
                     } else if (item.getStatusCode().equals("2")) {
                         if (item.getMatchStatus().equals("1")) {
-                            holder.team1Indicator.setVisibility(0);
+                            holder.team1Indicator.setVisibility(View.VISIBLE);
                         } else {
-                            holder.team1Indicator.setVisibility(8);
+                            holder.team1Indicator.setVisibility(View.GONE);
                         }
-                        holder.team2Indicator.setVisibility(8);
-                        holder.main1Layout.setVisibility(0);
-                        holder.main2Layout.setVisibility(0);
-                        holder.test1Layout.setVisibility(0);
-                        holder.test2Layout.setVisibility(8);
+                        holder.team2Indicator.setVisibility(View.GONE);
+                        holder.main1Layout.setVisibility(View.VISIBLE);
+                        holder.main2Layout.setVisibility(View.VISIBLE);
+                        holder.test1Layout.setVisibility(View.VISIBLE);
+                        holder.test2Layout.setVisibility(View.GONE);
                         TextView textView11 = holder.main1Score;
                         StringBuilder sb8 = new StringBuilder();
                         sb8.append(getFirstLine(item.getCommentary()));
@@ -633,15 +633,15 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
                         }
                     } else if (item.getStatusCode().equals("3")) {
                         if (item.getMatchStatus().equals("1")) {
-                            holder.team2Indicator.setVisibility(0);
+                            holder.team2Indicator.setVisibility(View.VISIBLE);
                         } else {
-                            holder.team2Indicator.setVisibility(8);
+                            holder.team2Indicator.setVisibility(View.GONE);
                         }
-                        holder.team1Indicator.setVisibility(8);
-                        holder.main1Layout.setVisibility(0);
-                        holder.main2Layout.setVisibility(0);
-                        holder.test1Layout.setVisibility(8);
-                        holder.test2Layout.setVisibility(0);
+                        holder.team1Indicator.setVisibility(View.GONE);
+                        holder.main1Layout.setVisibility(View.VISIBLE);
+                        holder.main2Layout.setVisibility(View.VISIBLE);
+                        holder.test1Layout.setVisibility(View.GONE);
+                        holder.test2Layout.setVisibility(View.VISIBLE);
                         TextView textView18 = holder.main1Score;
                         textView18.setText(getFirstLine(item.getInfo()));
                         TextView textView19 = holder.main1Over;
@@ -678,15 +678,15 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
                         }
                     } else if (item.getStatusCode().equals("4")) {
                         if (item.getMatchStatus().equals("1")) {
-                            holder.team1Indicator.setVisibility(0);
+                            holder.team1Indicator.setVisibility(View.VISIBLE);
                         } else {
-                            holder.team1Indicator.setVisibility(8);
+                            holder.team1Indicator.setVisibility(View.GONE);
                         }
-                        holder.team2Indicator.setVisibility(8);
-                        holder.main1Layout.setVisibility(0);
-                        holder.main2Layout.setVisibility(0);
-                        holder.test1Layout.setVisibility(0);
-                        holder.test2Layout.setVisibility(0);
+                        holder.team2Indicator.setVisibility(View.GONE);
+                        holder.main1Layout.setVisibility(View.VISIBLE);
+                        holder.main2Layout.setVisibility(View.VISIBLE);
+                        holder.test1Layout.setVisibility(View.VISIBLE);
+                        holder.test2Layout.setVisibility(View.VISIBLE);
                         TextView textView25 = holder.main1Score;
                         StringBuilder sb12 = new StringBuilder();
                         sb12.append(getFirstLine(item.getCommentaryUrl()));
@@ -745,15 +745,15 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
                         }
                     } else {
                         if (item.getMatchStatus().equals("1")) {
-                            holder.team2Indicator.setVisibility(0);
+                            holder.team2Indicator.setVisibility(View.VISIBLE);
                         } else {
-                            holder.team2Indicator.setVisibility(8);
+                            holder.team2Indicator.setVisibility(View.GONE);
                         }
-                        holder.team1Indicator.setVisibility(8);
-                        holder.main1Layout.setVisibility(0);
-                        holder.main2Layout.setVisibility(0);
-                        holder.test1Layout.setVisibility(0);
-                        holder.test2Layout.setVisibility(0);
+                        holder.team1Indicator.setVisibility(View.GONE);
+                        holder.main1Layout.setVisibility(View.VISIBLE);
+                        holder.main2Layout.setVisibility(View.VISIBLE);
+                        holder.test1Layout.setVisibility(View.VISIBLE);
+                        holder.test2Layout.setVisibility(View.VISIBLE);
                         TextView textView36 = holder.main1Score;
                         textView36.setText(getFirstLine(item.getCommentary()));
                         TextView textView37 = holder.main1Over;

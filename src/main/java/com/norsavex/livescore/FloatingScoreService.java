@@ -274,20 +274,20 @@ public class FloatingScoreService
                     if (this.databaseRef != null && this.matchListener != null) {
                         this.databaseRef.removeEventListener(this.matchListener);
                     }
-                    this.progress.setVisibility(0);
-                    this.scoreText.setVisibility(4);
-                    this.oversText.setVisibility(4);
-                    this.team1Logo.setVisibility(4);
-                    this.team2Logo.setVisibility(4);
+                    this.progress.setVisibility(View.VISIBLE);
+                    this.scoreText.setVisibility(View.INVISIBLE);
+                    this.oversText.setVisibility(View.INVISIBLE);
+                    this.team1Logo.setVisibility(View.INVISIBLE);
+                    this.team2Logo.setVisibility(View.INVISIBLE);
                     this.commentText.setText("");
-                    this.commentText.setVisibility(4);
-                    this.currentText.setVisibility(8);
-                    this.team1ShortText.setVisibility(4);
-                    this.team2ShortText.setVisibility(4);
-                    this.vsIcon.setVisibility(4);
-                    this.battingTeamLogo.setVisibility(8);
-                    this.crrText.setVisibility(8);
-                    this.vsText.setVisibility(8);
+                    this.commentText.setVisibility(View.INVISIBLE);
+                    this.currentText.setVisibility(View.GONE);
+                    this.team1ShortText.setVisibility(View.INVISIBLE);
+                    this.team2ShortText.setVisibility(View.INVISIBLE);
+                    this.vsIcon.setVisibility(View.INVISIBLE);
+                    this.battingTeamLogo.setVisibility(View.GONE);
+                    this.crrText.setVisibility(View.GONE);
+                    this.vsText.setVisibility(View.GONE);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -305,7 +305,7 @@ public class FloatingScoreService
                 this.windowManager = (WindowManager) this.getSystemService("window");
                 this.bubbleView = LayoutInflater.from(this).inflate(R.layout.floating_bubble_layout_new, null);
                 this.closeView = LayoutInflater.from(this).inflate(R.layout.layout_circle_close, null);
-                this.closeView.setVisibility(8);
+                this.closeView.setVisibility(View.GONE);
                 this.timer = new Timer();
                 this.matchListener = new MatchLoadHandler();
                 this.timer.scheduleAtFixedRate(new ScreenStateTask(), 0L, 4000L);
@@ -478,7 +478,7 @@ public class FloatingScoreService
         // animation ends.
         this.scaleAnimation.setAnimationListener(new ServiceStopListener());
         this.scaleAnimation.setFillBefore(true);
-        this.closeView.setVisibility(0);
+        this.closeView.setVisibility(View.VISIBLE);
         this.bubbleCard.startAnimation(this.scaleAnimation);
     }
 
@@ -513,7 +513,7 @@ public class FloatingScoreService
         String statusText = online ? "Back Online" : "No internet";
         this.internetSheet.setBackgroundResource(background);
         this.internetIcon.setImageResource(icon);
-        this.commentText.setVisibility(8);
+        this.commentText.setVisibility(View.GONE);
         this.internetText.setText(statusText);
         this.internetSheet.animate().alpha(1.0f).setDuration(150L);
         if (online) {
@@ -531,19 +531,19 @@ public class FloatingScoreService
         if (this.matchDetails == null) {
             return;
         }
-        this.progress.setVisibility(8);
-        this.scoreText.setVisibility(0);
-        this.oversText.setVisibility(0);
-        this.team1Logo.setVisibility(0);
-        this.team2Logo.setVisibility(0);
-        this.commentText.setVisibility(0);
-        this.progress.setVisibility(4);
+        this.progress.setVisibility(View.GONE);
+        this.scoreText.setVisibility(View.VISIBLE);
+        this.oversText.setVisibility(View.VISIBLE);
+        this.team1Logo.setVisibility(View.VISIBLE);
+        this.team2Logo.setVisibility(View.VISIBLE);
+        this.commentText.setVisibility(View.VISIBLE);
+        this.progress.setVisibility(View.INVISIBLE);
         // The ball chip hides when the label is blank, longer than five characters, or the status
         // of the match is "0". Labels mapped in onDataChange, such as "4", "W" and "1nb", always fit.
         if (this.ballLabel.trim().equals("") || this.ballLabel.length() > 5 || this.matchDetails.getMatchStatus().equals("0")) {
-            this.currentText.setVisibility(8);
+            this.currentText.setVisibility(View.GONE);
         } else {
-            this.currentText.setVisibility(0);
+            this.currentText.setVisibility(View.VISIBLE);
         }
         this.currentText.setText(this.ballLabel);
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.rounded_right_top_left_floating);
@@ -579,27 +579,27 @@ public class FloatingScoreService
         if (this.matchDetails.getMatchStatus().equals("0")) {
             this.flag1Url = this.matchDetails.getVenue();
             this.flag2Url = this.matchDetails.getMatchNumber();
-            this.scoreText.setVisibility(8);
-            this.oversText.setVisibility(8);
-            this.crrText.setVisibility(8);
-            this.oversText.setVisibility(8);
-            this.battingTeamLogo.setVisibility(8);
-            this.team1ShortText.setVisibility(0);
-            this.team2ShortText.setVisibility(0);
-            this.vsIcon.setVisibility(0);
+            this.scoreText.setVisibility(View.GONE);
+            this.oversText.setVisibility(View.GONE);
+            this.crrText.setVisibility(View.GONE);
+            this.oversText.setVisibility(View.GONE);
+            this.battingTeamLogo.setVisibility(View.GONE);
+            this.team1ShortText.setVisibility(View.VISIBLE);
+            this.team2ShortText.setVisibility(View.VISIBLE);
+            this.vsIcon.setVisibility(View.VISIBLE);
             this.team1ShortText.setText(this.matchDetails.getTeam1Logo());
             this.team2ShortText.setText(this.matchDetails.getTeam2Logo());
-            this.vsText.setVisibility(8);
+            this.vsText.setVisibility(View.GONE);
         } else {
-            this.vsIcon.setVisibility(4);
-            this.team1ShortText.setVisibility(4);
-            this.team2ShortText.setVisibility(4);
-            this.team1Logo.setVisibility(4);
-            this.team2Logo.setVisibility(4);
-            this.crrText.setVisibility(0);
-            this.vsText.setVisibility(0);
+            this.vsIcon.setVisibility(View.INVISIBLE);
+            this.team1ShortText.setVisibility(View.INVISIBLE);
+            this.team2ShortText.setVisibility(View.INVISIBLE);
+            this.team1Logo.setVisibility(View.INVISIBLE);
+            this.team2Logo.setVisibility(View.INVISIBLE);
+            this.crrText.setVisibility(View.VISIBLE);
+            this.vsText.setVisibility(View.VISIBLE);
             this.vsText.setText(this.matchDetails.getTeam1Logo() + " vs " + this.matchDetails.getTeam2Logo());
-            this.battingTeamLogo.setVisibility(0);
+            this.battingTeamLogo.setVisibility(View.VISIBLE);
             // For non-"2" series the score line is runs plus "-wickets". The wicket part is
             // dropped when it reads "10". For example, "150" with "10" shows "150", and "150" with
             // "3" shows "150-3".
@@ -1277,7 +1277,7 @@ public class FloatingScoreService
         @Override
         public final void run() {
             FloatingScoreService.this.internetSheet.animate().alpha(0.0f).setDuration(150L);
-            FloatingScoreService.this.commentText.setVisibility(0);
+            FloatingScoreService.this.commentText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1327,7 +1327,7 @@ public class FloatingScoreService
                     long now = AppUtils.currentTime();
                     long appearEnd = FloatingScoreService.this.appearAnim.getDuration() + now;
                     FloatingScoreService.this.touchEndTime = FloatingScoreService.this.appearAnim.getStartOffset() + appearEnd;
-                    FloatingScoreService.this.closeView.setVisibility(0);
+                    FloatingScoreService.this.closeView.setVisibility(View.VISIBLE);
                     FloatingScoreService.this.closeButton.startAnimation(FloatingScoreService.this.appearAnim);
                     FloatingScoreService.this.bubbleRoot.downRawX = motionEvent.getRawX();
                     FloatingScoreService.this.bubbleRoot.downRawY = motionEvent.getRawY();
@@ -1474,7 +1474,7 @@ public class FloatingScoreService
 
             @Override
             public final void onAnimationEnd(Animation animation) {
-                FloatingScoreService.this.closeView.setVisibility(8);
+                FloatingScoreService.this.closeView.setVisibility(View.GONE);
             }
         }
 
