@@ -25,15 +25,15 @@ public final class OverViewHolder extends RecyclerView.ViewHolder {
 	 */
 	public OverViewHolder(final View view) {
 		super(view);
-		this.bowlerName = (TextView) view.findViewById(R.id.cmtry_over_bowler);
-		this.bowlerStat = (TextView) view.findViewById(R.id.cmtry_over_bowler_stat);
-		this.overText = (TextView) view.findViewById(R.id.cmtry_over_over);
-		this.overScore = (TextView) view.findViewById(R.id.cmtry_over_score);
-		this.player1Name = (TextView) view.findViewById(R.id.cmtry_over_p1_name);
-		this.player1Score = (TextView) view.findViewById(R.id.cmtry_over_p1_score);
-		this.player2Name = (TextView) view.findViewById(R.id.cmtry_over_p2_name);
-		this.player2Score = (TextView) view.findViewById(R.id.cmtry_over_p2_score);
-		this.recentRecycler = (RecyclerView) view.findViewById(R.id.cmtry_over_recent_recycler);
+		this.bowlerName = view.findViewById(R.id.cmtry_over_bowler);
+		this.bowlerStat = view.findViewById(R.id.cmtry_over_bowler_stat);
+		this.overText = view.findViewById(R.id.cmtry_over_over);
+		this.overScore = view.findViewById(R.id.cmtry_over_score);
+		this.player1Name = view.findViewById(R.id.cmtry_over_p1_name);
+		this.player1Score = view.findViewById(R.id.cmtry_over_p1_score);
+		this.player2Name = view.findViewById(R.id.cmtry_over_p2_name);
+		this.player2Score = view.findViewById(R.id.cmtry_over_p2_score);
+		this.recentRecycler = view.findViewById(R.id.cmtry_over_recent_recycler);
 		// 0 is LinearLayoutManager.HORIZONTAL, so the recent balls run in one row, left to right.
 		this.recentRecycler.setLayoutManager(new LinearLayoutManager(view.getContext(),0,false));
 	}

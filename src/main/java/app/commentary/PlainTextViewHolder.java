@@ -14,6 +14,6 @@ public final class PlainTextViewHolder extends RecyclerView.ViewHolder {
 	public TextView commentaryText;
 	public PlainTextViewHolder(final View view) {
 		super(view);
-		this.commentaryText = (TextView) view.findViewById(R.id.commentary_txt);
+		this.commentaryText = view.findViewById(R.id.commentary_txt);
 	}
 }

@@ -72,8 +72,8 @@ public class UpcomingMatchesFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
         View inflate = layoutInflater.inflate(R.layout.fragment_home_upcomming, viewGroup, false);
-        noMatchesView = (LinearLayoutCompat) inflate.findViewById(R.id.linearLayoutNoMatches);
-        progressBar = (ProgressBar) inflate.findViewById(R.id.progressBarHome);
+        noMatchesView = inflate.findViewById(R.id.linearLayoutNoMatches);
+        progressBar = inflate.findViewById(R.id.progressBarHome);
         progressBar.setVisibility(View.VISIBLE);
         // The queue is created before any fetch so it is ready for the team and series requests
         // started from the listener.
@@ -92,7 +92,7 @@ public class UpcomingMatchesFragment extends BaseFragment {
 
         ArrayList<MatchDetails> matchList = new ArrayList<>();
         adapter = new LiveSeriesAdapter(matchList, requireContext(), requireActivity());
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerViewHomeAllMatches);
+        RecyclerView recyclerView = inflate.findViewById(R.id.recyclerViewHomeAllMatches);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         return inflate;

@@ -893,7 +893,7 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
             public PlayerViewHolder(View itemView) {
                 super(itemView);
                 // Find the views
-                background = (LinearLayout) itemView.findViewById(R.id.background);
+                background = itemView.findViewById(R.id.background);
                 rank= itemView.findViewById(R.id.element_rankings_rank);
                 rating=itemView.findViewById(R.id.element_rankings_rating);
                 name=itemView.findViewById(R.id.element_rankings_name);
@@ -932,7 +932,7 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
             public HeaderViewHolder(View view) {
                 super(view);
                 // Find the views
-                background = (LinearLayout) view.findViewById(R.id.background);
+                background = view.findViewById(R.id.background);
                 rank = view.findViewById(R.id.element_rankings_rank);
                 rating = view.findViewById(R.id.element_rankings_rating);
                 name = view.findViewById(R.id.element_rankings_name);
@@ -998,10 +998,10 @@ public class PlayerRankingsFragment extends Fragment implements View.OnClickList
             public NoInternetViewHolder(View itemView) {
                 super(itemView);
                 // Initialise the reference
-                messageText = (TextView) itemView.findViewById(R.id.no_internet_text1);
-                detailText = (TextView) itemView.findViewById(R.id.no_internet_text2);
-                retryButton = (MaterialButton) itemView.findViewById(R.id.no_internet_btn_retry);
-                errorImage = (AppCompatImageView) itemView.findViewById(R.id.no_internet_image1);
+                messageText = itemView.findViewById(R.id.no_internet_text1);
+                detailText = itemView.findViewById(R.id.no_internet_text2);
+                retryButton = itemView.findViewById(R.id.no_internet_btn_retry);
+                errorImage = itemView.findViewById(R.id.no_internet_image1);
             }
         }
 

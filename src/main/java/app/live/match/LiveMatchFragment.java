@@ -1527,21 +1527,21 @@ public class LiveMatchFragment extends Fragment {
         //Show the card if all the cache is loaded
         if (pendingKeys.isEmpty() && pendingRequests.isEmpty())
         {
-            RelativeLayout manOfTheMatchLayout = (RelativeLayout) rootView.findViewById(R.id.live_view_man_of_the_match_layout);
-            TextView heading = (TextView) rootView.findViewById(R.id.live_view_man_of_the_match_heading);
-            TextView playerName = (TextView) rootView.findViewById(R.id.live_view_man_of_the_match_player_name);
-            TextView teamName = (TextView) rootView.findViewById(R.id.live_view_man_of_the_match_player_team_name);
-            SimpleDraweeView playerImageView = (SimpleDraweeView) rootView.findViewById(R.id.live_view_man_of_the_match_player_image);
+            RelativeLayout manOfTheMatchLayout = rootView.findViewById(R.id.live_view_man_of_the_match_layout);
+            TextView heading = rootView.findViewById(R.id.live_view_man_of_the_match_heading);
+            TextView playerName = rootView.findViewById(R.id.live_view_man_of_the_match_player_name);
+            TextView teamName = rootView.findViewById(R.id.live_view_man_of_the_match_player_team_name);
+            SimpleDraweeView playerImageView = rootView.findViewById(R.id.live_view_man_of_the_match_player_image);
             //Setting up the batting details
-            LinearLayout battingLayout = (LinearLayout) rootView.findViewById(R.id.live_view_man_of_the_match_player_score_layout_batsman);
-            TextView batsmanScoreText = (TextView) rootView.findViewById(R.id.live_view_man_of_the_match_player_runs_batsman);
-            TextView batsmanBallsText = (TextView) rootView.findViewById(R.id.live_view_man_of_the_match_player_balls_batsman);
-            TextView bowlerWicketsText = (TextView) rootView.findViewById(R.id.live_view_man_of_the_match_bowler_wickets);
+            LinearLayout battingLayout = rootView.findViewById(R.id.live_view_man_of_the_match_player_score_layout_batsman);
+            TextView batsmanScoreText = rootView.findViewById(R.id.live_view_man_of_the_match_player_runs_batsman);
+            TextView batsmanBallsText = rootView.findViewById(R.id.live_view_man_of_the_match_player_balls_batsman);
+            TextView bowlerWicketsText = rootView.findViewById(R.id.live_view_man_of_the_match_bowler_wickets);
             //Setting up allrounder details
-            LinearLayout allrounderLayout = (LinearLayout) rootView.findViewById(R.id.live_view_man_of_the_match_score_layout_allround);
-            TextView allrounderScoreText = (TextView) rootView.findViewById(R.id.live_view_man_of_the_match_player_runs_allround);
-            TextView allrounderBallsText = (TextView) rootView.findViewById(R.id.live_view_man_of_the_match_player_balls_allround);
-            TextView allrounderWicketsText = (TextView) rootView.findViewById(R.id.live_view_man_of_the_match_player_wickets);
+            LinearLayout allrounderLayout = rootView.findViewById(R.id.live_view_man_of_the_match_score_layout_allround);
+            TextView allrounderScoreText = rootView.findViewById(R.id.live_view_man_of_the_match_player_runs_allround);
+            TextView allrounderBallsText = rootView.findViewById(R.id.live_view_man_of_the_match_player_balls_allround);
+            TextView allrounderWicketsText = rootView.findViewById(R.id.live_view_man_of_the_match_player_wickets);
 
             try {
                 // "mm" is "."-separated as player key, team key, batting figures, bowling figures;

@@ -358,7 +358,7 @@ public class MatchInfoFragment extends BaseFragment {
         }
 
 
-        Button Btn = (Button) rootView.findViewById(R.id.buttonBeProID);
+        Button Btn = rootView.findViewById(R.id.buttonBeProID);
         Btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -2156,7 +2156,7 @@ public class MatchInfoFragment extends BaseFragment {
                         rootView.findViewById(R.id.info_pitch_info).setVisibility(View.VISIBLE);
                         ObjectAnimator.ofFloat(rootView.findViewById(R.id.imageViewExpandID),
                                 "rotation", new float[]{180.0F, 0.0F}).setDuration(400L).start();
-                        ExpandableLayout layout = (ExpandableLayout) rootView.findViewById(R.id.expandable_layout_1);
+                        ExpandableLayout layout = rootView.findViewById(R.id.expandable_layout_1);
                         rootView.findViewById(R.id.info_pitch_info).setOnClickListener(new ExpandToggleListener(this, layout));
                         loadPendingData(MatchInfoFragment.this);
                     }

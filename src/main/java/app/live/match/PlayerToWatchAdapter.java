@@ -97,15 +97,15 @@ public final class PlayerToWatchAdapter extends RecyclerView.Adapter {
 
         public PlayerViewHolder(final View view) {
             super(view);
-            this.name = (TextView) view.findViewById(R.id.element_dynamic_series_player_stats_name);
+            this.name = view.findViewById(R.id.element_dynamic_series_player_stats_name);
             this.nameView = view.findViewById(R.id.element_dynamic_series_player_stats_name_view);
-            this.stringView = (TextView) view.findViewById(R.id.element_dynamic_series_player_stats_string);
-            this.value = (TextView) view.findViewById(R.id.element_dynamic_series_player_stats_value);
-            this.playerImage = (SimpleDraweeView) view.findViewById(R.id.element_dynamic_series_player_stats_player_image);
-            this.teamFlag = (SimpleDraweeView) view.findViewById(R.id.element_dynamic_series_player_stats_team_flag);
+            this.stringView = view.findViewById(R.id.element_dynamic_series_player_stats_string);
+            this.value = view.findViewById(R.id.element_dynamic_series_player_stats_value);
+            this.playerImage = view.findViewById(R.id.element_dynamic_series_player_stats_player_image);
+            this.teamFlag = view.findViewById(R.id.element_dynamic_series_player_stats_team_flag);
             // The all button is looked up but not kept, so it gets no behaviour here.
-            final LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.element_dynamic_series_player_stats_all_button);
-            this.type = (TextView) view.findViewById(R.id.element_dynamic_series_player_stats_type);
+            final LinearLayout linearLayout = view.findViewById(R.id.element_dynamic_series_player_stats_all_button);
+            this.type = view.findViewById(R.id.element_dynamic_series_player_stats_type);
         }
     }
 

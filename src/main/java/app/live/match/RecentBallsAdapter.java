@@ -92,9 +92,9 @@ public final class RecentBallsAdapter extends RecyclerView.Adapter {
 
         public RecentBallViewHolder(final View view) {
             super(view);
-            this.ballText = (TextView) view.findViewById(R.id.recent_element_text);
+            this.ballText = view.findViewById(R.id.recent_element_text);
             this.boundaryView = view.findViewById(R.id.recent_element_over_boundary);
-            this.ballCard = (RelativeLayout) view.findViewById(R.id.recent_element_card);
+            this.ballCard = view.findViewById(R.id.recent_element_card);
         }
     }
 }

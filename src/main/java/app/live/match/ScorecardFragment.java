@@ -108,15 +108,15 @@ public class ScorecardFragment extends BaseFragment {
         userRequestKey = Volley.newRequestQueue(requireActivity());
         matchId = NewLiveMatchActivity.matchKey;
         matchType = NewLiveMatchActivity.matchType;
-        recyclerView = (RecyclerView) scoreView.findViewById(R.id.scorecardRecyclerView);
-        shimmerView = (ShimmerFrameLayout) scoreView.findViewById(R.id.shimmer_view_container);
-        scrollView = (NestedScrollView) scoreView.findViewById(R.id.nestedScrollview);
+        recyclerView = scoreView.findViewById(R.id.scorecardRecyclerView);
+        shimmerView = scoreView.findViewById(R.id.shimmer_view_container);
+        scrollView = scoreView.findViewById(R.id.nestedScrollview);
         requireActivity();
         recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false));
         adapter = new ScorecardAdapter();
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(false);
-        swipeRefresh = (SwipeRefreshLayout) scoreView.findViewById(R.id.scorecard_swipe_refresh_layout);
+        swipeRefresh = scoreView.findViewById(R.id.scorecard_swipe_refresh_layout);
         swipeRefresh.setRefreshing(false);
         swipeRefresh.setOnRefreshListener(new RefreshListener());
         scoreRequest = FirebaseDatabase.getInstance().getReference("sC4").child(matchId);
@@ -1218,14 +1218,14 @@ public class ScorecardFragment extends BaseFragment {
             public PlayerViewHolder(View itemView) {
                 super(itemView);
                 view = itemView;
-                nameView = (TextView) itemView.findViewById(R.id.player_name);
-                statusView = (TextView) itemView.findViewById(R.id.outstatus);
-                runsOversView = (TextView) itemView.findViewById(R.id.runs_overs);
-                ballsMaidensView = (TextView) itemView.findViewById(R.id.balls_maidens);
-                foursRunsView = (TextView) itemView.findViewById(R.id.fours_runs);
-                sixesWicketsView = (TextView) itemView.findViewById(R.id.sixes_wickets);
-                rateView = (TextView) itemView.findViewById(R.id.strikerate_economy);
-                container = (LinearLayout) itemView.findViewById(R.id.player_container);
+                nameView = itemView.findViewById(R.id.player_name);
+                statusView = itemView.findViewById(R.id.outstatus);
+                runsOversView = itemView.findViewById(R.id.runs_overs);
+                ballsMaidensView = itemView.findViewById(R.id.balls_maidens);
+                foursRunsView = itemView.findViewById(R.id.fours_runs);
+                sixesWicketsView = itemView.findViewById(R.id.sixes_wickets);
+                rateView = itemView.findViewById(R.id.strikerate_economy);
+                container = itemView.findViewById(R.id.player_container);
             }
         }
 
@@ -1235,9 +1235,9 @@ public class ScorecardFragment extends BaseFragment {
             public ExtraTotalViewHolder(View itemView) {
                 super(itemView);
                 view = itemView;
-                LinearLayout totalRowView = (LinearLayout) itemView.findViewById(R.id.extra_total_container);
-                TextView nameView = (TextView) itemView.findViewById(R.id.container_name);
-                TextView valueView = (TextView) itemView.findViewById(R.id.value);
+                LinearLayout totalRowView = itemView.findViewById(R.id.extra_total_container);
+                TextView nameView = itemView.findViewById(R.id.container_name);
+                TextView valueView = itemView.findViewById(R.id.value);
             }
         }
 
@@ -1255,9 +1255,9 @@ public class ScorecardFragment extends BaseFragment {
             public ToBatViewHolder(View itemView) {
                 super(itemView);
                 view = itemView;
-                container = (LinearLayout) itemView.findViewById(R.id.tobat_fow_container);
-                TextView title = (TextView) itemView.findViewById(R.id.container_title);
-                toBatView = (TextView) itemView.findViewById(R.id.container_item);
+                container = itemView.findViewById(R.id.tobat_fow_container);
+                TextView title = itemView.findViewById(R.id.container_title);
+                toBatView = itemView.findViewById(R.id.container_item);
             }
         }
 
@@ -1271,10 +1271,10 @@ public class ScorecardFragment extends BaseFragment {
             public WicketViewHolder(View itemView) {
                 super(itemView);
                 view = itemView;
-                batsmanView = (TextView) itemView.findViewById(R.id.batsman_name_wicket);
-                scoreView = (TextView) itemView.findViewById(R.id.score_wicket);
-                overView = (TextView) itemView.findViewById(R.id.over_wicket);
-                container = (LinearLayout) itemView.findViewById(R.id.wicket_container);
+                batsmanView = itemView.findViewById(R.id.batsman_name_wicket);
+                scoreView = itemView.findViewById(R.id.score_wicket);
+                overView = itemView.findViewById(R.id.over_wicket);
+                container = itemView.findViewById(R.id.wicket_container);
             }
         }
 
@@ -1287,12 +1287,12 @@ public class ScorecardFragment extends BaseFragment {
 
             public TeamViewHolder(View itemView) {
                 super(itemView);
-                parentContainer = (RelativeLayout) itemView.findViewById(R.id.parent_group_container);
-                RelativeLayout groupContainer = (RelativeLayout) itemView.findViewById(R.id.group_container);
-                teamNameView = (TextView) itemView.findViewById(R.id.team_name);
-                teamTotalView = (TextView) itemView.findViewById(R.id.team_total);
-                teamOversView = (TextView) itemView.findViewById(R.id.team_total_over);
-                dropDownView = (ImageView) itemView.findViewById(R.id.drop_down);
+                parentContainer = itemView.findViewById(R.id.parent_group_container);
+                RelativeLayout groupContainer = itemView.findViewById(R.id.group_container);
+                teamNameView = itemView.findViewById(R.id.team_name);
+                teamTotalView = itemView.findViewById(R.id.team_total);
+                teamOversView = itemView.findViewById(R.id.team_total_over);
+                dropDownView = itemView.findViewById(R.id.drop_down);
             }
         }
 
@@ -1314,14 +1314,14 @@ public class ScorecardFragment extends BaseFragment {
             public PlayerHeaderViewHolder(View itemView) {
                 super(itemView);
                 view = itemView;
-                nameView = (TextView) itemView.findViewById(R.id.player_name);
-                TextView status = (TextView) itemView.findViewById(R.id.outstatus);
-                runsOversView = (TextView) itemView.findViewById(R.id.runs_overs);
-                ballsMaidensView = (TextView) itemView.findViewById(R.id.balls_maidens);
-                foursRunsView = (TextView) itemView.findViewById(R.id.fours_runs);
-                sixesWicketsView = (TextView) itemView.findViewById(R.id.sixes_wickets);
-                rateView = (TextView) itemView.findViewById(R.id.strikerate_economy);
-                LinearLayout playerContainer = (LinearLayout) itemView.findViewById(R.id.player_container);
+                nameView = itemView.findViewById(R.id.player_name);
+                TextView status = itemView.findViewById(R.id.outstatus);
+                runsOversView = itemView.findViewById(R.id.runs_overs);
+                ballsMaidensView = itemView.findViewById(R.id.balls_maidens);
+                foursRunsView = itemView.findViewById(R.id.fours_runs);
+                sixesWicketsView = itemView.findViewById(R.id.sixes_wickets);
+                rateView = itemView.findViewById(R.id.strikerate_economy);
+                LinearLayout playerContainer = itemView.findViewById(R.id.player_container);
                 nameView.setTextColor(Color.parseColor(NewLiveMatchActivity.primaryColor));
                 runsOversView.setTextColor(Color.parseColor(NewLiveMatchActivity.primaryColor));
                 ballsMaidensView.setTextColor(Color.parseColor(NewLiveMatchActivity.primaryColor));
@@ -1342,12 +1342,12 @@ public class ScorecardFragment extends BaseFragment {
             public TotalViewHolder(View itemView) {
                 super(itemView);
                 view = itemView;
-                extraTotalContainer = (ConstraintLayout) itemView.findViewById(R.id.extra_total_container);
-                extrasView = (TextView) itemView.findViewById(R.id.container_name);
-                totalView = (TextView) itemView.findViewById(R.id.value);
-                toBatContainer = (RelativeLayout) itemView.findViewById(R.id.tobat_fow_container);
-                TextView title = (TextView) itemView.findViewById(R.id.container_title);
-                toBatView = (TextView) itemView.findViewById(R.id.container_item);
+                extraTotalContainer = itemView.findViewById(R.id.extra_total_container);
+                extrasView = itemView.findViewById(R.id.container_name);
+                totalView = itemView.findViewById(R.id.value);
+                toBatContainer = itemView.findViewById(R.id.tobat_fow_container);
+                TextView title = itemView.findViewById(R.id.container_title);
+                toBatView = itemView.findViewById(R.id.container_item);
             }
         }
 
@@ -1357,8 +1357,8 @@ public class ScorecardFragment extends BaseFragment {
 
             public NotFoundViewHolder(View itemView) {
                 super(itemView);
-                messageView = (TextView) itemView.findViewById(R.id.textView);
-                iconView = (ImageView) itemView.findViewById(R.id.element_scorecard_not_found_match_icon);
+                messageView = itemView.findViewById(R.id.textView);
+                iconView = itemView.findViewById(R.id.element_scorecard_not_found_match_icon);
             }
         }
 
@@ -1369,7 +1369,7 @@ public class ScorecardFragment extends BaseFragment {
             public HeadingViewHolder(View itemView) {
                 super(itemView);
                 view = itemView;
-                headingView = (TextView) itemView.findViewById(R.id.scorecard_heading);
+                headingView = itemView.findViewById(R.id.scorecard_heading);
             }
         }
 

@@ -678,8 +678,8 @@ public final class LiveMatchAdapter extends RecyclerView.Adapter<LiveMatchAdapte
             clickable1 = view.findViewById(R.id.element_dynamic_series_live_clickable_1);
             clickable2 = view.findViewById(R.id.element_dynamic_series_live_clickable_2);
             matchName = view.findViewById(R.id.match_name);
-            team1Logo = (SimpleDraweeView) view.findViewById(R.id.team1_logo);
-            team2Logo = (SimpleDraweeView) view.findViewById(R.id.team2_logo);
+            team1Logo = view.findViewById(R.id.team1_logo);
+            team2Logo = view.findViewById(R.id.team2_logo);
             fullTeam1 = view.findViewById(R.id.full_team1);
             fullTeam2 = view.findViewById(R.id.full_team2);
             test1Layout = view.findViewById(R.id.test1_layout);

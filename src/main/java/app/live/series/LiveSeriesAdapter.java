@@ -142,37 +142,37 @@ public final class LiveSeriesAdapter extends RecyclerView.Adapter<LiveSeriesAdap
 
         public LiveMatchViewHolder(View itemView) {
             super(itemView);
-            pinCard = (CardView) itemView.findViewById(R.id.element_dynamic_series_live_pin);
-            pinImage = (ImageView) itemView.findViewById(R.id.pin_image);
+            pinCard = itemView.findViewById(R.id.element_dynamic_series_live_pin);
+            pinImage = itemView.findViewById(R.id.pin_image);
             clickable1 = itemView.findViewById(R.id.element_dynamic_series_live_clickable_1);
             clickable2 = itemView.findViewById(R.id.element_dynamic_series_live_clickable_2);
-            matchName = (TextView) itemView.findViewById(R.id.match_name);
-            team1Logo = (SimpleDraweeView) itemView.findViewById(R.id.team1_logo);
-            team2Logo = (SimpleDraweeView) itemView.findViewById(R.id.team2_logo);
-            fullTeam1 = (TextView) itemView.findViewById(R.id.full_team1);
-            fullTeam2 = (TextView) itemView.findViewById(R.id.full_team2);
-            test1Layout = (LinearLayout) itemView.findViewById(R.id.test1_layout);
-            test2Layout = (LinearLayout) itemView.findViewById(R.id.test2_layout);
-            main1Layout = (LinearLayout) itemView.findViewById(R.id.main1_layout);
-            main2Layout = (LinearLayout) itemView.findViewById(R.id.main2_layout);
-            test1Score = (TextView) itemView.findViewById(R.id.test1_score);
-            test2Score = (TextView) itemView.findViewById(R.id.test2_score);
-            test1Over = (TextView) itemView.findViewById(R.id.test1_over);
-            test2Over = (TextView) itemView.findViewById(R.id.test2_over);
-            main1Score = (TextView) itemView.findViewById(R.id.main1_score);
-            main2Score = (TextView) itemView.findViewById(R.id.main2_score);
-            main1Over = (TextView) itemView.findViewById(R.id.main1_over);
-            main2Over = (TextView) itemView.findViewById(R.id.main2_over);
-            yetToBat = (TextView) itemView.findViewById(R.id.yet_to_bat);
-            matchStatus = (TextView) itemView.findViewById(R.id.dynamic_match_status);
-            comment = (TextView) itemView.findViewById(R.id.comment);
-            runRate = (TextView) itemView.findViewById(R.id.run_rate);
+            matchName = itemView.findViewById(R.id.match_name);
+            team1Logo = itemView.findViewById(R.id.team1_logo);
+            team2Logo = itemView.findViewById(R.id.team2_logo);
+            fullTeam1 = itemView.findViewById(R.id.full_team1);
+            fullTeam2 = itemView.findViewById(R.id.full_team2);
+            test1Layout = itemView.findViewById(R.id.test1_layout);
+            test2Layout = itemView.findViewById(R.id.test2_layout);
+            main1Layout = itemView.findViewById(R.id.main1_layout);
+            main2Layout = itemView.findViewById(R.id.main2_layout);
+            test1Score = itemView.findViewById(R.id.test1_score);
+            test2Score = itemView.findViewById(R.id.test2_score);
+            test1Over = itemView.findViewById(R.id.test1_over);
+            test2Over = itemView.findViewById(R.id.test2_over);
+            main1Score = itemView.findViewById(R.id.main1_score);
+            main2Score = itemView.findViewById(R.id.main2_score);
+            main1Over = itemView.findViewById(R.id.main1_over);
+            main2Over = itemView.findViewById(R.id.main2_over);
+            yetToBat = itemView.findViewById(R.id.yet_to_bat);
+            matchStatus = itemView.findViewById(R.id.dynamic_match_status);
+            comment = itemView.findViewById(R.id.comment);
+            runRate = itemView.findViewById(R.id.run_rate);
             team1Indicator = itemView.findViewById(R.id.team1_indicator);
             team2Indicator = itemView.findViewById(R.id.team2_indicator);
-            liveBadgeIndicator = (RelativeLayout) itemView.findViewById(R.id.element_dynamic_series_live_badge_indicator);
-            noLiveBadgeIndicator = (RelativeLayout) itemView.findViewById(R.id.element_dynamic_series_no_live_badge_indicator);
-            specialCommentIndicator = (RelativeLayout) itemView.findViewById(R.id.element_dynamic_series_special_comment_indicator);
-            specialComment = (TextView) itemView.findViewById(R.id.dynamic_match_special_comment);
+            liveBadgeIndicator = itemView.findViewById(R.id.element_dynamic_series_live_badge_indicator);
+            noLiveBadgeIndicator = itemView.findViewById(R.id.element_dynamic_series_no_live_badge_indicator);
+            specialCommentIndicator = itemView.findViewById(R.id.element_dynamic_series_special_comment_indicator);
+            specialComment = itemView.findViewById(R.id.dynamic_match_special_comment);
         }
     }
 

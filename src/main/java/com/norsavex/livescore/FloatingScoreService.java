@@ -318,7 +318,7 @@ public class FloatingScoreService
                 // Gravity 81 is BOTTOM | CENTER_HORIZONTAL, so the close target sits centred at
                 // the bottom of the screen.
                 layoutParams.gravity = 81;
-                this.closeButton = (FloatingActionButton) this.closeView.findViewById(R.id.close_circle);
+                this.closeButton = this.closeView.findViewById(R.id.close_circle);
                 this.windowManager.addView(this.closeView, layoutParams);
                 this.windowManager.getDefaultDisplay().getSize(this.screenSize);
                 this.bubbleParams = sdkInt >= 26 ? new WindowManager.LayoutParams(-2, -2, 2038, 8, -3) : new WindowManager.LayoutParams(-2, -2, 2002, 8, -3);
@@ -334,28 +334,28 @@ public class FloatingScoreService
                 if (sdkInt >= 21) {
                     this.bubbleView.findViewById(R.id.floating_cardview).setClipToOutline(true);
                 }
-                this.scoreText = (TextView) this.bubbleView.findViewById(R.id.floating_score);
-                this.oversText = (TextView) this.bubbleView.findViewById(R.id.floating_overs);
-                this.commentText = (TextView) this.bubbleView.findViewById(R.id.comment);
+                this.scoreText = this.bubbleView.findViewById(R.id.floating_score);
+                this.oversText = this.bubbleView.findViewById(R.id.floating_overs);
+                this.commentText = this.bubbleView.findViewById(R.id.comment);
                 this.commentText.setText("");
-                this.team1Logo = (SimpleDraweeView) this.bubbleView.findViewById(R.id.team1_logo);
+                this.team1Logo = this.bubbleView.findViewById(R.id.team1_logo);
                 ((GenericDraweeHierarchy) this.team1Logo.getHierarchy()).setRoundingParams(new RoundingParams());
-                this.battingTeamLogo = (SimpleDraweeView) this.bubbleView.findViewById(R.id.batting_team_logo);
+                this.battingTeamLogo = this.bubbleView.findViewById(R.id.batting_team_logo);
                 ((GenericDraweeHierarchy) this.battingTeamLogo.getHierarchy()).setRoundingParams(new RoundingParams());
-                this.team2Logo = (SimpleDraweeView) this.bubbleView.findViewById(R.id.team2_logo);
+                this.team2Logo = this.bubbleView.findViewById(R.id.team2_logo);
                 ((GenericDraweeHierarchy) this.team2Logo.getHierarchy()).setRoundingParams(new RoundingParams());
-                this.crrText = (TextView) this.bubbleView.findViewById(R.id.floating_crr);
-                this.vsText = (TextView) this.bubbleView.findViewById(R.id.floating_vs);
-                this.team1ShortText = (TextView) this.bubbleView.findViewById(R.id.floating_team1_short);
-                this.team2ShortText = (TextView) this.bubbleView.findViewById(R.id.floating_team2_short);
-                this.currentText = (TextView) this.bubbleView.findViewById(R.id.floating_current);
-                this.bubbleCard = (CardView) this.bubbleView.findViewById(R.id.floating_cardview);
-                this.progress = (ProgressBar) this.bubbleView.findViewById(R.id.floating_progress);
-                this.bubbleRoot = (SpringRelativeLayout) this.bubbleView.findViewById(R.id.floating_bubble_root);
-                this.vsIcon = (AppCompatImageView) this.bubbleView.findViewById(R.id.floating_vs_icon);
-                this.internetSheet = (LinearLayout) this.bubbleView.findViewById(R.id.floating_internet_sheet);
-                this.internetIcon = (AppCompatImageView) this.bubbleView.findViewById(R.id.floating_internet_status_icon);
-                this.internetText = (TextView) this.bubbleView.findViewById(R.id.floating_internet_status_text);
+                this.crrText = this.bubbleView.findViewById(R.id.floating_crr);
+                this.vsText = this.bubbleView.findViewById(R.id.floating_vs);
+                this.team1ShortText = this.bubbleView.findViewById(R.id.floating_team1_short);
+                this.team2ShortText = this.bubbleView.findViewById(R.id.floating_team2_short);
+                this.currentText = this.bubbleView.findViewById(R.id.floating_current);
+                this.bubbleCard = this.bubbleView.findViewById(R.id.floating_cardview);
+                this.progress = this.bubbleView.findViewById(R.id.floating_progress);
+                this.bubbleRoot = this.bubbleView.findViewById(R.id.floating_bubble_root);
+                this.vsIcon = this.bubbleView.findViewById(R.id.floating_vs_icon);
+                this.internetSheet = this.bubbleView.findViewById(R.id.floating_internet_sheet);
+                this.internetIcon = this.bubbleView.findViewById(R.id.floating_internet_status_icon);
+                this.internetText = this.bubbleView.findViewById(R.id.floating_internet_status_text);
                 this.bubbleRoot.setOnTouchListener(new BubbleTouchListener());
                 this.connectionReceiver = new ConnectionReceiver();
                 this.getAppContext().registerReceiver(this.connectionReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));

@@ -30,10 +30,10 @@ public class PopupPermissionActivity extends AppCompatActivity {
             application = (MyApplication) getApplication();
         }
         application.initAppSettings();
-        continueButton = (MaterialButton) findViewById(R.id.continue_textview);
-        titleView = (TextView) findViewById(R.id.permission_title);
+        continueButton = findViewById(R.id.continue_textview);
+        titleView = findViewById(R.id.permission_title);
         continueButton.setOnClickListener(new OverlayPermissionClickListener());
-        notNowButton = (TextView) findViewById(R.id.not_now);
+        notNowButton = findViewById(R.id.not_now);
         notNowButton.setOnClickListener(new NotNowClickListener());
         titleView.setTextColor(Color.parseColor(themeColor));
         notNowButton.setTextColor(Color.parseColor(themeColor));

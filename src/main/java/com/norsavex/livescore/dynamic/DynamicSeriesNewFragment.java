@@ -636,11 +636,11 @@ public class DynamicSeriesNewFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_dynamic_tab_new, container, false);
-        noMatchLayout = (RelativeLayout) rootView.findViewById(R.id.dynamic_series_no_live_match_present_layout);
-        this.liveMatchCardsLayout = (RelativeLayout) rootView.findViewById(R.id.dynamic_series_live_match_cards_layout);
-        this.mainRecycler = (RecyclerView) rootView.findViewById(R.id.dynamic_series_main_recycler_view);
-        this.liveShimmerRecycler = (RecyclerView) rootView.findViewById(R.id.dynamic_series_live_shimmer_recycler_view);
-        scrollView = (NestedScrollView) rootView.findViewById(R.id.nestedScrollviewIDMain);
+        noMatchLayout = rootView.findViewById(R.id.dynamic_series_no_live_match_present_layout);
+        this.liveMatchCardsLayout = rootView.findViewById(R.id.dynamic_series_live_match_cards_layout);
+        this.mainRecycler = rootView.findViewById(R.id.dynamic_series_main_recycler_view);
+        this.liveShimmerRecycler = rootView.findViewById(R.id.dynamic_series_live_shimmer_recycler_view);
+        scrollView = rootView.findViewById(R.id.nestedScrollviewIDMain);
         seriesList.clear();
         seriesList.add(new SeriesItem());
         seriesList.add(new SeriesItem());
@@ -674,13 +674,13 @@ public class DynamicSeriesNewFragment extends Fragment {
                     this.seriesDialog.setContentView((RelativeLayout) binding.rootView);
                     this.seriesDialog.setOnShowListener(new DialogShowListener());
                     fetchSeriesList();
-                    seriesToggleLayout = (CardView) rootView.findViewById(R.id.series_toggling_layout);
+                    seriesToggleLayout = rootView.findViewById(R.id.series_toggling_layout);
                     seriesToggleLayout.setVisibility(View.GONE);
                     seriesToggleLayout.setOnClickListener(new SeriesToggleClickListener());
-                    seriesNameView = (TextView) rootView.findViewById(R.id.dynamic_series_series_name);
-                    seriesShortNameView = (TextView) rootView.findViewById(R.id.dynamic_series_series_short_name);
-                    liveViewPager = (ViewPager) rootView.findViewById(R.id.dynamic_series_live_view_pager);
-                    liveDotTabs = (TabLayout) rootView.findViewById(R.id.dynamic_series_live_dot_tabs);
+                    seriesNameView = rootView.findViewById(R.id.dynamic_series_series_name);
+                    seriesShortNameView = rootView.findViewById(R.id.dynamic_series_series_short_name);
+                    liveViewPager = rootView.findViewById(R.id.dynamic_series_live_view_pager);
+                    liveDotTabs = rootView.findViewById(R.id.dynamic_series_live_dot_tabs);
                     Context pagerContext = getContextSafe();
                     ArrayList<MatchDetails> matches = liveMatches;
                     this.liveMatchAdapter = new LivePagerAdapter(pagerContext, matches);

@@ -495,7 +495,7 @@ public class FragmentLanding extends BaseFragment implements View.OnClickListene
             removeAdsButton.setVisibility(View.GONE);
         }
 
-        liveMatchesTitle = (TextView) view.findViewById(R.id.textViewLiveMatchesTitle);
+        liveMatchesTitle = view.findViewById(R.id.textViewLiveMatchesTitle);
 
         mainContent = view.findViewById(R.id.mainContent);
 

@@ -23,7 +23,7 @@ public class PlayerAboutHimActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player_about_him);
 
-        final TextView desc = (TextView) findViewById(R.id.player_about_him_desc);
+        final TextView desc = findViewById(R.id.player_about_him_desc);
         desc.setText(getIntent().getStringExtra("text"));
 
         if(app==null)
@@ -32,12 +32,12 @@ public class PlayerAboutHimActivity extends AppCompatActivity {
         // first word is the name, the rest is the surname
         String[] nameParts = app.getPlayerName(getIntent().getStringExtra("playerId")).split(" ", 2);
 
-        final TextView firstName = (TextView) findViewById(R.id.player_about_him_player_name);
+        final TextView firstName = findViewById(R.id.player_about_him_player_name);
         // split(" ", 2) always yields at least one element, so index 0 is safe even for a name
         // with no space.
         firstName.setText(nameParts[0]);
 
-        final TextView surName = (TextView) findViewById(R.id.player_about_him_player_surname);
+        final TextView surName = findViewById(R.id.player_about_him_player_surname);
         // A single-word name gives a one-element array; the surname is then left empty.
         surName.setText(nameParts.length == 2 ? nameParts[1] : "");
 

@@ -74,9 +74,9 @@ public class SeriesActivity extends AppCompatActivity {
             matchFilter = extras.getString("mf");
         }
 
-        final TextView textView = (TextView) findViewById(R.id.series_name_bar);
+        final TextView textView = findViewById(R.id.series_name_bar);
         textView.setText(extras.getString("name"));
-        this.viewPager = (ViewPager) this.findViewById(R.id.series_viewpager);
+        this.viewPager = this.findViewById(R.id.series_viewpager);
         // A limit of 3 covers every page, so Matches, Points Table and Squads each stay loaded
         // once built.
         this.viewPager.setOffscreenPageLimit(3);
@@ -90,7 +90,7 @@ public class SeriesActivity extends AppCompatActivity {
             this.viewPager.setCurrentItem(extras.getInt("tab"));
         }
 // Banner Ad
-        FrameLayout banner = (FrameLayout) findViewById(R.id.series_banner);
+        FrameLayout banner = findViewById(R.id.series_banner);
         new BannerAdLoader(this,banner);
 
     }
