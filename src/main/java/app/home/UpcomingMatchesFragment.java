@@ -119,6 +119,10 @@ public class UpcomingMatchesFragment extends BaseFragment {
     @Override
     public final void onPause() {
         super.onPause();
+        if (listenerAttached) {
+            databaseReference.removeEventListener(matchesListener);
+            listenerAttached = false;
+        }
     }
 
     @Override
@@ -431,8 +435,9 @@ public class UpcomingMatchesFragment extends BaseFragment {
 
             fragment.matchList.add(new MatchDetails(key, teamOneText, teamTwoText, title, matchdate, team1LogoUrl, team2LogoUrl, team_d, ground, teamOneSummary, teamTwoSummary, reference, mapId, team1Code, team2Code, team1Name, team2Name, mapName, type, teamOneDetail, teamTwoDetail, target, time, diff, inningOneFormatted, inningTwoFormatted, inningThreeFormatted, inningFourFormatted, currentInning, formatType + 1, firstInningRuns, false, team_b, team_c, matchNumber));
         }
-        // Only rows with a start date and state "0" are shown. If the list is empty the adapter
-        // and the empty-state view are left as they were, and the progress bar is still hidden.
+        // Only rows with a start date and state "0" are shown; when none is left, the adapter is
+        // emptied too and the empty-state view shows. If no row was built at all, the adapter and
+        // the empty-state view are left as they were, and the progress bar is still hidden.
         if (fragment.matchList.size() > 0) {
             ArrayList<MatchDetails> upcoming = new ArrayList<>();
 
@@ -441,9 +446,9 @@ public class UpcomingMatchesFragment extends BaseFragment {
                     upcoming.add(details);
                 }
             }
+            fragment.adapter.items = upcoming;
+            fragment.adapter.notifyDataSetChanged();
             if (upcoming.size() > 0) {
-                fragment.adapter.items = upcoming;
-                fragment.adapter.notifyDataSetChanged();
                 fragment.noMatchesView.setVisibility(View.GONE);
             } else {
                 fragment.noMatchesView.setVisibility(View.VISIBLE);

@@ -239,7 +239,8 @@ public class SeriesMatchesFragment extends BaseFragment {
     /**
      * This is called by every load callback but only proceeds once all three pending sets are
      * empty. Each callback replaces its set with the ids that failed to load, so any failure
-     * leaves a set non-empty and the list is never built.
+     * leaves a set non-empty and the list is not built; the callback then clears loading, so
+     * reload() can retry.
      */
     public final void buildMatchList(JSONObject response) {
         if (teamsToLoad.isEmpty() && seriesToLoad.isEmpty() && venuesToLoad.isEmpty()) {
@@ -446,6 +447,7 @@ public class SeriesMatchesFragment extends BaseFragment {
             buildMatchList(fixtures);
 
             if (unableToLoadVenues.size() != 0) {
+                loading = false;
                 Toast.makeText(SeriesMatchesFragment.this.getActivityContext(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         }
@@ -472,6 +474,7 @@ public class SeriesMatchesFragment extends BaseFragment {
             buildMatchList(fixtures);
 
             if (unableToLoadSeries.size() != 0) {
+                loading = false;
                 Toast.makeText(SeriesMatchesFragment.this.getActivityContext(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         }
@@ -502,6 +505,7 @@ public class SeriesMatchesFragment extends BaseFragment {
             buildMatchList(fixtures);
 
             if (!unableToLoadTeams.isEmpty()) {
+                loading = false;
                 Toast.makeText(SeriesMatchesFragment.this.getActivityContext(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         }

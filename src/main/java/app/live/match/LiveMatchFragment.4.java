@@ -606,9 +606,8 @@ public class LiveMatchFragment extends Fragment {
             currentPage += 1;
             if(listenerRegistration!=null)
                 listenerRegistration.remove();
-            // The scroll query uses the same 20-item limit as the first page; only currentPage
-            // changes.
-            listenerRegistration = commentaryDb.orderBy("id").limit(20L).addSnapshotListener(new LiveMatchSnapshotListener());
+            // The scroll query takes the next 20 items after the last id loaded (lastTimestamp).
+            listenerRegistration = commentaryDb.orderBy("id").startAfter(lastTimestamp).limit(20L).addSnapshotListener(new LiveMatchSnapshotListener());
         } catch (NullPointerException e) {
             Log.e("LiveMatchFragment3","m46408E2: ",e);
             showMatchNotAvailable();

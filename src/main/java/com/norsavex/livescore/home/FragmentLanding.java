@@ -601,7 +601,10 @@ public class FragmentLanding extends BaseFragment implements View.OnClickListene
     @Override
     public final void onStop() {
         super.onStop();
-
+        if (listenerAttached) {
+            databaseReference.removeEventListener(valueListener);
+            listenerAttached = false;
+        }
     }
 
     public final void refreshContent() {
@@ -609,8 +612,8 @@ public class FragmentLanding extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Updates the offline or placeholder view and attaches the database listener once. The flag is
-     * never cleared, so later calls only touch visibility.
+     * Updates the offline or placeholder view and attaches the database listener once. onStop
+     * removes it and clears the flag, so the next start attaches it again.
      */
     public final void refreshView() {
 

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -171,6 +172,23 @@ public class HomeScreenTest {
 
         RecyclerView upcoming = fragment(activity, UpcomingMatchesFragment.class).getView().findViewById(R.id.recyclerViewHomeAllMatches);
         assertEquals(2, upcoming.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void comingBackToHomeListensAgainAndShowsTheMatchesOfNow() throws Exception {
+        Start.useData(DATA);
+        ActivityController<ActivityMain> home = Robolectric.buildActivity(ActivityMain.class, new Intent(Intent.ACTION_MAIN)).setup();
+        Start.settle(3000);
+        home.pause().stop();
+        // While away, M3, the only upcoming match, starts (code 1: live).
+        Start.useData(DATA.replace("\"n\": \"0\"", "\"n\": \"1\""));
+        home.start().resume();
+        Start.settle(3000);
+
+        assertEquals("Live Matches(3)", ((TextView) home.get().findViewById(R.id.textViewLiveMatchesTitle)).getText().toString());
+        View upcoming = fragment(home.get(), UpcomingMatchesFragment.class).getView();
+        assertEquals(0, ((RecyclerView) upcoming.findViewById(R.id.recyclerViewHomeAllMatches)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, upcoming.findViewById(R.id.linearLayoutNoMatches).getVisibility());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.norsavex.livescore.player.PlayerProfileActivity;
 import com.norsavex.livescore.utils.CustomGridView;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -90,6 +91,20 @@ public class SeriesScreenTest {
         assertEquals(View.GONE, squads.shimmerView.getVisibility());
         assertEquals(0, table.rows.size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.points_table_empty).getVisibility());
+    }
+
+    @Test
+    public void aNameLookupThatMissesAnIdLeavesTheMatchesFreeToReload() throws Exception {
+        SeriesActivity activity = open(false);
+        SeriesMatchesFragment matches = fragment(activity, SeriesMatchesFragment.class);
+        matches.loading = true; // as while its request is out
+        // The fixtures answer names a team (T9) that the names service does not know.
+        matches.new ResponseListener().onResponse(new JSONObject("{\"2026-12-20\": [{\"t1f\": \"T1\", \"t2f\": \"T9\", \"sf\": \"S1\","
+                + " \"vf\": \"\", \"t\": \"1\", \"s\": \"\", \"r\": \"\", \"ft\": \"1\", \"mn\": \"1\"}]}"));
+        Start.settle(2000);
+        assertTrue(matches.teamsToLoad.contains("T9"));
+        assertFalse(matches.loaded);
+        assertFalse(matches.loading);
     }
 
     @Test
